@@ -1,0 +1,46 @@
+package io.aida.plato.activities.ticket_master;
+
+import android.annotation.TargetApi;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Window;
+
+import io.aida.plato.Settings;
+import io.aida.plato.base.ActivityCallbacks;
+import io.aida.plato.base.BaseLevelActivity;
+import io.aida.plato.utils.FontUtils;
+
+public abstract class TicketMasterBaseActivity extends BaseLevelActivity implements ActivityCallbacks {
+    private final String CLASSTAG = this.getClass().getName();
+
+    public final Typeface getRobotoRegular() {
+        Typeface typeface = FontUtils.robotoRegular(this);
+        return typeface;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        // Runs after onCreate, so subclasses have set their content view and fields first. The
+        // order is initialize, then listeners, then theme.
+        super.onPostCreate(savedInstanceState);
+        this.initialize();
+        this.setupListeners();
+        this.applyTheme();
+    }
+
+    @Override
+    @TargetApi(21)
+    public void applyTheme() {
+        // Status bar colouring needs API 21; older devices keep the default bar.
+        if (Settings.device.apiLevel() >= 21) {
+            // Draw the system bar background ourselves instead of a translucent status bar.
+            this.getWindow().addFlags(Integer.MIN_VALUE);
+            this.getWindow().clearFlags(67108864);
+            Window window = this.getWindow();
+            // The colour only takes effect with the system bar background flag set and translucent
+            // status cleared, hence the two calls above.
+            window.setStatusBarColor(this.getThemer().getStatusBarColor());
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package io.aida.plato.features;
+
+import io.aida.plato.Level;
+import io.aida.plato.util.JsonResponseCallback;
+
+/**
+ * Turns a notification list response into a Notification3 for the wrapped callback. Failures pass
+ * through with the code and body dropped.
+ */
+public final class NotificationListCallback extends JsonResponseCallback {
+
+    final Callback callback;
+
+    /**
+     * The service argument is not stored.
+     */
+    NotificationListCallback(NotificationsService notificationsService, Callback callback, Level level) {
+        super(level);
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onFailure(int i, String str) {
+        Callback callback = this.callback;
+        callback.onFailure();
+    }
+
+    @Override
+    protected void onSuccess(String str) {
+        // Parse in the background, then deliver the result to the callback.
+        f.a.a.a_2.d_2 tasks = new f.a.a.a_2.d_2();
+        tasks.a(new ParseNotificationTask(str));
+        tasks.a(new NotificationDelivery(this));
+        tasks.a().b();
+    }
+}

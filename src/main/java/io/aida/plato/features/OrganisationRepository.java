@@ -1,0 +1,127 @@
+package io.aida.plato.features;
+
+import android.content.Context;
+
+import io.aida.plato.Level;
+import io.aida.plato.models.Organisation;
+import io.aida.plato.models.User;
+import io.aida.plato.repository.OrganisationStore;
+import io.aida.plato.util.HttpRequestBuilder;
+import io.aida.plato.util.JsonResponseCallback;
+
+/**
+ * Gives the organisation of a level from the memory cache or the local store, or fetches it from
+ * the server.
+ */
+public final class OrganisationRepository {
+
+    private final OrganisationStore organisationCache;
+    private final Context context;
+    private final Level level;
+    private final UserLoader userSession;
+
+    public OrganisationRepository(Context context, Level level) {
+        this.context = context;
+        this.level = level;
+        organisationCache = new OrganisationStore(this.context, this.level);
+        userSession = new UserLoader(this.context, this.level);
+    }
+
+    public final Organisation getCurrentOrganisation() {
+        // Served from the in-memory cache when present, else loaded from the store and cached.
+        OrganisationMemoryCache organisationMemoryCache = OrganisationMemoryCache.instance.get();
+        Object organisation = organisationMemoryCache.get(
+                level.getLevelId());
+        if (organisation != null) {
+            return ((Organisation) organisation);
+        } else {
+            // A miss is filled from the store and cached under the level id.
+            Organisation organisation2 = (Organisation) organisationCache.load();
+            organisationMemoryCache.put(level.getLevelId(), organisation2);
+            return organisation2;
+        }
+    }
+
+    public final void fetchCurrentOrganisation(final Callback<Organisation> callback) {
+        String organisationUrl = level.getOrganisationUrl();
+        User user = userSession.getUser();
+        HttpRequestBuilder.create(
+                context.getApplicationContext(), level, user)
+                .load(organisationUrl)
+                .b()
+                .a()
+                .b(new JsonResponseCallback(level) {
+                    @Override
+                    protected void onFailure(int i, String str) {
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    protected void onSuccess(final String str) {
+                        f.a.a.a_2.d_2 platoTasks = new f.a.a.a_2.d_2();
+                        platoTasks.a(new f.a.a.a_2.c_2<Organisation>() {
+                            @Override
+                            public final Organisation a() {
+                                // Goes through readOrganisation, so the fetched organisation
+                                // passes through the store transaction.
+                                return readOrganisation(str);
+                            }
+                        });
+                        platoTasks.a(new f.a.a.a_2.e_2<Organisation>() {
+                            @Override
+                            public void a(Organisation asyncResult) {
+                                // Cached under the organisation's own id, not the level id that
+                                // getCurrentOrganisation reads. The two meet only when those ids
+                                // are equal.
+                                OrganisationMemoryCache.instance.get().put(asyncResult.getId(), asyncResult);
+                                callback.onSuccess(asyncResult);
+                            }
+                        });
+                        platoTasks.a().b();
+                    }
+                });
+    }
+
+    /**
+     * code is appended to the path as it is, without encoding.
+     */
+    public final void fetchSubOrganisation(String code, Callback<Organisation> callback) {
+        String createUpdateUrl = level.createUpdateUrl("sub_organisations/" + code);
+        User user = userSession.getUser();
+        HttpRequestBuilder.create(
+                context.getApplicationContext(), level, user)
+                .load(createUpdateUrl)
+                .b()
+                .a()
+                .b(new OrganisationCallback(this, callback, level));
+    }
+
+    /**
+     * Checks the persistent store only, not the memory cache.
+     */
+    public final boolean isCached() {
+        return organisationCache.exists();
+    }
+
+    /**
+     * Feeds the organisation's string form back through readOrganisation; the result is discarded.
+     */
+    public final void refreshOrganisation(Organisation organisation) {
+        readOrganisation(organisation.toString());
+    }
+
+    /**
+     * Commits only if find returns without throwing. The finally ends the transaction either way,
+     * so an exception leaves it uncommitted.
+     */
+    private final Organisation readOrganisation(String fetchedJsonObject) {
+        try {
+            organisationCache.beginTransaction();
+            Organisation organisation = (Organisation) organisationCache.find(fetchedJsonObject);
+            organisationCache.setTransactionSuccessful();
+            return organisation;
+        } finally {
+            organisationCache.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package io.aida.plato.features;
+
+import android.content.Context;
+
+import io.aida.plato.Level;
+import io.aida.plato.LevelLabels;
+import io.aida.plato.Settings;
+import io.aida.plato.features.requests.DataLoader;
+import io.aida.plato.models.DeletedPost;
+import io.aida.plato.models.Posts;
+import io.aida.plato.models.TimelineItem;
+import io.aida.plato.models.User;
+import io.aida.plato.repository.DeletedPostRepository;
+import io.aida.plato.repository.PostRepository;
+import io.aida.plato.feature.repository.LevelRepository;
+import io.aida.plato.util.HttpRequestBuilder;
+import io.aida.plato.util.JsonResponseCallback;
+import io.aida.plato.util.StringUtils;
+import io.aida.plato.util.json.JsonParser;
+
+import java.io.File;
+
+/**
+ * Loads posts from the "posts" path and caches them in a PostRepository for this feature and
+ * level. It also creates, edits and hides posts.
+ */
+public final class PostFeature extends DataLoader<Posts> {
+
+    public PostFeature(Context context, String featureId, Level level) {
+        super(context, featureId, level, new PostRepository(context, featureId, level));
+    }
+
+    @Override
+    protected String getPath() {
+        return "posts";
+    }
+
+    /**
+     * Reports failure through the callback without sending anything when no user is signed in. It
+     * also does so when the post has no existing image file, no non-blank text and no video URL.
+     */
+    public final void createPost(String title, String text, File image, String videoUrl, String category, final boolean postToFacebook, String identity, final Callback<TimelineItem> callback) {
+        User user = this.getUserSession().getUser();
+        boolean hasVideo = !StringUtils.isBlank(videoUrl);
+        boolean hasImage = image != null && image.exists();
+        boolean isEmptyText = false;
+        if (text != null) {
+            // checks whether the text is empty once control characters and spaces are trimmed
+            int end = text.length() - 1;
+            int start = 0;
+            boolean startedTrimming = false;
+            while (start <= end) {
+                // A character counts as blank when it is at or below a space, the same rule as
+                // String.trim. For "\t hi \n", start stops at 2 and end at 3, leaving "hi".
+                boolean match = text.charAt(!startedTrimming ? start : end) <= ' ';
+                if (!startedTrimming) {
+                    if (!match) {
+                        startedTrimming = true;
+                    } else {
+                        start++;
+                    }
+                } else {
+                    if (!match) {
+                        break;
+                    }
+                    end--;
+                }
+            }
+            // All-blank text ends the loop with start = end + 1, so the subsequence is empty. For
+            // "   ", start = 3 and end = 2, giving subSequence(3, 3).
+            isEmptyText = text.subSequence(start, end + 1).toString().length() == 0;
+        } else {
+            isEmptyText = true;
+        }
+        if (user == null || (!hasImage && isEmptyText && !hasVideo)) {
+            callback.onFailure();
+        } else {
+            f.k.b.t.q_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+                    .c(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts"));
+            // The flag is sent as the string "true" or "false".
+            request.c("post_to_fb", String.valueOf(postToFacebook));
+            // A null text passes the check above when an image or video is present. It then throws
+            // here, before the request is sent.
+            if (text == null) {
+                throw new NullPointerException();
+            }
+            request.c("text", text.trim());
+            request.c("video_url", videoUrl);
+            // Text and title are sent trimmed. A null title is passed on as null.
+            request.c("title", title != null ? title.trim() : null);
+            // This cast throws ClassCastException if the builder returns any other type.
+            f.k.b.t.h_2 multipartRequest = (f.k.b.t.h_2) request;
+            // Category is added only when it is not blank. Identity is added whenever it is
+            // non-null, even if it is empty.
+            if (StringUtils.isNotBlank(category)) {
+                multipartRequest.c("category", category);
+            }
+            if(identity != null) {
+                multipartRequest.c("identity", identity);
+            }
+            // The image is attached whenever a File is given. The part is always labelled
+            // image/png.
+            if (image != null) {
+                multipartRequest.a("image", "image/png", image);
+            }
+            multipartRequest
+                    .b()
+                    .a()
+                    .b(new JsonResponseCallback(this.getLevel()) {
+                        @Override
+                        protected void onError(int statusCode, String message) {
+                            callback.onFailure();
+                        }
+
+                        @Override
+                        protected void onSuccess(String response) {
+                            // The caller is notified before the base level's labels are saved. An
+                            // exception thrown from onSuccess skips that save.
+                            callback.onSuccess(new TimelineItem(JsonParser.instance.parse(response)));
+                            LevelLabels.instance.saveLevel(PostFeature.this.getContext(), Settings.config.getBaseLevel());
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Fails when no user is signed in. It also fails when the stored post has no image URL and the
+     * new text is blank. A post with an image may have its text emptied.
+     */
+    public final void updatePost(String text, final TimelineItem postObj, final Callback<TimelineItem> callback) {
+        User user = this.getUserSession().getUser();
+        boolean isEmptyText = false;
+        if (text != null) {
+            // checks whether the text is empty once control characters and spaces are trimmed
+            int end = text.length() - 1;
+            int start = 0;
+            boolean startedTrimming = false;
+            while (start <= end) {
+                boolean match = text.charAt(!startedTrimming ? start : end) <= ' ';
+                if (!startedTrimming) {
+                    if (!match) {
+                        startedTrimming = true;
+                    } else {
+                        start++;
+                    }
+                } else {
+                    if (!match) {
+                        break;
+                    }
+                    end--;
+                }
+            }
+            isEmptyText = text.subSequence(start, end + 1).toString().length() == 0;
+        } else {
+            isEmptyText = true;
+        }
+
+        if (user == null || (StringUtils.isBlank(postObj.getImageUrl()) && isEmptyText)) {
+            callback.onFailure();
+        } else {
+            f.k.b.t.q_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+                    .e(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
+            // A null text gets this far only when the post has an image URL, and then throws
+            // before sending.
+            if (text == null) {
+                throw new NullPointerException();
+            }
+            request.c("text", text.trim());
+            ((f.k.b.t.h_2) request)
+                    .b()
+                    .a()
+                    .b(new JsonResponseCallback(this.getLevel()) {
+                        @Override
+                        protected void onError(int statusCode, String message) {
+                            callback.onFailure();
+                        }
+
+                        @Override
+                        protected void onSuccess(String response) {
+                            callback.onSuccess(new TimelineItem(JsonParser.instance.parse(response)));
+                        }
+                    });
+        }
+    }
+
+    /**
+     * On success, records the post id in the locally stored deleted-post list before notifying the
+     * caller. On error, that list is left unchanged.
+     */
+    public final void hidePost(final TimelineItem post, final Callback<TimelineItem> callback) {
+        User user = this.getUserSession().getUser();
+        if(user == null) {
+            callback.onFailure();
+            return;
+        }
+        HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).a(
+                getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + post.getId()))
+                .b()
+                .a()
+                .b(new JsonResponseCallback(this.getLevel()) {
+
+                    @Override
+                    protected void onError(int statusCode, String message) {
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    protected void onSuccess(String response) {
+                        Context context = PostFeature.this.getContext();
+                        String featureId = PostFeature.this.getFeatureId();
+                        if (featureId == null) {
+                            throw new NullPointerException();
+                        }
+                        Level level = PostFeature.this.getLevel();
+                        LevelRepository<DeletedPost> repository = new DeletedPostRepository(context, featureId, level);
+                        // The whole stored list is loaded, extended by one id, and written back as
+                        // JSON in full.
+                        DeletedPost strings = repository.load();
+                        strings.add(post.getId());
+                        repository.save(strings.toJson().toString());
+                        callback.onSuccess(post);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,35 @@
+package io.aida.plato.repository;
+
+import android.content.Context;
+
+import io.aida.plato.Level;
+import io.aida.plato.feature.repository.FeatureLevelRepository;
+import io.aida.plato.util.json.JsonParser;
+import io.aida.plato.models.Blog2;
+
+/**
+ * Blogs for one feature at a level. Only the base name "blogs" is given here;
+ * FeatureLevelRepository builds the table from it.
+ */
+public class BlogRepository extends FeatureLevelRepository<Blog2> {
+
+    public BlogRepository(Context context, String featureId, Level level){
+        super(context, featureId, level);
+    }
+
+    @Override
+    protected String getFeatureTableName() {
+        return "blogs";
+    }
+
+    @Override
+    public Blog2 parse(String jsonString) {
+        return new Blog2(JsonParser.INSTANCE.parseJson(jsonString));
+    }
+
+    @Override
+    protected Blog2 createDefault() {
+        return new Blog2();
+    }
+
+}

@@ -1,0 +1,47 @@
+package io.aida.plato.repository;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import io.aida.plato.Level;
+import io.aida.plato.feature.repository.FeatureLevelRepository;
+import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.models.SessionQuestion2;
+
+/**
+ * Keeps SessionQuestion2 records in "session_questions". Each instance is bound to one itemId,
+ * which is fixed at construction.
+ */
+public final class SessionQuestionRepository extends FeatureLevelRepository<SessionQuestion2> {
+    private final String itemId;
+
+    @Override
+    public SessionQuestion2 parse(String json) {
+        return new SessionQuestion2(JsonParser.INSTANCE.parse(json));
+    }
+
+    @Override
+    protected SessionQuestion2 createDefault() {
+        return new SessionQuestion2();
+    }
+
+    /**
+     * The base values are put first, then item_id, so every row written by this instance carries
+     * its item.
+     */
+    @Override
+    protected void putValues(ContentValues values) {
+        super.putValues(values);
+        values.put("item_id", itemId);
+    }
+
+    @Override
+    protected String getFeatureTableName() {
+        return "session_questions";
+    }
+
+    public SessionQuestionRepository(Context context, String featureId, String itemId, Level level) {
+        super(context, featureId, level);
+        this.itemId = itemId;
+    }
+}
