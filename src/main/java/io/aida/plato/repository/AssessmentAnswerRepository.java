@@ -3,7 +3,7 @@ package io.aida.plato.repository;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.AssessmentAnswer;
 import io.aida.plato.feature.repository.UserLevelFeatureRepository;
 
@@ -22,6 +22,6 @@ public final class AssessmentAnswerRepository extends UserLevelFeatureRepository
     }
 
     public AssessmentAnswer parse(String json) {
-        return new AssessmentAnswer(JsonParser.INSTANCE.parseItem(json));
+        return new AssessmentAnswer(JsonParser.INSTANCE.parse(json));
     }
 }

@@ -26,7 +26,7 @@ public final class AssessmentQuestionsRepository extends FeatureLevelRepository<
     protected String getWhereClause() {
         // Four placeholders whose order must match getWhereArgs: level id, feature id, assessment
         // id, then user id.
-        return String.format("%s=? and %s=? and %s=? and %s=?", getLevel().getLevelIdColumn(), "feature_id", "assessment_id", "user_id");
+        return String.format("%s=? and %s=? and %s=? and %s=?", getLevel().getPrimaryColumn(), "feature_id", "assessment_id", "user_id");
     }
 
     @Override

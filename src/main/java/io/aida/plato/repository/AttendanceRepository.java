@@ -24,6 +24,6 @@ public final class AttendanceRepository extends UserLevelFeatureRepository<Atten
 
     @Override
     protected Attendance parse(String json) {
-        return new Attendance(JsonParser.INSTANCE.parseObject(json));
+        return new Attendance(JsonParser.INSTANCE.parse(json));
     }
 }

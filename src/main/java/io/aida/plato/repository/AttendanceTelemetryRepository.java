@@ -24,6 +24,6 @@ public final class AttendanceTelemetryRepository extends UserLevelFeatureReposit
 
     @Override
     protected AttendanceTelemetry parse(String json) {
-        return new AttendanceTelemetry(JsonParser.INSTANCE.parseObject(json));
+        return new AttendanceTelemetry(JsonParser.INSTANCE.parse(json));
     }
 }

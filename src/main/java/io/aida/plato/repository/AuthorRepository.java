@@ -5,15 +5,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import io.aida.plato.models.Author;
 import io.aida.plato.models.AuthorOrganisations;
 import io.aida.plato.feature.repository.DatabaseRepository;
 import io.aida.plato.util.json.JsonParser;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * One organisations JSON array per author id in author_organisations, with no level or feature
- * scoping.
+ * Two stores keyed by author id, with no level or feature scoping: one organisations JSON array per
+ * author in author_organisations, and each author's raw JSON in "authors".
  */
 public final class AuthorRepository extends DatabaseRepository {
     public AuthorRepository(Context context) {
@@ -24,7 +26,7 @@ public final class AuthorRepository extends DatabaseRepository {
      * True when any row has this author id. The cursor is closed before the result is returned.
      */
     private final boolean hasAuthor(String authorId) {
-        String sql = "Select * from " + tableName + " where " + authorIdColumn + "=?";
+        String sql = "Select * from " + authorOrganisationsTableName + " where " + authorIdColumn + "=?";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{authorId});
         boolean has = cursor.getCount() > 0;
         cursor.close();
@@ -38,7 +40,7 @@ public final class AuthorRepository extends DatabaseRepository {
     public final AuthorOrganisations getAuthor(String authorId) {
         String whereClause = String.format("%s=?", authorIdColumn);
         String[] whereArgs = new String[]{authorId};
-        Cursor cursor = getDatabase().query(tableName, columns, whereClause, whereArgs, null, null, null);
+        Cursor cursor = getDatabase().query(authorOrganisationsTableName, columns, whereClause, whereArgs, null, null, null);
 
         // The finally block closes the cursor on every path: the duplicate throw and both returns.
         try {
@@ -73,11 +75,11 @@ public final class AuthorRepository extends DatabaseRepository {
             if (hasAuthor(authorId)) {
                 Log.d("AuthorsRepository", "Updating Author Organisations: " + authorId);
                 String whereClause = authorIdColumn + "=?";
-                getDatabase().update(tableName, values, whereClause, new String[]{authorId});
+                getDatabase().update(authorOrganisationsTableName, values, whereClause, new String[]{authorId});
                 Log.d("AuthorsRepository", "Updated Author Organsiations: " + authorId);
             } else {
                 Log.d("AuthorsRepository", "Creating Author : " + authorId);
-                getDatabase().insert(tableName, null, values);
+                getDatabase().insert(authorOrganisationsTableName, null, values);
                 Log.d("AuthorsRepository", "Created Author : " + authorId);
             }
             return organisations;
@@ -87,7 +89,8 @@ public final class AuthorRepository extends DatabaseRepository {
         }
     }
 
-    private static String tableName = "author_organisations";
+    private static String authorOrganisationsTableName = "author_organisations";
+    private static String authorsTableName = "authors";
     private static String idColumn = "id";
     private static String authorIdColumn = "author_id";
     private static String valueColumn = "value";
@@ -95,4 +98,74 @@ public final class AuthorRepository extends DatabaseRepository {
      * Order matters: getAuthor reads the JSON at index 2, which must stay valueColumn.
      */
     private static final String[] columns = new String[]{idColumn, authorIdColumn, valueColumn};
+
+    private boolean exists(String authorId) {
+        String query = "Select * from " + authorsTableName + " where " + authorIdColumn + "=?";
+        Cursor cursor = getDatabase().rawQuery(query, new String[]{authorId});
+        boolean exists = (cursor.getCount() > 0);
+        cursor.close();
+        return exists;
+    }
+
+    /**
+     * The JSON is parsed before any write, so malformed input fails without touching the table.
+     * The stored value is the input string exactly as given, not re-serialised. Every failure is
+     * logged and rethrown unchecked.
+     */
+    public Author save(String userJson) {
+        try {
+            Author author = new Author(new JSONObject(userJson));
+            ContentValues values = new ContentValues();
+            String authorId = author.getId();
+            values.put(authorIdColumn, authorId);
+            values.put(valueColumn, userJson);
+            if (exists(authorId)) {
+                Log.d("AuthorsRepository", "Updating Author : " + authorId);
+                getDatabase().update(authorsTableName, values, authorIdColumn + "=?", new String[]{authorId});
+                Log.d("AuthorsRepository", "Updated Author : " + authorId);
+            } else {
+                Log.d("AuthorsRepository", "Creating Author : " + authorId);
+                getDatabase().insert(authorsTableName, null, values);
+                Log.d("AuthorsRepository", "Created Author : " + authorId);
+            }
+            return author;
+        } catch (Exception ex) {
+            Log.e("AuthorsRepository", "Error When Creating/Updating Authors" + userJson, ex);
+            throw new RuntimeException(ex);
+        }
+    }
+
+    /**
+     * Throws both when no row matches and when more than one does, so callers may only ask for ids
+     * that have already been saved.
+     */
+    public Author find(String authorId) {
+        String whereClause = String.format("%s=?", authorIdColumn);
+        String[] whereArgs = {
+                authorId
+        };
+        Cursor cursor = getDatabase().query(authorsTableName, columns, whereClause, whereArgs, null, null, null);
+        try {
+            if (cursor.getCount() > 1) {
+                throw new RuntimeException("More than one Author With the same id found");
+            }
+            if (cursor.getCount() == 1) {
+                cursor.moveToFirst();
+                // Index 2 is valueColumn, following the order of the columns array.
+                String json = cursor.getString(2);
+                JSONObject jsonObject = JsonParser.INSTANCE.parse(json);
+                return new Author(jsonObject);
+            } else {
+                throw new RuntimeException("Asking for unsaved author, Preferences and DB went out of Sync");
+            }
+
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
 }

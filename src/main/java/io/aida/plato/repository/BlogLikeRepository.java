@@ -24,6 +24,6 @@ public final class BlogLikeRepository extends UserLevelFeatureRepository<BlogLik
 
     @Override
     public BlogLike parse(String json) {
-        return new BlogLike(JsonParser.INSTANCE.parseObject(json));
+        return new BlogLike(JsonParser.INSTANCE.parse(json));
     }
 }

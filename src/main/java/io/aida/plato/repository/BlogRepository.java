@@ -24,7 +24,7 @@ public class BlogRepository extends FeatureLevelRepository<Blog2> {
 
     @Override
     public Blog2 parse(String jsonString) {
-        return new Blog2(JsonParser.INSTANCE.parseJson(jsonString));
+        return new Blog2(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

@@ -24,6 +24,6 @@ public final class BlogViewRepository extends UserLevelFeatureRepository<BlogSum
 
     @Override
     public BlogSummary parse(String json) {
-        return new BlogSummary(JsonParser.INSTANCE.parseObject(json));
+        return new BlogSummary(JsonParser.INSTANCE.parse(json));
     }
 }

@@ -23,7 +23,7 @@ public class ChallengeRepository extends FeatureLevelRepository<Challenge> {
 
     @Override
     public Challenge parse(String jsonString) {
-        return new Challenge(JsonParser.INSTANCE.parseJson(jsonString));
+        return new Challenge(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

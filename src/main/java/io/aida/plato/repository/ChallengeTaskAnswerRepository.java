@@ -24,6 +24,6 @@ public final class ChallengeTaskAnswerRepository extends UserLevelFeatureReposit
 
     @Override
     public ChallengeTaskAnswer parse(String json) {
-        return new ChallengeTaskAnswer(JsonParser.INSTANCE.parseObject(json));
+        return new ChallengeTaskAnswer(JsonParser.INSTANCE.parse(json));
     }
 }

@@ -24,6 +24,6 @@ public final class CommentDownvoteRepository extends UserLevelFeatureRepository<
 
     @Override
     public CommentDownvote parse(String json) {
-        return new CommentDownvote(JsonParser.INSTANCE.parseObject(json));
+        return new CommentDownvote(JsonParser.INSTANCE.parse(json));
     }
 }

@@ -24,6 +24,6 @@ public final class CommentUpvoteRepository extends UserLevelFeatureRepository<Co
 
     @Override
     public CommentUpvote parse(String json) {
-        return new CommentUpvote(JsonParser.INSTANCE.parseObject(json));
+        return new CommentUpvote(JsonParser.INSTANCE.parse(json));
     }
 }

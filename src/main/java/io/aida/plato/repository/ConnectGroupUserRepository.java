@@ -56,7 +56,7 @@ public class ConnectGroupUserRepository extends FeatureLevelRepository<ConnectGr
 
     @Override
     public ConnectGroupUser parse(String jsonString) {
-        return new ConnectGroupUser(JsonParser.INSTANCE.parseJson(jsonString));
+        return new ConnectGroupUser(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

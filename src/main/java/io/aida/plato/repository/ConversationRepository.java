@@ -66,7 +66,7 @@ public class ConversationRepository extends DatabaseRepository {
                 // Indexes follow getColumns: 2 is "value" and 5 is "unread". Reordering getColumns
                 // breaks both find and findAllForUser.
                 String json = cursor.getString(2);
-                JSONObject jsonObject = JsonParser.INSTANCE.parseObject(json);
+                JSONObject jsonObject = JsonParser.INSTANCE.parse(json);
                 Conversation conversation = new Conversation(jsonObject);
                 // The unread count comes from its own column, not from the JSON.
                 conversation.setUnread(cursor.getInt(5));
@@ -109,7 +109,7 @@ public class ConversationRepository extends DatabaseRepository {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         String json = cursor.getString(2);
-                        JSONObject jsonObject = JsonParser.INSTANCE.parseObject(json);
+                        JSONObject jsonObject = JsonParser.INSTANCE.parse(json);
                         Conversation conversation = new Conversation(jsonObject);
                         conversation.setUnread(cursor.getInt(5));
                         // Only conversations with more than one participant are returned. The

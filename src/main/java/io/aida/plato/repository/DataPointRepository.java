@@ -24,7 +24,7 @@ public class DataPointRepository extends DirtyUserRepository<DataPoint> {
     @Override
     public DataPoint parse(String jsonString) {
         // The stored value must be a single JSON object.
-        return new DataPoint(JsonParser.INSTANCE.parseObject(jsonString));
+        return new DataPoint(JsonParser.INSTANCE.parse(jsonString));
     }
 
 }

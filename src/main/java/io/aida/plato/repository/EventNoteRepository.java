@@ -25,7 +25,7 @@ public class EventNoteRepository extends LevelKeyedRepository<EventNote, EventNo
 
     @Override
     public EventNoteList parse(String jsonString) {
-        return new EventNoteList(JsonParser.INSTANCE.parseJson(jsonString));
+        return new EventNoteList(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

@@ -3,7 +3,7 @@ package io.aida.plato.repository;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.JobState;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 
@@ -17,7 +17,7 @@ public final class JobStateRepository2 extends FeatureLevelRepository<JobState> 
     }
 
     public JobState parse(String json) {
-        return new JobState(JsonParser.INSTANCE.parseObject(json));
+        return new JobState(JsonParser.INSTANCE.parse(json));
     }
 
     /**

@@ -23,7 +23,7 @@ public class MyContactRepository extends UserLevelFeatureRepository<MyContact> {
 
     @Override
     public MyContact parse(String jsonString) {
-        return new MyContact(JsonParser.INSTANCE.parseObject(jsonString));
+        return new MyContact(JsonParser.INSTANCE.parse(jsonString));
     }
 
 }

@@ -27,7 +27,7 @@ public class OfflineContactRepository extends LevelKeyedRepository<OfflineContac
 
     @Override
     public OfflineContactList parse(String jsonString) {
-        return new OfflineContactList(JsonParser.INSTANCE.parseJson(jsonString));
+        return new OfflineContactList(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class OrganisationRepository extends LevelRepository<Organisation> {
 
     @Override
     public Organisation parse(String jsonString) {
-        return new Organisation(JsonParser.INSTANCE.parseObject(jsonString));
+        return new Organisation(JsonParser.INSTANCE.parse(jsonString));
     }
 
     /**

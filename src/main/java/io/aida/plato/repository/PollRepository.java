@@ -23,7 +23,7 @@ public class PollRepository extends FeatureLevelRepository<Poll2> {
 
     @Override
     public Poll2 parse(String jsonString) {
-        return new Poll2(JsonParser.INSTANCE.parseJson(jsonString));
+        return new Poll2(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PostRepository extends FeatureLevelRepository<Post2> {
 
     @Override
     public Post2 parse(String jsonString) {
-        return new Post2(JsonParser.INSTANCE.parseJson(jsonString));
+        return new Post2(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

@@ -3,7 +3,7 @@ package io.aida.plato.repository;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.PresentationCompletion;
 import io.aida.plato.feature.repository.UserLevelFeatureRepository;
 
@@ -21,7 +21,7 @@ public final class PresentationCompletionRepository extends UserLevelFeatureRepo
     public PresentationCompletion parse(String json) {
         // Parse failures propagate to the caller, because DirtyUserRepository has no default
         // fallback.
-        return new PresentationCompletion(JsonParser.INSTANCE.parseItem(json));
+        return new PresentationCompletion(JsonParser.INSTANCE.parse(json));
     }
 
     protected String getTableName() {

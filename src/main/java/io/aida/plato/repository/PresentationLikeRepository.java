@@ -3,7 +3,7 @@ package io.aida.plato.repository;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.BlogLike;
 import io.aida.plato.feature.repository.UserLevelFeatureRepository;
 
@@ -19,7 +19,7 @@ public final class PresentationLikeRepository extends UserLevelFeatureRepository
 
     @Override
     public BlogLike parse(String json) {
-        return new BlogLike(JsonParser.INSTANCE.parseItem(json));
+        return new BlogLike(JsonParser.INSTANCE.parse(json));
     }
 
     protected String getTableName() {

@@ -24,6 +24,6 @@ public final class PresentationScheduleRepository extends UserLevelFeatureReposi
 
     @Override
     public PresentationSchedule parse(String json) {
-        return new PresentationSchedule(JsonParser.INSTANCE.parseObject(json));
+        return new PresentationSchedule(JsonParser.INSTANCE.parse(json));
     }
 }

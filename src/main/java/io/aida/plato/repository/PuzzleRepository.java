@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.Puzzle;
 
 /**

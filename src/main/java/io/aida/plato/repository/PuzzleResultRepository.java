@@ -24,6 +24,6 @@ public final class PuzzleResultRepository extends UserLevelFeatureRepository<Puz
 
     @Override
     public PuzzleResult parse(String json) {
-        return new PuzzleResult(JsonParser.INSTANCE.parseObject(json));
+        return new PuzzleResult(JsonParser.INSTANCE.parse(json));
     }
 }

@@ -20,7 +20,7 @@ public final class RouteRepository extends FeatureLevelRepository<Route> {
 
     @Override
     public Route parse(String json) {
-        return new Route(JsonParser.INSTANCE.parseObject(json));
+        return new Route(JsonParser.INSTANCE.parse(json));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SessionNoteRepository extends LevelKeyedRepository<EventNote,
     }
 
     @Override
-    protected EventNoteList createEmpty() {
+    protected EventNoteList createDefault() {
         return new EventNoteList();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.SessionQuestion2;
 
 /**
@@ -33,6 +33,19 @@ public final class SessionQuestionRepository extends FeatureLevelRepository<Sess
     protected void putValues(ContentValues values) {
         super.putValues(values);
         values.put("item_id", itemId);
+    }
+
+    /**
+     * item_id is part of the key, so each item keeps its own row.
+     */
+    @Override
+    protected String getWhereClause() {
+        return String.format("%s=? and %s=? and %s=?", getLevel().getPrimaryColumn(), "feature_id", "item_id");
+    }
+
+    @Override
+    protected String[] getWhereArgs() {
+        return new String[]{getLevel().getLevelId(), getFeatureId(), itemId};
     }
 
     @Override

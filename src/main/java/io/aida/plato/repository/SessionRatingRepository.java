@@ -24,6 +24,6 @@ public final class SessionRatingRepository extends UserLevelFeatureRepository<Se
 
     @Override
     public SessionRating parse(String json) {
-        return new SessionRating(JsonParser.INSTANCE.parseObject(json));
+        return new SessionRating(JsonParser.INSTANCE.parse(json));
     }
 }

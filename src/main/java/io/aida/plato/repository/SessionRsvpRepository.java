@@ -24,7 +24,7 @@ public final class SessionRsvpRepository extends UserLevelFeatureRepository<Rsvp
 
     @Override
     public Rsvp parse(String json) {
-        return new Rsvp(JsonParser.INSTANCE.parseObject(json));
+        return new Rsvp(JsonParser.INSTANCE.parse(json));
     }
 
 }

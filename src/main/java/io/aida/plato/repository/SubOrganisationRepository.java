@@ -25,7 +25,7 @@ public class SubOrganisationRepository extends LevelKeyedRepository<Organisation
 
     @Override
     public AuthorOrganisations parse(String jsonString) {
-        return new AuthorOrganisations(JsonParser.INSTANCE.parseJson(jsonString));
+        return new AuthorOrganisations(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override

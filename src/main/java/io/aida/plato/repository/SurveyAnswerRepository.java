@@ -24,7 +24,7 @@ public class SurveyAnswerRepository extends UserLevelFeatureRepository<Survey2> 
 
     @Override
     public Survey2 parse(String jsonString) {
-        return new Survey2(JsonParser.INSTANCE.parseObject(jsonString));
+        return new Survey2(JsonParser.INSTANCE.parse(jsonString));
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.LevelKeyedRepository;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.GalleryItem;
 import io.aida.plato.models.GalleryItemView;
 
@@ -16,7 +16,7 @@ public final class UserGalleryItemViewRepository extends LevelKeyedRepository<Ga
     }
 
     @Override
-    public GalleryItemView fromJson(String json) {
+    public GalleryItemView parse(String json) {
         return new GalleryItemView(JsonParser.INSTANCE.parse(json));
     }
 
@@ -24,7 +24,7 @@ public final class UserGalleryItemViewRepository extends LevelKeyedRepository<Ga
      * A blank GalleryItemView is the fallback value.
      */
     @Override
-    protected GalleryItemView newEmpty() {
+    protected GalleryItemView createDefault() {
         return new GalleryItemView();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.LevelKeyedRepository;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.JobLog;
 import io.aida.plato.models.JobSummary;
 
@@ -23,12 +23,12 @@ public final class UserJobLogRepository extends LevelKeyedRepository<JobSummary,
      * Uses the strict parse, not parseLenient.
      */
     @Override
-    public JobLog fromJson(String json) {
+    public JobLog parse(String json) {
         return new JobLog(JsonParser.INSTANCE.parse(json));
     }
 
     @Override
-    protected JobLog newEmpty() {
+    protected JobLog createDefault() {
         return new JobLog();
     }
 

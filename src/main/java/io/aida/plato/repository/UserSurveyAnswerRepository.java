@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.LevelKeyedRepository;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.Survey2;
 import io.aida.plato.models.SurveyAnswer;
 
@@ -23,12 +23,12 @@ public final class UserSurveyAnswerRepository extends LevelKeyedRepository<Surve
      * Uses the strict parse, not parseLenient.
      */
     @Override
-    public SurveyAnswer fromJson(String json) {
+    public SurveyAnswer parse(String json) {
         return new SurveyAnswer(JsonParser.INSTANCE.parse(json));
     }
 
     @Override
-    protected SurveyAnswer newEmpty() {
+    protected SurveyAnswer createDefault() {
         return new SurveyAnswer();
     }
 

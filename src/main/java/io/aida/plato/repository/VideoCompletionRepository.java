@@ -75,7 +75,7 @@ public class VideoCompletionRepository extends UserLevelFeatureRepository<VideoC
 
     @Override
     protected VideoCompletion parse(String jsonString) {
-        return new VideoCompletion(JsonParser.INSTANCE.parseObject(jsonString));
+        return new VideoCompletion(JsonParser.INSTANCE.parse(jsonString));
     }
 
     @Override

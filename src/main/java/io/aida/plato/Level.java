@@ -1,0 +1,64 @@
+package io.aida.plato;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An organisation level of the app: its id keys every stored row (in the organisation_id column)
+ * and scopes the server URLs. Travels between screens as the "level" extra.
+ */
+public final class Level implements Parcelable {
+
+    private final String slug;
+    private final String domainId;
+    private final String organisationId;
+
+    private Level(String slug, String domainId, String organisationId) {
+        this.slug = slug;
+        this.domainId = domainId;
+        this.organisationId = organisationId;
+    }
+
+    public static Level forOrganisation(String slug, String domainId, String organisationId) {
+        return new Level(slug, domainId, organisationId);
+    }
+
+    public String getLevelId() {
+        return organisationId;
+    }
+
+    public String getPrimaryColumn() {
+        return "organisation_id";
+    }
+
+    /**
+     * Every level of this kind shares the tables, told apart by the primary column.
+     */
+    public String getTable(String name) {
+        return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(slug);
+        out.writeString(domainId);
+        out.writeString(organisationId);
+    }
+
+    public static final Creator<Level> CREATOR = new Creator<Level>() {
+        @Override
+        public Level createFromParcel(Parcel in) {
+            return new Level(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public Level[] newArray(int size) {
+            return new Level[size];
+        }
+    };
+}

@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * A user's answer in an assessment.
+ */
+public class AssessmentAnswer extends Item {
+
+    public AssessmentAnswer(JSONObject json) {
+        super(json);
+    }
+}

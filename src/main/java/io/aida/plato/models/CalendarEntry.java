@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * One entry of an event calendar.
+ */
+public class CalendarEntry extends Item {
+
+    public CalendarEntry(JSONObject json) {
+        super(json);
+    }
+}

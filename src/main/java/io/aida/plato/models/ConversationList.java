@@ -1,0 +1,7 @@
+package io.aida.plato.models;
+
+/**
+ * The user's conversations.
+ */
+public class ConversationList extends PlatoArrayList<Conversation> {
+}

@@ -1,0 +1,17 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * The entries of an event calendar.
+ */
+public class EventCalendar extends PlatoArrayList<CalendarEntry> {
+
+    public EventCalendar() {
+        super("events");
+    }
+
+    public EventCalendar(JSONObject json) {
+        super("events", json, CalendarEntry::new);
+    }
+}

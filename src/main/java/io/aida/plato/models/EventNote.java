@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * One note the user took.
+ */
+public class EventNote extends Item {
+
+    public EventNote(JSONObject json) {
+        super(json);
+    }
+}

@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * One notification.
+ */
+public class Notification extends Item {
+
+    public Notification(JSONObject json) {
+        super(json);
+    }
+}

@@ -1,0 +1,7 @@
+package io.aida.plato.models;
+
+/**
+ * The ids of the questions drawn for a user in an assessment, in order.
+ */
+public class Question2 extends PlatoArrayList<String> {
+}

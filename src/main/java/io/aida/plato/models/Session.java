@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * One agenda session.
+ */
+public class Session extends Item {
+
+    public Session(JSONObject json) {
+        super(json);
+    }
+}

@@ -1,0 +1,13 @@
+package io.aida.plato.models;
+
+import org.json.JSONObject;
+
+/**
+ * A user's RSVP to an event.
+ */
+public class UserEventRsvp extends Item {
+
+    public UserEventRsvp(JSONObject json) {
+        super(json);
+    }
+}
