@@ -38,6 +38,39 @@ public final class Level implements Parcelable {
         return name;
     }
 
+    /** The same id as getLevelId. */
+    public String getId() {
+        return organisationId;
+    }
+
+    /** The organisation's own document on the server. */
+    public String getOrganisationUrl() {
+        return root() + ".json";
+    }
+
+    /** A path under this level's organisation on the server. */
+    public String createUpdateUrl(String path) {
+        return root() + "/" + relative(path);
+    }
+
+    /** A path under one feature of this level's organisation. */
+    public String createUpdateUrl(String featureId, String path) {
+        return createUpdateUrl("features/" + featureId + "/" + relative(path));
+    }
+
+    /** The plain feature URL, to which callers append their own paths and queries. */
+    public String getRawUrl(String featureId, String path) {
+        return createUpdateUrl(featureId, path);
+    }
+
+    private String root() {
+        return Settings.config.getServerUrl() + "/organisations/" + organisationId;
+    }
+
+    private static String relative(String path) {
+        return path.startsWith("/") ? path.substring(1) : path;
+    }
+
     @Override
     public int describeContents() {
         return 0;

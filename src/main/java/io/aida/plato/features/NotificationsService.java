@@ -9,6 +9,10 @@ import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
 import io.aida.plato.util.StringUtils;
 
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+
 import java.io.File;
 
 /**
@@ -37,16 +41,16 @@ public final class NotificationsService {
             callback.onFailure();
             return;
         }
-        f.k.b.t.r_2 requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
-                .loadWithQuery(this.level.createUpdateUrl("notifications"));
+        RequestBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+                .load(this.level.createUpdateUrl("notifications"));
         if (show == null) {
             throw new NullPointerException();
         }
         // The filter is sent as the text "true" or "false".
-        requestBuilder.b("is_published", String.valueOf(show.booleanValue()));
-        ((f.k.b.t.d_2) requestBuilder).b()
-                .a()
-                .b(new NotificationListCallback(this, callback, this.level));
+        requestBuilder.addQuery("is_published", String.valueOf(show.booleanValue()));
+        ((Builders.Any.B) requestBuilder).asString()
+                .withResponse()
+                .setCallback(new NotificationListCallback(this, callback, this.level));
     }
 
     /**
@@ -60,13 +64,13 @@ public final class NotificationsService {
             return;
         }
 
-        f.k.b.t.q_2 requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+        MultipartBodyBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl(String.format("notifications/%s/publish", id)));
-        requestBuilder.c("id", id);
-        ((f.k.b.t.h_2) requestBuilder)
-                .b()
-                .a()
-                .b(new JsonResponseCallback(this.level) {
+        requestBuilder.setMultipartParameter("id", id);
+        ((Builders.Any.M) requestBuilder)
+                .asString()
+                .withResponse()
+                .setCallback(new JsonResponseCallback(this.level) {
                     @Override
                     protected void onFailure(int i, String str) {
                         callback.onFailure();
@@ -93,20 +97,20 @@ public final class NotificationsService {
             return;
         }
 
-        f.k.b.t.q_2 requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+        MultipartBodyBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl("notifications/crublish"));
         // The text is trimmed before sending, and access_level is always 0.
-        requestBuilder.c("text", notification.trim());
-        requestBuilder.c("access_level", String.valueOf(0));
-        f.k.b.t.h_2 multiPartBuilder = (f.k.b.t.h_2) requestBuilder;
+        requestBuilder.setMultipartParameter("text", notification.trim());
+        requestBuilder.setMultipartParameter("access_level", String.valueOf(0));
+        Builders.Any.M multiPartBuilder = (Builders.Any.M) requestBuilder;
         // The image part is optional. It is always labelled image/png, whatever the file holds.
         if (file != null) {
-            multiPartBuilder.a("image", "image/png", file);
+            multiPartBuilder.setMultipartFile("image", "image/png", file);
         }
 
-        multiPartBuilder.b()
-                .a()
-                .b(new JsonResponseCallback(this.level) {
+        multiPartBuilder.asString()
+                .withResponse()
+                .setCallback(new JsonResponseCallback(this.level) {
                     @Override
                     protected void onFailure(int i, String str) {
                         callback.onFailure();

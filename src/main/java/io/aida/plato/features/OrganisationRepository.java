@@ -5,7 +5,6 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.models.Organisation;
 import io.aida.plato.models.User;
-import io.aida.plato.repository.OrganisationStore;
 import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
 
@@ -15,7 +14,7 @@ import io.aida.plato.util.JsonResponseCallback;
  */
 public final class OrganisationRepository {
 
-    private final OrganisationStore organisationCache;
+    private final io.aida.plato.repository.OrganisationRepository organisationCache;
     private final Context context;
     private final Level level;
     private final UserLoader userSession;
@@ -23,7 +22,7 @@ public final class OrganisationRepository {
     public OrganisationRepository(Context context, Level level) {
         this.context = context;
         this.level = level;
-        organisationCache = new OrganisationStore(this.context, this.level);
+        organisationCache = new io.aida.plato.repository.OrganisationRepository(this.context, this.level);
         userSession = new UserLoader(this.context, this.level);
     }
 
@@ -48,9 +47,9 @@ public final class OrganisationRepository {
         HttpRequestBuilder.create(
                 context.getApplicationContext(), level, user)
                 .load(organisationUrl)
-                .b()
-                .a()
-                .b(new JsonResponseCallback(level) {
+                .asString()
+                .withResponse()
+                .setCallback(new JsonResponseCallback(level) {
                     @Override
                     protected void onFailure(int i, String str) {
                         callback.onFailure();
@@ -91,9 +90,9 @@ public final class OrganisationRepository {
         HttpRequestBuilder.create(
                 context.getApplicationContext(), level, user)
                 .load(createUpdateUrl)
-                .b()
-                .a()
-                .b(new OrganisationCallback(this, callback, level));
+                .asString()
+                .withResponse()
+                .setCallback(new OrganisationCallback(this, callback, level));
     }
 
     /**
@@ -117,7 +116,7 @@ public final class OrganisationRepository {
     private final Organisation readOrganisation(String fetchedJsonObject) {
         try {
             organisationCache.beginTransaction();
-            Organisation organisation = (Organisation) organisationCache.find(fetchedJsonObject);
+            Organisation organisation = (Organisation) organisationCache.save(fetchedJsonObject);
             organisationCache.setTransactionSuccessful();
             return organisation;
         } finally {

@@ -12,7 +12,7 @@ final class ParseNotificationTask<ActionResult> implements f.a.a.a_2.c_2<Notific
 
     @Override
     public final Notification3 a() {
-        return new Notification3(JsonParser.instance.parseArray(result));
+        return new Notification3(JsonParser.INSTANCE.parseArray(result));
     }
 
     ParseNotificationTask(String str) {

@@ -12,7 +12,7 @@ final class ParseOrganisationTask<ActionResult> implements f.a.a.a_2.c_2<Organis
 
     @Override
     public final Organisation a() {
-        return new Organisation(JsonParser.instance.parseObject(result));
+        return new Organisation(JsonParser.INSTANCE.parse(result));
     }
 
     ParseOrganisationTask(String str) {

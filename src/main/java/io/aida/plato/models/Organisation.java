@@ -10,4 +10,8 @@ public class Organisation extends Item {
     public Organisation(JSONObject json) {
         super(json);
     }
+
+    public String getId() {
+        return json.optString("id");
+    }
 }

@@ -14,4 +14,9 @@ public class User extends Item {
     public String getId() {
         return json.optString("id");
     }
+
+    /** The token that signs this user's requests, or null. */
+    public String getAccessToken() {
+        return json.optString("access_token", null);
+    }
 }

@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The notifications of a feature.
  */
-public class Notification4 extends PlatoArrayList<Notification> {
+public class Notification3 extends PlatoArrayList<Notification> {
 
-    public Notification4() {
+    public Notification3() {
         super();
     }
 
-    public Notification4(JSONArray json) {
+    public Notification3(JSONArray json) {
         super(json, Notification::new);
     }
 }
