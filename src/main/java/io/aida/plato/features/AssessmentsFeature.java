@@ -18,7 +18,7 @@ public final class AssessmentsFeature extends DataLoader<Assessment2> {
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "assessments";
     }
 }

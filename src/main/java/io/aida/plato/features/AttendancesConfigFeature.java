@@ -17,7 +17,7 @@ public final class AttendancesConfigFeature extends DataLoader<Route> {
      * Always the fixed configuration.json under this feature; before and after are ignored.
      */
     @Override
-    protected String fetchUrl(String before, String after) {
+    protected String buildUrl(String before, String after) {
         return getLevel().getRawUrl(getFeatureId(), "attendances/configuration.json");
     }
 
@@ -31,7 +31,7 @@ public final class AttendancesConfigFeature extends DataLoader<Route> {
      * fetchUrl here builds no path from a feature name, so any caller reaching this fails.
      */
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         throw new IllegalStateException();
     }
 }

@@ -3,8 +3,8 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.features.Requests.ListFeedBase;
-import io.aida.plato.features.Requests.Pageable;
+import io.aida.plato.features.base.ListFeedBase;
+import io.aida.plato.features.base.Pageable;
 import io.aida.plato.models.Post2;
 import io.aida.plato.repository.CategoryPostRepository;
 
@@ -27,7 +27,7 @@ public final class CategoryPostFeed extends ListFeedBase<Post2> implements Pagea
     }
 
     @Override
-    protected String getBasePath() {
+    protected String endpoint() {
         return "posts";
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Challenge;
-import io.aida.plato.repository.ChallengeListRepository;
 
 /**
  * Loads challenges for one feature and level through the base loader. Only the endpoint path is
@@ -13,7 +12,7 @@ import io.aida.plato.repository.ChallengeListRepository;
  */
 public final class ChallengeRepository extends DataLoader<Challenge> {
     public ChallengeRepository(Context context, String featureId, Level level) {
-        super(context, featureId, level, new ChallengeListRepository(context, featureId, level));
+        super(context, featureId, level, new io.aida.plato.repository.ChallengeRepository(context, featureId, level));
     }
 
     @Override protected String endpoint() {

@@ -9,6 +9,9 @@ import io.aida.plato.models.User;
 import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
 
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.RequestBuilder;
+
 public final class ConnectGroupUsersRepository extends DataLoader<ConnectGroupUser> {
     private final String connectId;
     private final String connectGroupId;
@@ -28,16 +31,16 @@ public final class ConnectGroupUsersRepository extends DataLoader<ConnectGroupUs
     public final void search(String search, final Callback<ConnectGroupUser> callback) {
         User me = this.getSession().getUser();
         String url = this.getLevel().getRawUrl(this.getFeatureId(), this.endpoint());
-        f.k.b.t.r_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), me).c(url);
+        RequestBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), me).load(url);
         // The term is sent as the "search" parameter on the same users endpoint.
-        request.b("search", search);
-        ((f.k.b.t.d_2) request).b().a().b(new JsonResponseCallback(this.getLevel()) {
+        request.addQuery("search", search);
+        ((Builders.Any.B) request).asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(ConnectGroupUsersRepository.this.getRepository().parseSafely(result));
             }
 
             @Override protected void onFailure(int code, String message) {
-                callback.onError();
+                callback.onFailure();
             }
         });
     }

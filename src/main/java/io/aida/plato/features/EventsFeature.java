@@ -5,8 +5,8 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.EventCalendar;
+import io.aida.plato.models.ConnectGroupUser;
 import io.aida.plato.models.User;
-import io.aida.plato.models.UserList;
 import io.aida.plato.repository.EventCalendarRepository;
 import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
@@ -22,7 +22,7 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "events";
     }
 
@@ -35,14 +35,14 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
      * Loads the users who replied to eventIdentity and hands them to callback as a UserList. On
      * failure the HTTP code and body are dropped, and the callback gets no detail.
      */
-    public final void fetchRsvps(final String eventIdentity, Callback<UserList> callback) {
+    public final void fetchRsvps(final String eventIdentity, Callback<ConnectGroupUser> callback) {
         User user = getSession().getUser();
         String createUpdateUrl = getLevel().createUpdateUrl(getFeatureId(), String.format("events/%s/rsvps", eventIdentity));
         HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user)
                 .load(createUpdateUrl)
-                .b()
-                .a()
-                .b(new JsonResponseCallback(getLevel()) {
+                .asString()
+                .withResponse()
+                .setCallback(new JsonResponseCallback(getLevel()) {
                     @Override
                     protected void onFailure(int i, String str) {
                         callback.onFailure();
@@ -50,20 +50,20 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
 
                     @Override
                     protected void onSuccess(String str) {
-                        JSONArray parseArray = JsonParser.instance.parseArray(str);
-                        UserList platoArrayList = new UserList();
+                        JSONArray parseArray = JsonParser.INSTANCE.parseArray(str);
+                        ConnectGroupUser platoArrayList = new ConnectGroupUser();
                         // An empty array still reaches onSuccess, as an empty UserList. An entry
                         // without "user" still adds a User built from an empty object.
                         int length = parseArray.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject jsonObject = JsonParser.instance.getJsonObject(parseArray, i);
+                            JSONObject jsonObject = JsonParser.INSTANCE.getJsonObject(parseArray, i);
                             // A missing element throws rather than being skipped, so one bad entry
                             // fails the whole response.
                             if (jsonObject == null) {
                                 throw new NullPointerException();
                             }
                             // Each RSVP entry carries the attending user under "user".
-                            platoArrayList.add(new User(JsonParser.instance.getJsonObject(jsonObject, "user", new JSONObject())));
+                            platoArrayList.add(new User(JsonParser.INSTANCE.getJsonObject(jsonObject, "user", new JSONObject())));
                         }
                         callback.onSuccess(platoArrayList);
                     }

@@ -18,7 +18,7 @@ public final class ExhibitorsFeature extends DataLoader<Exhibitor> {
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "exhibitors";
     }
 }

@@ -17,7 +17,7 @@ public final class FaqsFeature extends DataLoader<Faq> {
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "faqs";
     }
 }

@@ -3,7 +3,7 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.features.Requests.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Forum;
 import io.aida.plato.repository.ForumRepository;
 
@@ -17,7 +17,7 @@ public final class ForumFeed extends DataLoader<Forum> {
     }
 
     @Override
-    protected String getBasePath() {
+    protected String endpoint() {
         return "forums";
     }
 }

@@ -3,7 +3,7 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.features.requests.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Gallery;
 import io.aida.plato.repository.GalleryRepository;
 
@@ -18,7 +18,7 @@ public final class GalleryFeature extends DataLoader<Gallery> {
     }
 
     @Override
-    protected String getPath() {
+    protected String endpoint() {
         return "galleries";
     }
 }

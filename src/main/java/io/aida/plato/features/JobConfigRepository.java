@@ -16,7 +16,7 @@ public final class JobConfigRepository extends DataLoader<JobConfig> {
         return getLevel().getRawUrl(getFeatureId(), "jobs/configuration.json");
     }
 
-    @Override protected String getPrefix() {
+    @Override protected String urlPrefix() {
         return "";
     }
 

@@ -18,7 +18,7 @@ public final class LeaderboardRepository extends DataLoader<ConnectGroupUser> {
         this.monthly = monthly;
     }
 
-    @Override protected String getPrefix() {
+    @Override protected String urlPrefix() {
         return "";
     }
 

@@ -16,7 +16,7 @@ public final class LeaderboardTeamsRepository extends DataLoader<TeamLeaderboard
         super(context, featureId, level, new TeamLeaderboardRepository(context, featureId, level));
     }
 
-    @Override protected String getPrefix() {
+    @Override protected String urlPrefix() {
         return "";
     }
 

@@ -18,12 +18,12 @@ public final class SocialTagsFeature extends DataLoader<SocialTag> {
      * feature, with no paging.
      */
     @Override
-    protected String fetchUrl(String before, String after) {
+    protected String buildUrl(String before, String after) {
         return getLevel().getRawUrl(getFeatureId(), "social/tags");
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "social";
     }
 }

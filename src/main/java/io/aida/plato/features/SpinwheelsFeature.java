@@ -18,7 +18,7 @@ public final class SpinwheelsFeature extends DataLoader<SpinWheel> {
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "spinwheels";
     }
 }

@@ -19,7 +19,7 @@ public final class SponsorCategoriesFeature extends DataLoader<SponsorCategory> 
     }
 
     @Override
-    protected String featureName() {
+    protected String endpoint() {
         return "sponsor_categories";
     }
 }

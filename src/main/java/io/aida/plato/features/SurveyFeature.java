@@ -3,7 +3,7 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.features.requests.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Survey;
 import io.aida.plato.repository.SurveyRepository;
 
@@ -18,7 +18,7 @@ public final class SurveyFeature extends DataLoader<Survey> {
     }
 
     @Override
-    protected String getPath() {
+    protected String endpoint() {
         return "surveys";
     }
 

@@ -40,9 +40,10 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
             "conversation_users", "countdown_timers", "deleted_posts", "event_calendars", "exhibitors",
             "jobs", "job_states", "leaderboards", "lessons", "monthly_leaderboards", "my_notifications",
             "polls", "posts", "presentations", "puzzles", "user_routes", "sessions", "showcases",
-            "social_feed", "social_tags", "speakers", "spin_wheels", "web_views"
+            "social_feed", "social_tags", "speakers", "spin_wheels", "web_views", "faqs", "infos", "surveys",
+            "forums", "galleries", "sponsor_categories", "job_configurations", "team_leaderboards"
         )
-        private val ITEM_TABLES = listOf("session_questions", "connect_group_users", "job_state_jobs")
+        private val ITEM_TABLES = listOf("session_questions", "connect_group_users", "job_state_jobs", "category_posts")
 
         // user_survey_answers is shared with UserSurveyAnswerRepository, so it carries both shapes.
         private val USER_TABLES = listOf(

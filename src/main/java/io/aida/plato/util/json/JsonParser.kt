@@ -30,4 +30,11 @@ object JsonParser {
         } catch (e: IllegalArgumentException) {
             JSONObject()
         }
+
+    /** The object at index, or null when there is none. */
+    fun getJsonObject(array: JSONArray, index: Int): JSONObject? = array.optJSONObject(index)
+
+    /** The object under key, or fallback when there is none. */
+    fun getJsonObject(json: JSONObject, key: String, fallback: JSONObject): JSONObject =
+        json.optJSONObject(key) ?: fallback
 }

@@ -1,0 +1,33 @@
+package io.aida.plato.repository;
+
+import android.content.Context;
+
+import io.aida.plato.Level;
+import io.aida.plato.feature.repository.ItemFeatureRepository;
+import io.aida.plato.util.json.JsonParser;
+import io.aida.plato.models.Post2;
+
+/**
+ * Keeps the posts of one category in "category_posts", one row per feature and category.
+ */
+public final class CategoryPostRepository extends ItemFeatureRepository<Post2> {
+
+    public CategoryPostRepository(Context context, String featureId, Level level, String categoryId) {
+        super(context, featureId, level, categoryId);
+    }
+
+    @Override
+    protected String getFeatureTableName() {
+        return "category_posts";
+    }
+
+    @Override
+    public Post2 parse(String json) {
+        return new Post2(JsonParser.INSTANCE.parseArray(json));
+    }
+
+    @Override
+    protected Post2 createDefault() {
+        return new Post2();
+    }
+}
