@@ -1,5 +1,6 @@
 package io.aida.plato.models;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -13,5 +14,17 @@ public class Organisation extends Item {
 
     public String getId() {
         return json.optString("id");
+    }
+
+    /** The feature with this id, or null. Features are listed under "features". */
+    public Feature getFeature(String featureId) {
+        JSONArray features = json.optJSONArray("features");
+        for (int i = 0; features != null && i < features.length(); i++) {
+            Feature feature = new Feature(features.optJSONObject(i));
+            if (feature.getId().equals(featureId)) {
+                return feature;
+            }
+        }
+        return null;
     }
 }
