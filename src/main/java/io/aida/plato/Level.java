@@ -63,6 +63,11 @@ public final class Level implements Parcelable {
         return createUpdateUrl(featureId, path);
     }
 
+    /** The group of this level's notifications in the status bar. */
+    public String notificationGroup() {
+        return "level_" + organisationId;
+    }
+
     private String root() {
         return Settings.config.getServerUrl() + "/organisations/" + organisationId;
     }

@@ -3,7 +3,8 @@ package io.aida.plato
 import android.content.Context
 
 /**
- * What the app remembers per level on this device: the id of the user signed in there.
+ * What the app remembers per level on this device: the id of the user signed in there, and how
+ * the user answered the rating prompt.
  */
 object LevelLabels {
 
@@ -16,6 +17,29 @@ object LevelLabels {
     fun setUser(context: Context, level: Level, userId: String) {
         preferences(context).edit().putString("user_" + level.levelId, userId).apply()
     }
+
+    fun setDismissed(context: Context, level: Level, dismissed: Boolean) {
+        preferences(context).edit().putBoolean("dismissed_" + level.levelId, dismissed).apply()
+    }
+
+    fun setLaterTime(context: Context, level: Level, time: Long) {
+        preferences(context).edit().putLong("later_" + level.levelId, time).apply()
+    }
+
+    fun setRated(context: Context, level: Level, rated: Boolean) {
+        preferences(context).edit().putBoolean("rated_" + level.levelId, rated).apply()
+    }
+
+    /** Ask for a rating unless the user rated, said no, or said later less than a week ago. */
+    fun shouldPrompt(context: Context, level: Level): Boolean {
+        val preferences = preferences(context)
+        val later = preferences.getLong("later_" + level.levelId, 0L)
+        return !preferences.getBoolean("rated_" + level.levelId, false) &&
+            !preferences.getBoolean("dismissed_" + level.levelId, false) &&
+            System.currentTimeMillis() - later > PROMPT_AGAIN_AFTER
+    }
+
+    private const val PROMPT_AGAIN_AFTER = 7 * 24 * 60 * 60 * 1000L
 
     private fun preferences(context: Context) =
         context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)

@@ -27,20 +27,27 @@ public abstract class ServerTestBase {
     public final TemporaryFolder data = new TemporaryFolder();
 
     protected final Context context = RuntimeEnvironment.getApplication();
-    protected final Level level = Level.forOrganisation("plato-demo", "1", "1");
+    protected final Level level = Settings.config.getBaseLevel();
     private StubServer server;
 
-    /** Writes the document at path (under organisations/1 unless it starts with "/"). */
+    /** Writes the document at path (under the level's organisation unless it starts with "/"). */
     protected void document(String path, String json) throws Exception {
-        Path file = data.getRoot().toPath().resolve(
-                (path.startsWith("/") ? path.substring(1) : "organisations/1/" + path) + ".json");
+        Path file = data.getRoot().toPath().resolve((path.startsWith("/") ? path.substring(1)
+                : "organisations/" + level.getLevelId() + "/" + path) + ".json");
         Files.createDirectories(file.getParent());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Before
     public void writeOrganisation() throws Exception {
-        document("/organisations/1", "{\"id\":\"1\",\"name\":\"Summit\",\"features\":[]}");
+        io.aida.plato.features.OrganisationMemoryCache.instance.set(new io.aida.plato.features.OrganisationMemoryCache());
+        organisation("[]");
+    }
+
+    /** Writes the level's organisation with these features. */
+    protected void organisation(String features) throws Exception {
+        document("/organisations/" + level.getLevelId(), "{\"id\":\"" + level.getLevelId()
+                + "\",\"name\":\"Summit\",\"features\":" + features + "}");
     }
 
     /** Starts the server on what the test has written so far. */
@@ -53,6 +60,17 @@ public abstract class ServerTestBase {
     public void stopServer() {
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** What the server holds at path (under the level's organisation). */
+    protected String serverDocument(String path) {
+        try (java.io.InputStream in = new java.net.URL(level.createUpdateUrl(path)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.FileNotFoundException e) {
+            return "";
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

@@ -9,12 +9,14 @@ import android.service.notification.StatusBarNotification
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import de.greenrobot.event.EventBus
 import io.aida.plato.Level
 import io.aida.plato.LevelLabels
 import io.aida.plato.Settings
 import io.aida.plato.components.fragments.ContentEvent
 import io.aida.plato.features.AnalyticsService
 import io.aida.plato.models.DataPoint
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 
 abstract class BaseLevelActivity : AppCompatActivity() {
 
@@ -48,7 +50,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
         if (trackPush && notificationId != null) {
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val analyticsService = AnalyticsService(this, level)
-            analyticsService.track(DataPoint.create("Notification", LevelLabels.label(this, level), null, notificationId))
+            analyticsService.track(DataPoint.builder.build("Notification", LevelLabels.forLevel(this, level), null, notificationId))
             // activeNotifications needs API 23, so on older devices the group summary stays
             // posted.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -70,10 +72,10 @@ abstract class BaseLevelActivity : AppCompatActivity() {
         // Theme and labels both depend on level, so they must come after it is read.
         themer = ThemeHelper(this, level)
         // Update the color of the status bar
-        if (Settings.sdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Settings.config.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.statusBarColor = themer.statusBarColor()
+            window.statusBarColor = themer.getStatusBarColor()
         }
         localiser = LabelProvider(this, level)
     }
@@ -81,16 +83,16 @@ abstract class BaseLevelActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Paired with the call in onStop; keep the two symmetric.
-        g.a.a.c.b().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        g.a.a.c.b().c(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
-    fun wrapAdapter(adapter: RecyclerView.Adapter<*>): l.a.a.a.c {
-        return l.a.a.a.c(adapter)
+    fun wrapAdapter(adapter: RecyclerView.Adapter<*>): ScaleInAnimationAdapter {
+        return ScaleInAnimationAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
     }
 
     fun onEvent(event: ContentEvent) {

@@ -8,19 +8,21 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pnikosis.materialishprogress.ProgressWheel
+import de.greenrobot.event.EventBus
 import io.aida.plato.Level
 import io.aida.plato.LevelLabels
 import io.aida.plato.activities.navigation.NavigationEvent
 import io.aida.plato.app.R
-import io.aida.plato.components.tracking.ContentRefreshEvent
+import io.aida.plato.components.events.ContentRefreshEvent
 import io.aida.plato.components.tracking.Tracker
 import io.aida.plato.features.AnalyticsService
 import io.aida.plato.features.UnreadFlagRequest
 import io.aida.plato.features.UserLoader
 import io.aida.plato.models.DataPoint
-import io.aida.plato.utils.StringUtils
+import io.aida.plato.util.StringUtils
 import io.aida.plato.utils.Toaster
 import io.aida.plato.utils.json.JsonObjectBuilder
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 
 abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback {
 
@@ -54,8 +56,8 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
     protected open fun trackFeatureView() {
         // Needs an attached view and a non-empty feature id. Otherwise nothing is tracked.
         if (isReady && StringUtils.isNotEmpty(featureId)) {
-            analyticsService.track(DataPoint.create(featureType,
-                    LevelLabels.label(activity!!, level),
+            analyticsService.track(DataPoint.builder.build(featureType,
+                    LevelLabels.forLevel(activity!!, level),
                     featureId,
                     itemId))
         }
@@ -86,7 +88,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
             // Do we really need to request an unread flag now ?
             val loader = UnreadFlagRequest(activity!!, featureId!!, level)
             loader.update(JsonObjectBuilder().add("unread", false).build().toString())
-            g.a.a.c.b().a(NavigationEvent(featureId!!))
+            EventBus.getDefault().post(NavigationEvent(featureId!!))
         }
         // The first call inflates the content, or defers it until onActivityCreated. Calls after
         // inflation only re-run onContentReady.
@@ -116,9 +118,11 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
         // Prepare the analytics tracker
         analyticsService = AnalyticsService(activity!!, level)
 
-        // Runs an inflation that markAsRead deferred because the views were not ready.
+        // Runs a markAsRead deferred because the fragment was not attached yet: the feature is
+        // flagged read, its view tracked and the content inflated.
         if (startState == 1) {
-            inflateContent()
+            startState = 0
+            markAsRead()
         }
     }
 
@@ -158,12 +162,12 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
             // delay.
             if (isReady) {
                 val inflater = LayoutInflater.from(activity)
-                val mainView = inflater.inflate(layoutId, contentFrame, false)
+                val mainView = inflater.inflate(getLayoutId(), contentFrame, false)
                 contentFrame!!.addView(mainView)
                 // Views are bound before listeners, updates and init, which may use them.
                 bindViews()
                 onContentAdded()
-                registerListeners()
+                setupListeners()
                 updateViews()
                 initViews()
                 onPostInflate()
@@ -198,6 +202,16 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
         }
     }
 
+    override fun refresh() {
+        updateViews()
+    }
+
+    override fun bindViewsAndRefresh() {
+        bindViews()
+        refresh()
+        animateReveal()
+    }
+
     open fun onRefresh(event: ContentRefreshEvent) {
         Toaster.show(activity, "refresh called")
     }
@@ -207,8 +221,8 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
      * @param adapter The adapter to wrap
      * @return The wrapped adapter
      */
-    fun wrapAdapter(adapter: RecyclerView.Adapter<*>): l.a.a.a.c {
-        return l.a.a.a.c(adapter)
+    fun wrapAdapter(adapter: RecyclerView.Adapter<*>): ScaleInAnimationAdapter {
+        return ScaleInAnimationAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
     }
 
     protected open fun onPostInflate() {
@@ -229,7 +243,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
 
     }
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     override fun onDestroyView() {
         super.onDestroyView()

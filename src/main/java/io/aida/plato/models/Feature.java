@@ -15,6 +15,11 @@ public class Feature extends Item {
         return json.optString("id");
     }
 
+    /** The name shown for the feature, such as a page's tab title. */
+    public String getName() {
+        return json.optString("name");
+    }
+
     public String getType() {
         return json.optString("type");
     }

@@ -1,5 +1,7 @@
 package io.aida.plato.models;
 
+import io.aida.plato.base.LabelProvider;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,5 +28,88 @@ public class Organisation extends Item {
             }
         }
         return null;
+    }
+
+    public String getName() {
+        return json.optString("name");
+    }
+
+    /** One page per feature, with its name translated. */
+    public PageList getPages(LabelProvider translator) {
+        PageList pages = new PageList();
+        JSONArray features = json.optJSONArray("features");
+        for (int i = 0; features != null && i < features.length(); i++) {
+            try {
+                JSONObject page = new JSONObject(features.optJSONObject(i).toString());
+                pages.add(new Feature(page.put("name", translator.translate(page.optString("name")))));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return pages;
+    }
+
+    /** The colours of the organisation's theme ("theme"). */
+    public JSONObject getTheme() {
+        return object("theme");
+    }
+
+    /** The organisation's own wording by key ("labels"). */
+    public JSONObject getLabels() {
+        return object("labels");
+    }
+
+    public Logo getLogo() {
+        return new Logo(object("logo"));
+    }
+
+    public Ad getAd() {
+        return new Ad(object("ad"));
+    }
+
+    public Support getSupport() {
+        return new Support(object("support"));
+    }
+
+    private JSONObject object(String key) {
+        JSONObject value = json.optJSONObject(key);
+        return value == null ? new JSONObject() : value;
+    }
+
+    /** The organisation's logo. */
+    public static class Logo extends Item {
+        Logo(JSONObject json) {
+            super(json);
+        }
+
+        public String getUrl() {
+            return json.optString("url");
+        }
+    }
+
+    /** The banner that advertises a link at the foot of the main navigation. */
+    public static class Ad extends Item {
+        Ad(JSONObject json) {
+            super(json);
+        }
+
+        public Cover getCover() {
+            return new Cover(json.optJSONObject("cover"));
+        }
+
+        public String getLink() {
+            return json.optString("link");
+        }
+    }
+
+    /** Where users get support. */
+    public static class Support extends Item {
+        Support(JSONObject json) {
+            super(json);
+        }
+
+        public String getEmail() {
+            return json.optString("email");
+        }
     }
 }

@@ -66,7 +66,7 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
         fun getInstance(context: Context): DatabaseOpenHelper = synchronized(this) {
             val application = context.applicationContext
             instance?.takeIf { it.application === application }
-                ?: DatabaseOpenHelper(application).also { instance = it }
+                ?: DatabaseOpenHelper(application).also { instance?.close(); instance = it }
         }
     }
 }

@@ -33,7 +33,7 @@ public class SessionAndOrganisationTest extends ServerTestBase {
 
         Outcome<Organisation> fetched = new Outcome<>();
         organisations.fetchCurrentOrganisation(fetched);
-        assertEquals("1", fetched.await().result.getId());
+        assertEquals(level.getLevelId(), fetched.await().result.getId());
         assertTrue(organisations.isCached());
         assertTrue(organisations.getCurrentOrganisation().toString().contains("Summit"));
         assertTrue(new io.aida.plato.repository.OrganisationRepository(context, level).load().toString().contains("Summit"));

@@ -17,12 +17,11 @@ import io.aida.plato.base.StarterFragment
 import io.aida.plato.components.fragments.PageFragmentFactory
 import io.aida.plato.components.fragments.ViewPagerAdapter
 import io.aida.plato.features.AnalyticsService
-import io.aida.plato.util.IntentBuilder
+import io.aida.plato.utils.IntentBuilder
 import io.aida.plato.models.Organisation
 import io.aida.plato.models.PageList
 import io.aida.plato.models.DataPoint
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R
-import kotlinx.android.synthetic.main.navigation_bottom.*
 import java.util.Date
 
 class BottomNavigationActivity : BaseNavigationActivity() {
@@ -83,7 +82,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             enjoying.visibility = View.GONE
             rate.visibility = View.VISIBLE
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "POSITIVE ENJOYING"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "POSITIVE ENJOYING"))
         }
 
         negative_enjoying.setOnClickListener {
@@ -91,14 +90,14 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             enjoying.visibility = View.GONE
             feedback.visibility = View.VISIBLE
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "NEGATIVE ENJOYING"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "NEGATIVE ENJOYING"))
         }
 
         negative_rate.setOnClickListener {
             this.rating_prompt.visibility = View.GONE
             LevelLabels.setDismissed(this, Settings.config.getBaseLevel(), true)
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "NEGATIVE RATE"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "NEGATIVE RATE"))
         }
 
         middle_rate.setOnClickListener {
@@ -107,7 +106,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             // dismissed.
             LevelLabels.setLaterTime(this, Settings.config.getBaseLevel(), Date().time)
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "LATER RATE"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "LATER RATE"))
         }
 
         positive_rate.setOnClickListener {
@@ -119,7 +118,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)))
             }
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "POSITIVE RATE"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "POSITIVE RATE"))
             // If the web fallback also finds no handler, the exception leaves this listener before
             // the level is marked rated and before the prompt is hidden.
             LevelLabels.setRated(this, Settings.config.getBaseLevel(), true)
@@ -130,14 +129,14 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             this.rating_prompt.visibility = View.GONE
             LevelLabels.setDismissed(this, Settings.config.getBaseLevel(), true)
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "NEGATIVE FEEDBACK"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "NEGATIVE FEEDBACK"))
         }
 
         middle_feedback.setOnClickListener {
             this.rating_prompt.visibility = View.GONE
             LevelLabels.setLaterTime(this, Settings.config.getBaseLevel(), Date().time)
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "LATER FEEDBACK"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "LATER FEEDBACK"))
         }
 
         positive_feedback.setOnClickListener {
@@ -152,10 +151,10 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             builder.put(Intent.EXTRA_EMAIL, arrayOf(email))
             builder.put(Intent.EXTRA_SUBJECT, "[" + appConfig.name + "] " + translator.translate("support_modal.labels.feedback"))
             builder.put(Intent.EXTRA_TEXT, "Thank you for taking the time to give us feedback. Please enter your feedback below")
-            builder.commit()
+            builder.build()
             startActivity(intent)
 
-            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.getLabel(this, level), null, "POSITIVE FEEDBACK"))
+            AnalyticsService(this, level).track(DataPoint.builder.build("RATING REQUEST", LevelLabels.forLevel(this, level), null, "POSITIVE FEEDBACK"))
             LevelLabels.setRated(this, Settings.config.getBaseLevel(), true)
         }
     }
@@ -212,7 +211,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             val intent = Intent(this, Settings.config.levelActivity(this, level))
             val builder = IntentBuilder(intent)
             builder.put("level", level)
-            builder.commit()
+            builder.build()
             startActivity(intent)
             finish()
         }
@@ -269,7 +268,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
         super.onResume()
         val adapter = pager!!.adapter as ViewPagerAdapter?
         if (adapter!!.hasFragments()) {
-            adapter.getFragment(pager!!.currentItem).markAsRead()
+            adapter.getItem(pager!!.currentItem).markAsRead()
         }
         setupRatingViews()
     }
@@ -299,7 +298,7 @@ class BottomNavigationActivity : BaseNavigationActivity() {
             return
         }
         val adapter = pager!!.adapter as ViewPagerAdapter?
-        adapter!!.getFragment(pager!!.currentItem).onHide()
+        adapter!!.getItem(pager!!.currentItem).onHide()
         pager!!.currentItem = event.position
         updateTitle()
         updateToolbarColors()

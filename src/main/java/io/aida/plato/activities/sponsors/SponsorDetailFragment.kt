@@ -16,8 +16,8 @@ import io.aida.plato.components.aspectviews.CoverImageView
 import io.aida.plato.features.OrganisationRepository
 import io.aida.plato.utils.BitmapUtils
 import io.aida.plato.utils.IntentBuilder
-import io.aida.plato.utils.StringUtils
-import io.aida.plato.utils.json.JsonParser
+import io.aida.plato.util.StringUtils
+import io.aida.plato.util.json.JsonParser
 import io.aida.plato.models.Organisation
 import io.aida.plato.models.Sponsor
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R
@@ -115,7 +115,7 @@ class SponsorDetailFragment : StarterFragment() {
     private var phoneSeparator: android.view.View? = null
 
 
-    override fun setListeners() {
+    override fun setupListeners() {
 
 
         phoneCard!!.setOnClickListener({
@@ -131,10 +131,10 @@ class SponsorDetailFragment : StarterFragment() {
             intent.type = "message/rfc822"
             val builder = IntentBuilder(intent)
             // EXTRA_EMAIL takes an array of addresses, not a single string.
-            builder.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(sponsor!!.email))
-            builder.putExtra(android.content.Intent.EXTRA_SUBJECT, "")
-            builder.putExtra(android.content.Intent.EXTRA_TEXT, "" )
-            builder.start()
+            builder.put(android.content.Intent.EXTRA_EMAIL, arrayOf(sponsor!!.email))
+            builder.put(android.content.Intent.EXTRA_SUBJECT, "")
+            builder.put(android.content.Intent.EXTRA_TEXT, "" )
+            builder.build()
             activity!!.startActivity(intent);
         })
 
@@ -192,29 +192,29 @@ class SponsorDetailFragment : StarterFragment() {
     }
 
     override fun applyTheme() {
-        getThemer().applyTo(view!!)
-        getThemer().applyCard(card!!, Arrays.asList(title!!), ArrayList())
-        getThemer().applyCard(emailCard!!, Arrays.asList(email!!), ArrayList<android.widget.TextView>())
-        getThemer().applyCard(phoneCard!!, Arrays.asList(phone!!), ArrayList<android.widget.TextView>())
+        themer.applyTheme(view!!)
+        themer.applyCard(card!!, Arrays.asList(title!!), ArrayList())
+        themer.applyCard(emailCard!!, Arrays.asList(email!!), ArrayList<android.widget.TextView>())
+        themer.applyCard(phoneCard!!, Arrays.asList(phone!!), ArrayList<android.widget.TextView>())
         // Unlike the other cards, the about label is themed with its card. The email, web and
         // phone labels get the text colour directly below.
-        getThemer().applyCard(aboutCard!!, Arrays.asList<TextView>(aboutLabel, about), ArrayList<android.widget.TextView>())
-        getThemer().applyCard(webCard!!, Arrays.asList(web!!), ArrayList<android.widget.TextView>())
+        themer.applyCard(aboutCard!!, Arrays.asList<TextView>(aboutLabel!!, about!!), ArrayList<android.widget.TextView>())
+        themer.applyCard(webCard!!, Arrays.asList(web!!), ArrayList<android.widget.TextView>())
 
-        emailLabel!!.setTextColor(getThemer().getTextColor())
-        webLabel!!.setTextColor(getThemer().getTextColor())
-        phoneLabel!!.setTextColor(getThemer().getTextColor())
+        emailLabel!!.setTextColor(themer.getTextColor())
+        webLabel!!.setTextColor(themer.getTextColor())
+        phoneLabel!!.setTextColor(themer.getTextColor())
 
         // Each icon is tinted with the theme text colour so it matches the label beside it.
-        phoneIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.phone_black_filled, getThemer().getTextColor()))
-        emailIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.email_black_filled, getThemer().getTextColor()))
-        webIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.open_web_black_filled, getThemer().getTextColor()))
+        phoneIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.phone_black_filled, themer.getTextColor()))
+        emailIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.email_black_filled, themer.getTextColor()))
+        webIcon!!.setImageBitmap(BitmapUtils.getTintedBitmap(activity!!, R.drawable.open_web_black_filled, themer.getTextColor()))
 
         // The separators take the theme divider colour, not the text colour.
-        webSeparator!!.setBackgroundColor(getThemer().getDividerColor())
-        phoneSeparator!!.setBackgroundColor(getThemer().getDividerColor())
-        aboutSeparator!!.setBackgroundColor(getThemer().getDividerColor())
-        emailSeparator!!.setBackgroundColor(getThemer().getDividerColor())
+        webSeparator!!.setBackgroundColor(themer.getDividerColor())
+        phoneSeparator!!.setBackgroundColor(themer.getDividerColor())
+        aboutSeparator!!.setBackgroundColor(themer.getDividerColor())
+        emailSeparator!!.setBackgroundColor(themer.getDividerColor())
 
     }
 

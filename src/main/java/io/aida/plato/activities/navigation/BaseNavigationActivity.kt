@@ -1,0 +1,82 @@
+package io.aida.plato.activities.navigation
+
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import de.greenrobot.event.EventBus
+import io.aida.plato.LevelLabels
+import io.aida.plato.Settings
+import io.aida.plato.base.BaseLevelActivity
+import io.aida.plato.base.LabelProvider
+import io.aida.plato.features.OrganisationRepository
+import io.aida.plato.models.Organisation
+import io.aida.plato.models.PageList
+import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R
+
+/**
+ * A level's main navigation: the organisation's pages in a pager. Subclasses lay out the screen
+ * and fill it in refreshContent once the views exist.
+ */
+abstract class BaseNavigationActivity : BaseLevelActivity() {
+
+    protected lateinit var appConfig: Organisation
+
+    protected val translator: LabelProvider
+        get() = localiser
+
+    protected val pager: ViewPager?
+        get() = findViewById(R.id.pager)
+
+    /** Gives the pages of the organisation. */
+    inner class PageProvider {
+        fun getPages(): PageList = appConfig.getPages(translator)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        appConfig = OrganisationRepository(this, level).getCurrentOrganisation()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        refreshContent()
+        setupRatingViews()
+        onPageReady()
+        if (LevelLabels.shouldPrompt(this, Settings.config.getBaseLevel())) {
+            EventBus.getDefault().post(EnjoyingPromptEvent())
+        }
+    }
+
+    fun getPageProvider(): PageProvider = PageProvider()
+
+    abstract fun refreshContent()
+
+    open fun setupRatingViews() {}
+
+    open fun navigateToLevel() {}
+
+    open fun onPageReady() {}
+
+    /** The title of the page shown. */
+    protected fun updateTitle() {
+        val pages = appConfig.getPages(translator)
+        val current = pager?.currentItem ?: return
+        if (current < pages.size) {
+            title = pages[current].name
+        }
+    }
+
+    protected fun updateToolbarColors() {
+        window.statusBarColor = themer.getStatusBarColor()
+    }
+
+    /** Marks the tab of the page shown. */
+    protected fun updateTabIcons() {
+        val tabs = findViewById<RecyclerView>(R.id.bottom_view)?.adapter as BottomNavigationAdapter? ?: return
+        tabs.select(pager!!.currentItem)
+    }
+
+    protected fun refreshTabs() {
+        findViewById<RecyclerView>(R.id.bottom_view)?.adapter?.notifyDataSetChanged()
+    }
+}

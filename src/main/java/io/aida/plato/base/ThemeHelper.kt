@@ -1,0 +1,73 @@
+package io.aida.plato.base
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import io.aida.plato.Level
+import io.aida.plato.features.OrganisationRepository
+import org.json.JSONObject
+
+/**
+ * The colours of a level's organisation ("theme" of the organisation, with defaults), applied to
+ * views.
+ */
+class ThemeHelper(private val context: Context, private val level: Level) {
+
+    private var theme = JSONObject()
+
+    init {
+        refresh()
+    }
+
+    /** Reads the theme of the stored organisation again. */
+    fun refresh() {
+        val organisations = OrganisationRepository(context, level)
+        theme = if (organisations.isCached) organisations.currentOrganisation.getTheme() else JSONObject()
+    }
+
+    private fun color(key: String, fallback: String): Int = Color.parseColor(theme.optString(key, fallback))
+
+    fun getPrimaryColor(): Int = color("primary_color", "#3F51B5")
+
+    fun getAccentColor(): Int = color("accent_color", "#FF4081")
+
+    fun getBackgroundColor(): Int = color("background_color", "#FAFAFA")
+
+    fun getTextColor(): Int = color("text_color", "#212121")
+
+    fun getDividerColor(): Int = color("divider_color", "#DDDDDD")
+
+    fun getNavigationColor(): Int = color("navigation_color", "#FFFFFF")
+
+    fun getStatusBarColor(): Int = color("status_bar_color", "#303F9F")
+
+    private fun getCardColor(): Int = color("card_color", "#FFFFFF")
+
+    private fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")
+
+    fun progressColor(): Int = getAccentColor()
+
+    /** The page background. */
+    fun applyTheme(view: View) {
+        view.setBackgroundColor(getBackgroundColor())
+    }
+
+    /** A card: its background, and the colour of its texts. */
+    fun applyCard(card: View, texts: List<TextView>, others: List<View>) {
+        card.setBackgroundColor(getCardColor())
+        texts.forEach { it.setTextColor(getTextColor()) }
+    }
+
+    /** The rating prompt: on the primary colour, with light texts. */
+    fun styleRatingPrompt(prompt: View, others: List<View>, texts: List<TextView>) {
+        prompt.setBackgroundColor(getPrimaryColor())
+        texts.forEach { it.setTextColor(getButtonTextColor()) }
+    }
+
+    fun styleButton(button: Button) {
+        button.setBackgroundColor(getAccentColor())
+        button.setTextColor(getButtonTextColor())
+    }
+}
