@@ -1,7 +1,11 @@
 package io.aida.plato;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import io.aida.plato.models.Organisation;
+import io.aida.plato.repository.OrganisationRepository;
 
 /**
  * An organisation level of the app: its id keys every stored row (in the organisation_id column)
@@ -94,4 +98,26 @@ public final class Level implements Parcelable {
             return new Level[size];
         }
     };
+
+    // ---- the organisation of this level, as stored on this device ----
+
+    /** The stored organisation of this level, for lookups by feature. */
+    public Stored forContext(Context context) {
+        return new Stored(context, this);
+    }
+
+    /** Reads this level's organisation from the store when built. */
+    public static final class Stored {
+        private final Context context;
+        private final Level level;
+
+        private Stored(Context context, Level level) {
+            this.context = context;
+            this.level = level;
+        }
+
+        public Organisation build() {
+            return new OrganisationRepository(context, level).load();
+        }
+    }
 }

@@ -17,6 +17,11 @@ object LevelLabels {
         preferences(context).edit().putString("user_" + level.levelId, userId).apply()
     }
 
+    /** Remembers level as the one the app opens with. */
+    fun saveLevel(context: Context, level: Level) {
+        preferences(context).edit().putString("level", level.levelId).apply()
+    }
+
     private fun preferences(context: Context) =
         context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 }

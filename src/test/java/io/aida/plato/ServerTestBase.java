@@ -56,6 +56,14 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** The server's current document at path under organisations/1, as JSON text. */
+    protected String served(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(
+                Settings.config.getServerUrl() + "/organisations/1/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     protected void signIn(String userJson) {
         String id = new UserRepository(context).saveUser(userJson).getId();
         LevelLabels.INSTANCE.setUser(context, level, id);

@@ -10,7 +10,9 @@
  * DATA/X.json is document "X", addressed as /X or /X.json. GET returns a document, or the element
  * of array C whose "id" is ID for /C/ID; arrays take ?key=value filters and ?search=term. POST
  * (form or multipart) appends a record to array X, updates record C/ID, or publishes C/ID/publish;
- * C/crublish appends a record to C already published;
+ * C/crublish appends a record to C already published; the item actions I/comment, I/like,
+ * I/up_vote, I/down_vote append to I/comments, I/likes, I/up_votes, I/down_votes, and I/unlike
+ * (or I/unUpVote), I/un_up_vote, I/un_down_vote remove the sender's ("user") records from them;
  * .../oauth/token hands out random tokens. PUT updates and DELETE removes record C/ID. Uploaded
  * files are kept in memory and served at /uploads/NAME. Writes never touch the data folder.
  */
@@ -36,6 +38,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class StubServer {
     private static final String JSON_TYPE = "application/json; charset=utf-8";
     private static final Pattern NUMERIC_ID = Pattern.compile("\\d{1,18}");
+    private static final Pattern ITEM_ACTION = Pattern.compile("(.+)/(comment|like|unlike|unUpVote|up_vote|un_up_vote|down_vote|un_down_vote)");
+    private static final Map<String, String> ACTION_COLLECTIONS = Map.of("comment", "comments", "like", "likes",
+            "unlike", "likes", "unUpVote", "likes", "up_vote", "up_votes", "un_up_vote", "up_votes",
+            "down_vote", "down_votes", "un_down_vote", "down_votes");
     private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=(?:\"([^\"]+)\"|([^;\\s]+))");
 
     private final Path dataDir;
@@ -198,6 +204,20 @@ public final class StubServer {
             if (found != null) {
                 found.record().put("is_published", true);
                 return json(200, found.record());
+            }
+        }
+        Matcher action = ITEM_ACTION.matcher(key);
+        if (action.matches()) {
+            key = action.group(1) + "/" + ACTION_COLLECTIONS.get(action.group(2));
+            if (action.group(2).startsWith("un")) {
+                List<Object> removed = new ArrayList<>();
+                if (docs.get(key) instanceof List<?> list) {
+                    for (Object e : list) {
+                        if (e instanceof Map<?, ?> m && Objects.equals(m.get("user"), fields.get("user"))) removed.add(e);
+                    }
+                    list.removeAll(removed);
+                }
+                return json(200, removed);
             }
         }
         boolean crublish = key.endsWith("/crublish"); // create and publish in one call

@@ -2,6 +2,9 @@ package io.aida.plato.features;
 
 import android.content.Context;
 
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
+
 import io.aida.plato.Level;
 import io.aida.plato.features.base.ItemLikeBase;
 import io.aida.plato.models.CommentUpvote;
@@ -30,44 +33,44 @@ public abstract class AbstractLikeRepository extends ItemLikeBase<CommentUpvote>
     public final void like(Likable likable, final Callback<String> callback) {
         User authUser = getSession().getUser();
         if (authUser == null) {
-            callback.onError();
+            callback.onFailure();
             return;
         }
         String likeUrl = createLikeUrl(likable.getId());
         // The application context is used, so a pending request does not keep the caller's Context
         // reachable.
-        f.k.b.t.q_2 request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).c(likeUrl);
+        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(likeUrl);
         // The acting user's id is sent as the "user" form field.
-        request.c("user", authUser.getId());
-        ((f.k.b.t.h_2) request).b().a().b(new JsonResponseCallback(getLevel()) {
+        request.setMultipartParameter("user", authUser.getId());
+        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(result);
             }
 
             @Override protected void onFailure(int code, String message) {
-                // Any failure collapses to onError. The status code and message are dropped.
-                callback.onError();
+                // Any failure collapses to onFailure. The status code and message are dropped.
+                callback.onFailure();
             }
         });
     }
 
     public final void unlike(Likable likable, final Callback<String> callback) {
         User authUser = getSession().getUser();
-        // Same guard as like: onError is called and no request is made without a user.
+        // Same guard as like: onFailure is called and no request is made without a user.
         if (authUser == null) {
-            callback.onError();
+            callback.onFailure();
             return;
         }
         String unLikeUrl = createUnlikeUrl(likable.getId());
-        f.k.b.t.q_2 request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).c(unLikeUrl);
-        request.c("user", authUser.getId());
-        ((f.k.b.t.h_2) request).b().a().b(new JsonResponseCallback(getLevel()) {
+        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(unLikeUrl);
+        request.setMultipartParameter("user", authUser.getId());
+        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(result);
             }
 
             @Override protected void onFailure(int code, String message) {
-                callback.onError();
+                callback.onFailure();
             }
         });
     }

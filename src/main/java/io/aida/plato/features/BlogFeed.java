@@ -2,18 +2,18 @@ package io.aida.plato.features;
 
 import android.content.Context;
 
-import f.k.b.t.h_2;
-import f.k.b.t.q_2;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
-import io.aida.plato.features.Requests.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Blog;
 import io.aida.plato.models.Blog2;
 import io.aida.plato.models.DeletedPost;
 import io.aida.plato.models.User;
-import io.aida.plato.network.HttpRequestBuilder;
-import io.aida.plato.network.JsonResponseCallback;
-import io.aida.plato.network.json.JsonParser;
+import io.aida.plato.util.HttpRequestBuilder;
+import io.aida.plato.util.JsonResponseCallback;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.repository.BlogRepository;
 import io.aida.plato.repository.DeletedPostRepository;
 import io.aida.plato.feature.repository.LevelRepository;
@@ -43,7 +43,7 @@ public final class BlogFeed extends DataLoader<Blog2> {
     }
 
     @Override
-    protected String getBasePath() {
+    protected String endpoint() {
         return "blogs";
     }
 
@@ -52,48 +52,48 @@ public final class BlogFeed extends DataLoader<Blog2> {
      * onError is called and nothing is sent.
      */
     public final void createBlog(String title, String content, File file, final Callback<Blog> callback) {
-        User user = this.getRepository().getUser();
+        User user = this.getSession().getUser();
         boolean noFile = file == null || !file.exists();
         boolean noTitle = title == null || title.trim().length() == 0;
 
         // Only post when there is a cover image or a non-blank title.
         if (user != null && (!noFile || !noTitle)) {
-            q_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).post(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/user_blog"));
+            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).load(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/user_blog"));
             // The title must be non-null even when only a cover is sent. A null title throws here,
             // after the request is built but before it is sent.
             if (title == null) {
                 throw new NullPointerException();
             }
 
-            request.c("title", title.trim());
-            q_2 withTitle = (h_2) request;
+            request.setMultipartParameter("title", title.trim());
+            MultipartBodyBuilder withTitle = (Builders.Any.M) request;
             // Content is trimmed with no null check, so a null content throws
             // NullPointerException.
-            withTitle.c("content", content.trim());
-            h_2 multipart = (h_2) withTitle;
+            withTitle.setMultipartParameter("content", content.trim());
+            Builders.Any.M multipart = (Builders.Any.M) withTitle;
             if (file != null) {
                 // The cover goes into the multipart body as "cover1" with an image/png content
                 // type.
-                multipart.a("cover1", "image/png", file);
+                multipart.setMultipartFile("cover1", "image/png", file);
             }
 
-            multipart.b().a().b(new JsonResponseCallback(this.getLevel()) {
+            multipart.asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
                 @Override
-                protected void onError(int code, String message) {
+                protected void onFailure(int code, String message) {
                     // The HTTP code and message are dropped, so callers learn only that the call
                     // failed.
-                    callback.onError();
+                    callback.onFailure();
                 }
 
                 @Override
                 protected void onSuccess(String result) {
-                    callback.onSuccess(new Blog(JsonParser.Companion.parse(result)));
+                    callback.onSuccess(new Blog(JsonParser.INSTANCE.parse(result)));
                 }
             });
             return;
         }
 
-        callback.onError();
+        callback.onFailure();
     }
 
     /**
@@ -101,14 +101,14 @@ public final class BlogFeed extends DataLoader<Blog2> {
      * calls onError and sends no request.
      */
     public final void updateBlog(final Blog blog, final Callback<Blog> callback) {
-        User user = this.getRepository().getUser();
+        User user = this.getSession().getUser();
         if (user == null) {
-            callback.onError();
+            callback.onFailure();
         } else {
-            HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).delete(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/" + blog.getId())).b().a().b(new JsonResponseCallback(this.getLevel()) {
+            HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).delete(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/" + blog.getId())).asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
                 @Override
-                protected void onError(int code, String message) {
-                    callback.onError();
+                protected void onFailure(int code, String message) {
+                    callback.onFailure();
                 }
 
                 @Override

@@ -16,7 +16,7 @@ public final class BlogUrlBuilder extends BaseUrlFeed {
 
     public BlogUrlBuilder(Context context, Level level, String featureId) {
         // The like repository gets the same featureId that the URLs below use.
-        super(context, level, featureId, new BlogLikeRepository(context, level, LevelLabels.Companion.forLevel(context, level), featureId));
+        super(context, level, featureId, new BlogLikeRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.features.Requests.ItemAttendanceBase;
+import io.aida.plato.features.base.ItemAttendanceBase;
 import io.aida.plato.models.BlogSummary;
 import io.aida.plato.repository.BlogViewRepository;
 
@@ -17,11 +17,11 @@ import java.util.Arrays;
 public final class BlogViewFeed extends ItemAttendanceBase<BlogSummary> {
 
     public BlogViewFeed(Context context, String featureId, Level level) {
-        super(context, featureId, level, new BlogViewRepository(context, level, LevelLabels.Companion.forLevel(context, level), featureId));
+        super(context, featureId, level, new BlogViewRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override
-    public String viewUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         Level level = this.getLevel();
         String featureId = this.getFeatureId();
         Object[] args = new Object[]{itemId};

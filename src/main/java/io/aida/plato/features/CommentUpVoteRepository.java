@@ -20,13 +20,13 @@ public final class CommentUpVoteRepository extends VotableFeed {
     }
 
     @Override protected String createLikeUrl(String itemId) {
-        // For itemId "42" this passes "comments/42/un_up_vote" to createUpdateUrl.
-        return getLevel().createUpdateUrl(getFeatureId(), String.format("comments/%s/un_up_vote", itemId));
+        // For itemId "42" this passes "comments/42/up_vote" to createUpdateUrl.
+        return getLevel().createUpdateUrl(getFeatureId(), String.format("comments/%s/up_vote", itemId));
     }
 
     @Override protected String createUnlikeUrl(String itemId) {
-        // For itemId "42" this passes "comments/42/up_vote" to createUpdateUrl.
-        return getLevel().createUpdateUrl(getFeatureId(), String.format("comments/%s/up_vote", itemId));
+        // For itemId "42" this passes "comments/42/un_up_vote" to createUpdateUrl.
+        return getLevel().createUpdateUrl(getFeatureId(), String.format("comments/%s/un_up_vote", itemId));
     }
 
     // Rethrows a checked exception without declaring it

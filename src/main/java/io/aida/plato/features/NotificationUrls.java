@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.repository.NotificationRepository;
+import io.aida.plato.repository.NotificationLikeRepository;
 
 /**
  * Builds the comment and like endpoints for one notification. Each path is
@@ -14,8 +14,8 @@ public final class NotificationUrls extends ItemUrlBase {
 
     public NotificationUrls(Context context, Level level) {
         super(context, level,
-                new NotificationRepository(context, level,
-                        LevelLabels.instance.getLabels(context, level)));
+                new NotificationLikeRepository(context, level,
+                        LevelLabels.INSTANCE.forLevel(context, level)));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
 import io.aida.plato.Settings;
-import io.aida.plato.features.requests.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.DeletedPost;
-import io.aida.plato.models.Posts;
+import io.aida.plato.models.Post2;
 import io.aida.plato.models.TimelineItem;
 import io.aida.plato.models.User;
 import io.aida.plato.repository.DeletedPostRepository;
@@ -18,20 +18,23 @@ import io.aida.plato.util.JsonResponseCallback;
 import io.aida.plato.util.StringUtils;
 import io.aida.plato.util.json.JsonParser;
 
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
+
 import java.io.File;
 
 /**
  * Loads posts from the "posts" path and caches them in a PostRepository for this feature and
  * level. It also creates, edits and hides posts.
  */
-public final class PostFeature extends DataLoader<Posts> {
+public final class PostFeature extends DataLoader<Post2> {
 
     public PostFeature(Context context, String featureId, Level level) {
         super(context, featureId, level, new PostRepository(context, featureId, level));
     }
 
     @Override
-    protected String getPath() {
+    protected String endpoint() {
         return "posts";
     }
 
@@ -40,7 +43,7 @@ public final class PostFeature extends DataLoader<Posts> {
      * also does so when the post has no existing image file, no non-blank text and no video URL.
      */
     public final void createPost(String title, String text, File image, String videoUrl, String category, final boolean postToFacebook, String identity, final Callback<TimelineItem> callback) {
-        User user = this.getUserSession().getUser();
+        User user = this.getSession().getUser();
         boolean hasVideo = !StringUtils.isBlank(videoUrl);
         boolean hasImage = image != null && image.exists();
         boolean isEmptyText = false;
@@ -75,40 +78,40 @@ public final class PostFeature extends DataLoader<Posts> {
         if (user == null || (!hasImage && isEmptyText && !hasVideo)) {
             callback.onFailure();
         } else {
-            f.k.b.t.q_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
-                    .c(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts"));
+            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+                    .load(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts"));
             // The flag is sent as the string "true" or "false".
-            request.c("post_to_fb", String.valueOf(postToFacebook));
+            request.setMultipartParameter("post_to_fb", String.valueOf(postToFacebook));
             // A null text passes the check above when an image or video is present. It then throws
             // here, before the request is sent.
             if (text == null) {
                 throw new NullPointerException();
             }
-            request.c("text", text.trim());
-            request.c("video_url", videoUrl);
+            request.setMultipartParameter("text", text.trim());
+            request.setMultipartParameter("video_url", videoUrl);
             // Text and title are sent trimmed. A null title is passed on as null.
-            request.c("title", title != null ? title.trim() : null);
+            request.setMultipartParameter("title", title != null ? title.trim() : null);
             // This cast throws ClassCastException if the builder returns any other type.
-            f.k.b.t.h_2 multipartRequest = (f.k.b.t.h_2) request;
+            Builders.Any.M multipartRequest = (Builders.Any.M) request;
             // Category is added only when it is not blank. Identity is added whenever it is
             // non-null, even if it is empty.
             if (StringUtils.isNotBlank(category)) {
-                multipartRequest.c("category", category);
+                multipartRequest.setMultipartParameter("category", category);
             }
             if(identity != null) {
-                multipartRequest.c("identity", identity);
+                multipartRequest.setMultipartParameter("identity", identity);
             }
             // The image is attached whenever a File is given. The part is always labelled
             // image/png.
             if (image != null) {
-                multipartRequest.a("image", "image/png", image);
+                multipartRequest.setMultipartFile("image", "image/png", image);
             }
             multipartRequest
-                    .b()
-                    .a()
-                    .b(new JsonResponseCallback(this.getLevel()) {
+                    .asString()
+                    .withResponse()
+                    .setCallback(new JsonResponseCallback(this.getLevel()) {
                         @Override
-                        protected void onError(int statusCode, String message) {
+                        protected void onFailure(int statusCode, String message) {
                             callback.onFailure();
                         }
 
@@ -116,8 +119,8 @@ public final class PostFeature extends DataLoader<Posts> {
                         protected void onSuccess(String response) {
                             // The caller is notified before the base level's labels are saved. An
                             // exception thrown from onSuccess skips that save.
-                            callback.onSuccess(new TimelineItem(JsonParser.instance.parse(response)));
-                            LevelLabels.instance.saveLevel(PostFeature.this.getContext(), Settings.config.getBaseLevel());
+                            callback.onSuccess(new TimelineItem(JsonParser.INSTANCE.parse(response)));
+                            LevelLabels.INSTANCE.saveLevel(PostFeature.this.getContext(), Settings.config.getBaseLevel());
                         }
                     });
         }
@@ -128,7 +131,7 @@ public final class PostFeature extends DataLoader<Posts> {
      * new text is blank. A post with an image may have its text emptied.
      */
     public final void updatePost(String text, final TimelineItem postObj, final Callback<TimelineItem> callback) {
-        User user = this.getUserSession().getUser();
+        User user = this.getSession().getUser();
         boolean isEmptyText = false;
         if (text != null) {
             // checks whether the text is empty once control characters and spaces are trimmed
@@ -158,26 +161,26 @@ public final class PostFeature extends DataLoader<Posts> {
         if (user == null || (StringUtils.isBlank(postObj.getImageUrl()) && isEmptyText)) {
             callback.onFailure();
         } else {
-            f.k.b.t.q_2 request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
                     .e(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
             // A null text gets this far only when the post has an image URL, and then throws
             // before sending.
             if (text == null) {
                 throw new NullPointerException();
             }
-            request.c("text", text.trim());
-            ((f.k.b.t.h_2) request)
-                    .b()
-                    .a()
-                    .b(new JsonResponseCallback(this.getLevel()) {
+            request.setMultipartParameter("text", text.trim());
+            ((Builders.Any.M) request)
+                    .asString()
+                    .withResponse()
+                    .setCallback(new JsonResponseCallback(this.getLevel()) {
                         @Override
-                        protected void onError(int statusCode, String message) {
+                        protected void onFailure(int statusCode, String message) {
                             callback.onFailure();
                         }
 
                         @Override
                         protected void onSuccess(String response) {
-                            callback.onSuccess(new TimelineItem(JsonParser.instance.parse(response)));
+                            callback.onSuccess(new TimelineItem(JsonParser.INSTANCE.parse(response)));
                         }
                     });
         }
@@ -188,19 +191,19 @@ public final class PostFeature extends DataLoader<Posts> {
      * caller. On error, that list is left unchanged.
      */
     public final void hidePost(final TimelineItem post, final Callback<TimelineItem> callback) {
-        User user = this.getUserSession().getUser();
+        User user = this.getSession().getUser();
         if(user == null) {
             callback.onFailure();
             return;
         }
-        HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).a(
+        HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).delete(
                 getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + post.getId()))
-                .b()
-                .a()
-                .b(new JsonResponseCallback(this.getLevel()) {
+                .asString()
+                .withResponse()
+                .setCallback(new JsonResponseCallback(this.getLevel()) {
 
                     @Override
-                    protected void onError(int statusCode, String message) {
+                    protected void onFailure(int statusCode, String message) {
                         callback.onFailure();
                     }
 

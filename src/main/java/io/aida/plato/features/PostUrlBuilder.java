@@ -15,7 +15,7 @@ import java.util.Arrays;
 public final class PostUrlBuilder extends BaseUrlFeed {
 
     public PostUrlBuilder(Context context, Level level, String featureId) {
-        super(context, level, featureId, new PostDataRepository(context, level, LevelLabels.Companion.forLevel(context, level), featureId));
+        super(context, level, featureId, new PostDataRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override
@@ -42,8 +42,7 @@ public final class PostUrlBuilder extends BaseUrlFeed {
         Level level = this.getLevel();
         Object[] args = new Object[]{itemId};
         String path = String.format("posts/%s/likes", Arrays.copyOf(args, args.length));
-        // Uses the single-argument createUpdateUrl, so no feature id is passed for this path.
-        return level.createUpdateUrl(path);
+        return level.createUpdateUrl(this.getFeatureId(), path);
     }
 
     @Override

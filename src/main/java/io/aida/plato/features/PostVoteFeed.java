@@ -14,11 +14,11 @@ import java.util.Arrays;
 public final class PostVoteFeed extends VotableFeed {
 
     public PostVoteFeed(Context context, Level level, String featureId) {
-        super(context, level, featureId, new PostVoteRepository(context, level, LevelLabels.Companion.forLevel(context, level), featureId));
+        super(context, level, featureId, new PostVoteRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override
-    public String viewUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         // Callers must not use this. The IllegalAccessException escapes undeclared, so a catch of
         // RuntimeException does not catch it.
         throw PostVoteFeed.<RuntimeException>sneakyThrow(new IllegalAccessException("should not be used"));
@@ -29,7 +29,7 @@ public final class PostVoteFeed extends VotableFeed {
         Level level = this.getLevel();
         String featureId = this.getFeatureId();
         Object[] args = new Object[]{itemId};
-        String path = String.format("posts/%s/un_up_vote", Arrays.copyOf(args, args.length));
+        String path = String.format("posts/%s/up_vote", Arrays.copyOf(args, args.length));
         return level.createUpdateUrl(featureId, path);
     }
 
@@ -38,7 +38,7 @@ public final class PostVoteFeed extends VotableFeed {
         Level level = this.getLevel();
         String featureId = this.getFeatureId();
         Object[] args = new Object[]{itemId};
-        String path = String.format("posts/%s/up_vote", Arrays.copyOf(args, args.length));
+        String path = String.format("posts/%s/un_up_vote", Arrays.copyOf(args, args.length));
         return level.createUpdateUrl(featureId, path);
     }
 

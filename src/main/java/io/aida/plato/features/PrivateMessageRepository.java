@@ -15,25 +15,25 @@ public final class PrivateMessageRepository extends ItemUrlBase {
         super(context, level, new io.aida.plato.repository.PrivateMessageLikeRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), ""));
     }
 
-    @Override protected String createCommentsUrl(String itemId) {
+    @Override protected String commentsUrl(String itemId) {
         // For itemId "5" this builds the update URL for "private_messages/5/comments".
         return getLevel().createUpdateUrl(String.format("private_messages/%s/comments", itemId));
     }
 
-    @Override protected String createLikesUrl(String itemId) {
+    @Override protected String likesUrl(String itemId) {
         return getLevel().createUpdateUrl(String.format("private_messages/%s/likes", itemId));
     }
 
-    @Override protected String createLikeUrl(String itemId) {
+    @Override protected String likeUrl(String itemId) {
         // Calling like or unlike on a private message fails with this exception.
         throw new RuntimeException("Not valid for private message");
     }
 
-    @Override protected String createCommentUrl(String itemId) {
+    @Override protected String commentUrl(String itemId) {
         return getLevel().createUpdateUrl(String.format("private_messages/%s/comment", itemId));
     }
 
-    @Override protected String createUnlikeUrl(String itemId) {
+    @Override protected String unlikeUrl(String itemId) {
         throw new RuntimeException("Not valid for private message");
     }
 }

@@ -26,7 +26,7 @@ public final class TimelineItemRepository extends DataLoader<TimelineItemList> {
 
     @Override public void load(final LoadListener<TimelineItemList> callback) {
         super.load(new LoadListener<TimelineItemList>(callback.getCallback()) {
-            @Override public void onLoad(boolean cached, TimelineItemList localTimelineItems) {
+            @Override public void onLoaded(boolean cached, TimelineItemList localTimelineItems) {
                 TimelineItemList timelineItemList = new TimelineItemList();
 
                 Context context = TimelineItemRepository.this.getContext();
@@ -35,7 +35,7 @@ public final class TimelineItemRepository extends DataLoader<TimelineItemList> {
                         TimelineItemRepository.this.getFeatureId(),
                         TimelineItemRepository.this.getLevel());
 
-                // deleteStale runs only when this pass filtered nothing out.
+                // deleteForFeature runs only when this pass filtered nothing out.
                 boolean hasDeleted = false;
 
                 // Skip posts that were deleted locally
@@ -51,7 +51,7 @@ public final class TimelineItemRepository extends DataLoader<TimelineItemList> {
                 }
 
                 if (!hasDeleted) {
-                    deletedPostRepository.deleteStale();
+                    deletedPostRepository.deleteForFeature();
                 }
 
                 timelineItemList = new TimelineItemList(timelineItemList);

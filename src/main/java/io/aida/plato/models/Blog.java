@@ -10,4 +10,8 @@ public class Blog extends Item {
     public Blog(JSONObject json) {
         super(json);
     }
+
+    public String getId() {
+        return json.optString("id");
+    }
 }

@@ -3,6 +3,8 @@ package io.aida.plato.models;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * The ids of the posts the user deleted here, stored under "ids".
  */
@@ -18,5 +20,10 @@ public class DeletedPost extends PlatoArrayList<String> {
         for (int i = 0; ids != null && i < ids.length(); i++) {
             add(ids.optString(i));
         }
+    }
+
+    /** The stored form: {"ids": [...]}. */
+    public JSONObject toJson() {
+        return new JSONObject(Collections.singletonMap("ids", new JSONArray(this)));
     }
 }

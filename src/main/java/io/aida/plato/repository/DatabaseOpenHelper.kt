@@ -41,7 +41,8 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
             "jobs", "job_states", "leaderboards", "lessons", "monthly_leaderboards", "my_notifications",
             "polls", "posts", "presentations", "puzzles", "user_routes", "sessions", "showcases",
             "social_feed", "social_tags", "speakers", "spin_wheels", "web_views", "faqs", "infos", "surveys",
-            "forums", "galleries", "sponsor_categories", "job_configurations", "team_leaderboards"
+            "forums", "galleries", "sponsor_categories", "job_configurations", "team_leaderboards",
+            "timeline_items"
         )
         private val ITEM_TABLES = listOf("session_questions", "connect_group_users", "job_state_jobs", "category_posts")
 
@@ -52,7 +53,8 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
             "user_comment_upvotes", "user_my_contacts", "user_presentation_completions",
             "user_presentation_likes", "user_presentation_schedules", "user_private_messages_likes",
             "user_puzzle_results", "user_session_ratings", "user_session_rsvps", "user_event_ratings",
-            "user_event_rsvps", "user_job_customer_ratings", "user_job_worker_calls", "user_survey_answers"
+            "user_event_rsvps", "user_job_customer_ratings", "user_job_worker_calls", "user_survey_answers",
+            "user_post_likes", "user_post_upvotes", "user_notification_likes"
         )
         private val KEYED_TABLES = listOf(
             "user_event_notes", "user_session_notes", "user_offline_contacts", "user_sub_organisations",
