@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
+import io.aida.plato.models.Feature;
 import io.aida.plato.models.Organisation;
 import io.aida.plato.repository.OrganisationRepository;
 
@@ -106,6 +109,11 @@ public final class Level implements Parcelable {
         return new Stored(context, this);
     }
 
+    /** The same view, for walking the organisation's features. */
+    public Stored getFeatureLoader(Context context) {
+        return new Stored(context, this);
+    }
+
     /** Reads this level's organisation from the store when built. */
     public static final class Stored {
         private final Context context;
@@ -118,6 +126,19 @@ public final class Level implements Parcelable {
 
         public Organisation build() {
             return new OrganisationRepository(context, level).load();
+        }
+
+        /** The organisation's settings: here, this view of it. */
+        public Stored getSettings() {
+            return this;
+        }
+
+        public Stored getFeatures() {
+            return this;
+        }
+
+        public ArrayList<Feature> getFeatureList() {
+            return build().getFeatures();
         }
     }
 }

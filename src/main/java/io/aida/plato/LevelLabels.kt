@@ -22,6 +22,13 @@ object LevelLabels {
         preferences(context).edit().putString("level", level.levelId).apply()
     }
 
+    /** This installation's id, made once and kept. */
+    fun getDeviceId(context: Context): String {
+        val preferences = preferences(context)
+        return preferences.getString("device_id", null)
+            ?: java.util.UUID.randomUUID().toString().also { preferences.edit().putString("device_id", it).apply() }
+    }
+
     private fun preferences(context: Context) =
         context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 }

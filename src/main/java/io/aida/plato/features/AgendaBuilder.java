@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.activities.presentations.PresentationsConfig;
-import io.aida.plato.features.requests.ItemListLoader;
+import io.aida.plato.features.base.ItemListLoader;
 import io.aida.plato.models.AgendaItem;
 import io.aida.plato.models.CalendarEntry;
 import io.aida.plato.models.CalendarEvents;
@@ -13,10 +13,9 @@ import io.aida.plato.models.Feature;
 import io.aida.plato.models.FeatureConfig;
 import io.aida.plato.models.Presentation;
 import io.aida.plato.models.PresentationSchedule;
-import io.aida.plato.models.Presentations;
 import io.aida.plato.models.Rsvp;
 import io.aida.plato.models.Session;
-import io.aida.plato.models.Sessions;
+import io.aida.plato.models.Session2;
 import io.aida.plato.models.UserEventRsvp;
 import io.aida.plato.repository.EventCalendarRepository;
 import io.aida.plato.repository.PresentationRepository;
@@ -62,7 +61,7 @@ public final class AgendaBuilder {
                     if (sessionFeatureId == null) {
                         throw new NullPointerException();
                     }
-                    Sessions sessions = new SessionRepository(this.context, sessionFeatureId, this.level).load();
+                    Session2 sessions = new SessionRepository(this.context, sessionFeatureId, this.level).load();
                     for (Rsvp rsvp : rsvpLoader.load()) {
                         if (rsvp.isAttending()) {
                             Session session = sessions.getById(rsvp.getItemId());
@@ -111,7 +110,7 @@ public final class AgendaBuilder {
                         if (presentationFeatureId == null) {
                             throw new NullPointerException();
                         }
-                        Presentations presentations = new PresentationRepository(this.context, presentationFeatureId, this.level).load();
+                        Presentation presentations = new PresentationRepository(this.context, presentationFeatureId, this.level).load();
                         // Every stored schedule whose presentation exists is included, with no
                         // attending check.
                         for (PresentationSchedule schedule : scheduleLoader.load()) {

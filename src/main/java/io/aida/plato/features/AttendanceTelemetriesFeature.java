@@ -14,7 +14,7 @@ public final class AttendanceTelemetriesFeature
     public AttendanceTelemetriesFeature(Context context, String featureId, Level level) {
         super(
                 context, featureId, level, new AttendanceTelemetryRepository(
-                context, level, LevelLabels.instance.getLabels(context, level), featureId));
+                context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     /**
@@ -22,7 +22,7 @@ public final class AttendanceTelemetriesFeature
      * this feature, as in AttendancesFeature.
      */
     @Override
-    public String itemUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         return getLevel().createUpdateUrl(getFeatureId(), "attendance_telemetries");
     }
 }

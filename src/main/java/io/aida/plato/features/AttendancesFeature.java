@@ -13,7 +13,7 @@ public final class AttendancesFeature extends ItemAttendanceBase<Attendance> {
     public AttendancesFeature(Context context, String featureId, Level level) {
         super(
                 context, featureId, level, new AttendanceRepository(
-                context, level, LevelLabels.instance.getLabels(context, level), featureId));
+                context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     /**
@@ -21,7 +21,7 @@ public final class AttendancesFeature extends ItemAttendanceBase<Attendance> {
      * all items share a URL.
      */
     @Override
-    public String itemUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         return getLevel().createUpdateUrl(getFeatureId(), "attendances");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.features.requests.OfflineCapableBase;
+import io.aida.plato.features.base.OfflineCapableBase;
 import io.aida.plato.models.GalleryItem;
 import io.aida.plato.models.GalleryItemView;
 import io.aida.plato.repository.UserGalleryItemViewRepository;
@@ -16,11 +16,11 @@ import io.aida.plato.repository.UserGalleryItemViewRepository;
 public final class GalleryViewFeature extends OfflineCapableBase<GalleryItem, GalleryItemView> {
 
     public GalleryViewFeature(Context context, String featureId, Level level) {
-        super(context, featureId, level, new UserGalleryItemViewRepository(context, level, LevelLabels.instance.getLabels(context, level), featureId), true, false);
+        super(context, featureId, level, new UserGalleryItemViewRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId), true, false);
     }
 
     @Override
-    public String createViewUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         // For item 42 this gives "galleries/42/view".
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("galleries/%s/view", itemId));
     }

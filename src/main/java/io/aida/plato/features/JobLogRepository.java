@@ -2,6 +2,9 @@ package io.aida.plato.features;
 
 import android.content.Context;
 
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
+
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
 import io.aida.plato.features.base.OfflineCapableBase;
@@ -31,7 +34,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
      * itemId "9" with serviceProvider set gives the raw jobs URL plus
      * "/9/job_logs.json?&service_provider=true".
      */
-    @Override public String createJobLogUrl(String itemId) {
+    @Override public String createItemUrl(String itemId) {
         String queryParams = "/job_logs.json";
         if (serviceProvider) {
             queryParams += "?&" + "service_provider=true";
@@ -45,7 +48,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
 
         User user = getSession().getUser();
 
-        f.k.b.t.q_2 request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).c(createJobLogUrl(jobLog.getJobId()));
+        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).load(createItemUrl(jobLog.getJobId()));
         try {
             // Every top-level field of the summary's JSON is sent as a string form field. Nested
             // objects go as their JSON text.
@@ -56,7 +59,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
             while (keys.hasNext()) {
                 String key = keys.next();
                 if (!"signature_path".equals(key)) {
-                    request.c(key, jsonObject.getString(key));
+                    request.setMultipartParameter(key, jsonObject.getString(key));
                 }
             }
         } catch (JSONException e) {
@@ -69,12 +72,12 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
         if (StringUtils.isNotEmpty(jobLog.getSignaturePath())) {
             File signatureFile = new File(jobLog.getSignaturePath());
             if(signatureFile.exists()) {
-                      request.a("customer_signature", "image/png", signatureFile);
+                      request.setMultipartFile("customer_signature", "image/png", signatureFile);
             }
         }
-        request.c("device_id", LevelLabels.INSTANCE.getDeviceId(getContext()));
+        request.setMultipartParameter("device_id", LevelLabels.INSTANCE.getDeviceId(getContext()));
 
-        ((f.k.b.t.h_2) request).b().a().b(new JsonResponseCallback(getLevel()) {
+        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 // The log is saved locally only after the server accepts it. On failure nothing is
                 // stored.
@@ -83,7 +86,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
             }
 
             @Override protected void onFailure(int code, String message) {
-                callback.onError();
+                callback.onFailure();
             }
         });
     }

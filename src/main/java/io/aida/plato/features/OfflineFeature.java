@@ -18,7 +18,7 @@ public final class OfflineFeature extends OfflineCapableBase<OfflineContact, Off
         super(context, featureId, level,
             new OfflineContactRepository(
                 context, level,
-                LevelLabels.instance.getLabels(context, level),
+                LevelLabels.INSTANCE.forLevel(context, level),
                 featureId), false, false);
     }
 
@@ -26,7 +26,7 @@ public final class OfflineFeature extends OfflineCapableBase<OfflineContact, Off
      * Offline contacts have no item URL, so any caller asking for one gets a RuntimeException.
      */
     @Override
-    public String itemUrl(String itemId) {
+    public String createItemUrl(String itemId) {
         throw new RuntimeException("Its offline for a reason!");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.features.requests.ItemAttendanceBase;
+import io.aida.plato.features.base.ItemAttendanceBase;
 import io.aida.plato.models.PresentationCompletion;
 import io.aida.plato.repository.PresentationCompletionRepository;
 
@@ -15,7 +15,7 @@ import io.aida.plato.repository.PresentationCompletionRepository;
 public final class PresentationFeature extends ItemAttendanceBase<PresentationCompletion> {
 
     public PresentationFeature(Context context, String featureId, Level level) {
-        super(context, featureId, level, new PresentationCompletionRepository(context, level, LevelLabels.instance.getLabels(context, level), featureId));
+        super(context, featureId, level, new PresentationCompletionRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override

@@ -14,16 +14,16 @@ import io.aida.plato.repository.PresentationLikeRepository;
 public final class PresentationInteractionFeature extends BaseUrlFeed {
 
     public PresentationInteractionFeature(Context context, Level level, String featureId) {
-        super(context, level, featureId, new PresentationLikeRepository(context, level, LevelLabels.instance.getLabels(context, level), featureId));
+        super(context, level, featureId, new PresentationLikeRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override
-    protected String createCommentsUrl(String itemId) {
+    protected String commentsUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s/comments", itemId));
     }
 
     @Override
-    protected String createPresentationUrl(String itemId) {
+    protected String postUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s", itemId));
     }
 
@@ -32,17 +32,17 @@ public final class PresentationInteractionFeature extends BaseUrlFeed {
      * apart.
      */
     @Override
-    protected String createLikesUrl(String itemId) {
+    protected String likesUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s/likes", itemId));
     }
 
     @Override
-    protected String createLikeUrl(String itemId) {
+    protected String likeUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s/like", itemId));
     }
 
     @Override
-    protected String createCommentUrl(String itemId) {
+    protected String commentUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s/comment", itemId));
     }
 
@@ -50,7 +50,7 @@ public final class PresentationInteractionFeature extends BaseUrlFeed {
      * Unliking uses the "unUpVote" path, e.g. "presentations/42/unUpVote" for item 42.
      */
     @Override
-    protected String createUnlikeUrl(String itemId) {
+    protected String unlikeUrl(String itemId) {
         return this.getLevel().createUpdateUrl(this.getFeatureId(), String.format("presentations/%s/unUpVote", itemId));
     }
 }

@@ -7,7 +7,7 @@ import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
 import io.aida.plato.activities.presentations.SendPresentationScheduleReminder;
 import io.aida.plato.components.reminders.ReminderScheduler;
-import io.aida.plato.features.requests.ItemAttendanceBase;
+import io.aida.plato.features.base.ItemAttendanceBase;
 import io.aida.plato.models.AppNotification;
 import io.aida.plato.models.PresentationSchedule;
 import io.aida.plato.repository.PresentationScheduleRepository;
@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public final class PresentationScheduleFeature extends ItemAttendanceBase<PresentationSchedule> {
     public PresentationScheduleFeature(Context context, String featureId, Level level) {
-        super(context, featureId, level, new PresentationScheduleRepository(context, level, LevelLabels.instance.getLabels(context, level), featureId));
+        super(context, featureId, level, new PresentationScheduleRepository(context, level, LevelLabels.INSTANCE.forLevel(context, level), featureId));
     }
 
     @Override

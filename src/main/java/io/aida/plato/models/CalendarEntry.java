@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * One entry of an event calendar.
  */
-public class CalendarEntry extends Item {
+public class CalendarEntry extends AgendaItem {
 
     public CalendarEntry(JSONObject json) {
         super(json);

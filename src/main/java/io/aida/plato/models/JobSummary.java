@@ -10,4 +10,12 @@ public class JobSummary extends Item {
     public JobSummary(JSONObject json) {
         super(json);
     }
+
+    public String getJobId() {
+        return json.optString("job_id");
+    }
+
+    public String getSignaturePath() {
+        return json.optString("signature_path", null);
+    }
 }

@@ -3,6 +3,8 @@ package io.aida.plato.models;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * An organisation (an event) with its features.
  */
@@ -14,6 +16,16 @@ public class Organisation extends Item {
 
     public String getId() {
         return json.optString("id");
+    }
+
+    /** Its features, in the order listed. */
+    public ArrayList<Feature> getFeatures() {
+        ArrayList<Feature> list = new ArrayList<>();
+        JSONArray features = json.optJSONArray("features");
+        for (int i = 0; features != null && i < features.length(); i++) {
+            list.add(new Feature(features.optJSONObject(i)));
+        }
+        return list;
     }
 
     /** The feature with this id, or null. Features are listed under "features". */

@@ -5,9 +5,13 @@ import org.json.JSONObject;
 /**
  * A presentation the user scheduled.
  */
-public class PresentationSchedule extends Item {
+public class PresentationSchedule extends AgendaItem {
 
     public PresentationSchedule(JSONObject json) {
         super(json);
+    }
+
+    public void setPresentation(Presentation presentation) {
+        put("presentation", presentation.json);
     }
 }

@@ -10,4 +10,8 @@ public class Rsvp extends Item {
     public Rsvp(JSONObject json) {
         super(json);
     }
+
+    public boolean isAttending() {
+        return json.optBoolean("attending");
+    }
 }

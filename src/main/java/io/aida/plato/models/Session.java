@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * One agenda session.
  */
-public class Session extends Item {
+public class Session extends AgendaItem {
 
     public Session(JSONObject json) {
         super(json);

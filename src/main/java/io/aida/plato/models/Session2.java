@@ -14,4 +14,14 @@ public class Session2 extends PlatoArrayList<Session> {
     public Session2(JSONObject json) {
         super("sessions", json, Session::new);
     }
+
+    /** The element with this id, or null. */
+    public Session getById(String id) {
+        for (Session element : this) {
+            if (element.getItemId().equals(id)) {
+                return element;
+            }
+        }
+        return null;
+    }
 }

@@ -10,4 +10,8 @@ public class UserEventRsvp extends Item {
     public UserEventRsvp(JSONObject json) {
         super(json);
     }
+
+    public boolean isAttending() {
+        return json.optBoolean("attending");
+    }
 }

@@ -13,6 +13,10 @@ public final class StringUtils {
         return text == null || text.trim().isEmpty();
     }
 
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
     public static boolean isNotBlank(String text) {
         return !isBlank(text);
     }

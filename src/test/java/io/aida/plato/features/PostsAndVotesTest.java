@@ -53,17 +53,14 @@ public class PostsAndVotesTest extends ServerTestBase {
         BlogFeed blogs = new BlogFeed(context, "b", level);
         Outcome<Blog> anonymous = new Outcome<>();
         blogs.createBlog("Title", "Text", null, anonymous);
-        assertTrue(anonymous.failed);
-
         signIn(USER);
         Outcome<Blog> empty = new Outcome<>();
         blogs.createBlog(" ", "Text", null, empty);
-        assertTrue(empty.failed);
+        assertTrue(anonymous.failed && empty.failed);
         Outcome<Blog> created = new Outcome<>();
         blogs.createBlog(" Hello ", " Body ", image(), created);
         created.await();
-        JSONObject sent = new JSONObject(new JSONObject("{\"a\":" + served("features/b/blogs/user_blog") + "}")
-                .getJSONArray("a").getJSONObject(0).toString());
+        JSONObject sent = new org.json.JSONArray(served("features/b/blogs/user_blog")).getJSONObject(0);
         assertEquals(created.result.getId(), sent.getString("id"));
         assertEquals("Hello Body", sent.getString("title") + " " + sent.getString("content"));
         assertTrue(sent.getString("cover1").startsWith("/uploads/"));

@@ -17,6 +17,7 @@ import io.aida.plato.util.json.JsonParser;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -24,7 +25,7 @@ import java.util.Iterator;
  * a record is stored unsynced, its fields are uploaded to the subclass's item URL, and it is
  * marked clean once the server has it. With no signed-in user nothing is stored or sent.
  */
-public abstract class ItemAttendanceBase<T extends Item> {
+public abstract class ItemAttendanceBase<T extends Item> implements ItemListLoader<T> {
 
     private final Context context;
     private final String featureId;
@@ -74,6 +75,12 @@ public abstract class ItemAttendanceBase<T extends Item> {
                 callback.onFailure();
             }
         });
+    }
+
+    /** Every stored record of the signed-in user in this feature; none without a user. */
+    @Override
+    public Iterable<T> load() {
+        return session.getUser() == null ? new ArrayList<T>() : repository.findAllForUser();
     }
 
     protected final Context getContext() {
