@@ -1,7 +1,14 @@
 package io.aida.plato;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import io.aida.plato.models.Feature;
+import io.aida.plato.models.Organisation;
+import io.aida.plato.repository.OrganisationRepository;
 
 /**
  * An organisation level of the app: its id keys every stored row (in the organisation_id column)
@@ -99,4 +106,44 @@ public final class Level implements Parcelable {
             return new Level[size];
         }
     };
+
+    // ---- the organisation of this level, as stored on this device ----
+
+    /** The stored organisation of this level, for lookups by feature. */
+    public Stored forContext(Context context) {
+        return new Stored(context, this);
+    }
+
+    /** The same view, for walking the organisation's features. */
+    public Stored getFeatureLoader(Context context) {
+        return new Stored(context, this);
+    }
+
+    /** Reads this level's organisation from the store when built. */
+    public static final class Stored {
+        private final Context context;
+        private final Level level;
+
+        private Stored(Context context, Level level) {
+            this.context = context;
+            this.level = level;
+        }
+
+        public Organisation build() {
+            return new OrganisationRepository(context, level).load();
+        }
+
+        /** The organisation's settings: here, this view of it. */
+        public Stored getSettings() {
+            return this;
+        }
+
+        public Stored getFeatures() {
+            return this;
+        }
+
+        public ArrayList<Feature> getFeatureList() {
+            return build().getFeatures();
+        }
+    }
 }

@@ -41,6 +41,18 @@ object LevelLabels {
 
     private const val PROMPT_AGAIN_AFTER = 7 * 24 * 60 * 60 * 1000L
 
+    /** Remembers level as the one the app opens with. */
+    fun saveLevel(context: Context, level: Level) {
+        preferences(context).edit().putString("level", level.levelId).apply()
+    }
+
+    /** This installation's id, made once and kept. */
+    fun getDeviceId(context: Context): String {
+        val preferences = preferences(context)
+        return preferences.getString("device_id", null)
+            ?: java.util.UUID.randomUUID().toString().also { preferences.edit().putString("device_id", it).apply() }
+    }
+
     private fun preferences(context: Context) =
         context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 }

@@ -20,4 +20,8 @@ public final class StringUtils {
     public static boolean isNotEmpty(String text) {
         return !isEmpty(text);
     }
+
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
+    }
 }
