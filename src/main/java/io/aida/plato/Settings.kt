@@ -3,6 +3,8 @@ package io.aida.plato
 import android.content.Context
 import android.os.Build
 import io.aida.plato.activities.navigation.BottomNavigationActivity
+import io.aida.plato.features.OrganisationRepository
+import java.util.Locale
 
 /**
  * The app's build settings: where its server is, and the level (organisation) it opens with.
@@ -28,5 +30,13 @@ class Settings private constructor() {
 
         @JvmField
         val config = Settings()
+
+        /** The locale of the level's wording: the organisation's "locale", else the device's. */
+        @JvmStatic
+        fun getLocale(context: Context, level: Level): Locale {
+            val organisations = OrganisationRepository(context, level)
+            val tag = if (organisations.isCached) organisations.currentOrganisation.getLocale() else ""
+            return if (tag.isEmpty()) Locale.getDefault() else Locale.forLanguageTag(tag)
+        }
     }
 }

@@ -42,6 +42,11 @@ public class Organisation extends Item {
         return null;
     }
 
+    /** The language tag of the organisation's wording, or "". */
+    public String getLocale() {
+        return json.optString("locale");
+    }
+
     public String getName() {
         return json.optString("name");
     }

@@ -15,6 +15,20 @@ public class User extends Item {
         return json.optString("id");
     }
 
+    public String getName() {
+        return json.optString("name");
+    }
+
+    public String getImageUrl() {
+        return json.optString("image_url");
+    }
+
+    /** The user's standing, or null when the user has none. */
+    public Standing getStanding() {
+        JSONObject standing = json.optJSONObject("standing");
+        return standing == null ? null : new Standing(standing);
+    }
+
     /** The token that signs this user's requests, or null. */
     public String getAccessToken() {
         return json.optString("access_token", null);

@@ -16,4 +16,14 @@ public final class Toaster {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void showSuccess(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showError(Context context, String message) {
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        }
+    }
 }
