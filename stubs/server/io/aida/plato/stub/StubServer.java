@@ -13,7 +13,8 @@
  * C/crublish appends a record to C already published; the item actions I/comment, I/like,
  * I/up_vote, I/down_vote append to I/comments, I/likes, I/up_votes, I/down_votes, and I/unlike
  * (or I/unUpVote), I/un_up_vote, I/un_down_vote remove the sender's ("user") records from them;
- * .../oauth/token hands out random tokens. PUT updates and DELETE removes record C/ID. Uploaded
+ * .../oauth/authorize answers a code for the query's client and nonce, and .../oauth/token hands
+ * out random tokens (for a known code also an unsigned id token naming that client and nonce). PUT updates and DELETE removes record C/ID. Uploaded
  * files are kept in memory and served at /uploads/NAME. Writes never touch the data folder.
  */
 package io.aida.plato.stub;
@@ -49,6 +50,7 @@ public final class StubServer {
     private final Map<String, Upload> uploads = new HashMap<>();   // guarded by docs
     private final SecureRandom random = new SecureRandom();
     private long lastId;                                           // guarded by docs
+    private final Map<String, Map<String, String>> codes = new HashMap<>(); // guarded by docs
     private HttpServer server;
     private ExecutorService executor;
 
@@ -180,6 +182,11 @@ public final class StubServer {
     }
 
     private Reply get(String raw, String key, Map<String, String> query) {
+        if (key.endsWith("oauth/authorize")) {
+            String code = randomToken();
+            codes.put(code, query);
+            return json(200, new LinkedHashMap<>(Map.of("code", code, "state", query.getOrDefault("state", ""))));
+        }
         Upload upload = uploads.get(raw);
         if (upload != null) return new Reply(200, upload.type(), upload.bytes());
         Object doc = docs.get(key);
@@ -243,6 +250,20 @@ public final class StubServer {
         for (String name : List.of("access_token", "id_token", "refresh_token")) tokens.put(name, randomToken());
         tokens.put("token_type", "Bearer");
         tokens.put("expires_in", 3600);
+        Map<String, String> authorized = codes.remove(text(fields.getOrDefault("code", "")));
+        if (authorized != null) {
+            long now = Instant.now().getEpochSecond();
+            Map<String, Object> claims = new LinkedHashMap<>();
+            claims.put("iss", "http://127.0.0.1:" + server.getAddress().getPort());
+            claims.put("sub", randomToken());
+            claims.put("aud", authorized.getOrDefault("client_id", ""));
+            claims.put("exp", now + 3600);
+            claims.put("iat", now);
+            if (authorized.containsKey("nonce")) claims.put("nonce", authorized.get("nonce"));
+            Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+            tokens.put("id_token", base64.encodeToString("{\"alg\":\"none\"}".getBytes(UTF_8)) + "."
+                    + base64.encodeToString(Json.write(claims).getBytes(UTF_8)) + ".");
+        }
         return json(200, tokens);
     }
 

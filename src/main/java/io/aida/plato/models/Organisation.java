@@ -88,6 +88,10 @@ public class Organisation extends Item {
         return new Support(object("support"));
     }
 
+    public Config getConfig() {
+        return new Config(object("config"));
+    }
+
     private JSONObject object(String key) {
         JSONObject value = json.optJSONObject(key);
         return value == null ? new JSONObject() : value;
@@ -127,6 +131,22 @@ public class Organisation extends Item {
 
         public String getEmail() {
             return json.optString("email");
+        }
+    }
+
+    /** The organisation's settings ("config"). */
+    public static class Config extends Item {
+        Config(JSONObject json) {
+            super(json);
+        }
+
+        public OAuthConfig getOAuth() {
+            JSONObject oauth = json.optJSONObject("oauth");
+            return new OAuthConfig(oauth == null ? new JSONObject() : oauth);
+        }
+
+        public boolean isSkipLoginEnabled() {
+            return json.optBoolean("skip_login_enabled");
         }
     }
 }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.c_2;
-
 import io.aida.plato.Settings;
 import io.aida.plato.app.R;
 import io.aida.plato.base.activity.BaseActivity;
@@ -25,13 +23,15 @@ import io.aida.plato.models.OAuthConfig;
 import io.aida.plato.models.Organisation;
 import io.aida.plato.models.User;
 import io.aida.plato.utils.Toaster;
-import io.aida.plato.views.ViewIds;
+import io.aida.plato.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
@@ -72,13 +72,13 @@ public final class OpenLoginActivity extends BaseActivity {
 
             // The token exchange runs asynchronously, and its outcome arrives only in this
             // callback.
-            authorizationService.performTokenRequest(response.a(), new AuthorizationService.TokenResponseCallback() {
+            authorizationService.performTokenRequest(response.createTokenExchangeRequest(), new AuthorizationService.TokenResponseCallback() {
                 @Override public final void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
 
                     if(tokenResponse != null) {
                         authService.update(tokenResponse, ex);
 
-                        long expiryTime = new Date().getTime() + tokenResponse.accessTokenExpirationTime;
+                        long expiryTime = tokenResponse.accessTokenExpirationTime;
                         userService.load(tokenResponse.idToken, tokenResponse.accessToken, tokenResponse.refreshToken, new Date(expiryTime), new LoadCallback<User>() {
                             // A load error shows "Fail". An unsuccessful onResult shows nothing.
                             @Override public void onError(int statusCode) {
@@ -120,13 +120,13 @@ public final class OpenLoginActivity extends BaseActivity {
         // Response type "code" asks for an authorization code, which is traded for tokens in
         // onActivityResult.
         AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(serviceConfiguration, config.getClientId(), "code", Uri.parse(config.getRedirectUri()));
-        builder.h(config.getScope());
+        builder.setScope(config.getScope());
 
         AuthorizationRequest request = builder.build();
         authService = new AuthState(serviceConfiguration);
-        c_2.a_2 customTabsBuilder = authorizationService.a();
-        customTabsBuilder.a(getThemer().getPrimaryColor());
-        c_2 customTabsIntent = customTabsBuilder.a();
+        CustomTabsIntent.Builder customTabsBuilder = authorizationService.createCustomTabsIntentBuilder();
+        customTabsBuilder.setToolbarColor(getThemer().getPrimaryColor());
+        CustomTabsIntent customTabsIntent = customTabsBuilder.build();
         // The result comes back to onActivityResult under request code 1015.
         startActivityForResult(authorizationService.getAuthorizationRequestIntent(request, customTabsIntent), 1015);
     }
@@ -134,7 +134,7 @@ public final class OpenLoginActivity extends BaseActivity {
     private void showLoginError() {
         RelativeLayout _overlay = (RelativeLayout) findCachedView(ViewIds.overlay);
         _overlay.setVisibility(View.GONE);
-        Toaster.showError(this, getLabelProvider().getLabel("login.message.error"));
+        Toaster.showError(this, getLabelProvider().translate("login.message.error"));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public final class OpenLoginActivity extends BaseActivity {
             @Override public final void onClick(View view) {
                 TextView _overlayText = (TextView) findCachedView(ViewIds.overlay_text);
                 // Replaces the default "logging in" overlay text before the overlay is shown.
-                _overlayText.setText(getLabelProvider().getLabel("login.labels.skipping_login"));
+                _overlayText.setText(getLabelProvider().translate("login.labels.skipping_login"));
 
                 RelativeLayout overlay = (RelativeLayout) findCachedView(ViewIds.overlay);
                 overlay.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public final class OpenLoginActivity extends BaseActivity {
     public void applyStyles() {
         // Status bar colouring needs API 21. The system-bar flag must be added and translucency
         // cleared for setStatusBarColor to take effect.
-        if (Settings.Companion.getSdkInt() >= 21) {
+        if (Settings.config.getSdkVersion() >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Window window = getWindow();
@@ -203,23 +203,23 @@ public final class OpenLoginActivity extends BaseActivity {
 
         Button _skip = (Button) findCachedView(ViewIds.skip_login);
         _skip.setTypeface(getTypeface());
-        _skip.setHint(getLabelProvider().getLabel("login.labels.skip"));
+        _skip.setText(getLabelProvider().translate("login.labels.skip"));
 
         Button _login = (Button) findCachedView(ViewIds.login);
-        _login.setText(getLabelProvider().getLabel("login.labels.login"));
+        _login.setText(getLabelProvider().translate("login.labels.login"));
 
         TextView _overlayText = (TextView) findCachedView(ViewIds.overlay_text);
         // Default overlay text for login. The skip handler overwrites it.
-        _overlayText.setText(getLabelProvider().getLabel("login.labels.logging_in"));
+        _overlayText.setText(getLabelProvider().translate("login.labels.logging_in"));
 
         ThemeHelper themer = getThemer();
         List<Button> buttons = Arrays.asList(_login);
-        themer.applyButtonStyle(buttons);
+        for (Button button : buttons) themer.styleButton(button);
 
         themer = getThemer();
         LinearLayout loginContainer = (LinearLayout) findCachedView(ViewIds.login_container);
         List<TextView> views = Arrays.asList((TextView) _skip);
-        themer.applyLayoutStyle(loginContainer, views, new ArrayList());
+        themer.applyCard(loginContainer, views, new ArrayList());
     }
 
     // Looks a view up by id once and keeps it for later calls.
