@@ -3,8 +3,8 @@ package io.aida.plato.assessments;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.k.a.i_2;
-import c.k.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import io.aida.plato.Level;
 import io.aida.plato.features.QuestionStore;
@@ -19,7 +19,7 @@ import java.util.Collections;
  * Gives one AssessmentFragment per question page. The question selection and its order are fixed
  * on first build, then reused from the store on later builds.
  */
-public final class AssessmentPagerAdapter extends o_2 {
+public final class AssessmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<AssessmentFragment> fragments;
     private QuestionList questionList;
@@ -31,7 +31,7 @@ public final class AssessmentPagerAdapter extends o_2 {
     private final Level level;
     private final Assessment assessment;
 
-    public AssessmentPagerAdapter(i_2 fm, Level level, Context context, String featureId, Assessment assessment) {
+    public AssessmentPagerAdapter(FragmentManager fm, Level level, Context context, String featureId, Assessment assessment) {
         super(fm);
 
         this.level = level;
@@ -47,8 +47,8 @@ public final class AssessmentPagerAdapter extends o_2 {
         //Check if we have a cached list
         questions = questionStore.getQuestions();
 
-        // The page count comes from the assessment, not from the list size, and it also caps how
-        // many questions are taken below.
+        // The page count comes from the assessment, and it also caps how many questions are taken
+        // below; getCount caps it by the list size.
         count = assessment.getQuestionCount();
 
 
@@ -75,7 +75,7 @@ public final class AssessmentPagerAdapter extends o_2 {
 
     // Creates the fragment shown on the page at the given position
     @Override
-    public c.k.a.d_2 c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
 
         AssessmentFragment fragment = new AssessmentFragment();
         Bundle bundle = new Bundle();
@@ -85,9 +85,10 @@ public final class AssessmentPagerAdapter extends o_2 {
         bundle.putString("feature_id", featureId);
         bundle.putInt("position", position);
         fragment.setArguments(bundle);
-        fragment.m();
+        fragment.markAsRead();
         // Stored at its page position so getQuestionFragment can find it by the same index.
-        fragments.add(position, fragment);
+        while (fragments.size() <= position) fragments.add(null);
+        fragments.set(position, fragment);
         return fragment;
     }
 
@@ -97,7 +98,7 @@ public final class AssessmentPagerAdapter extends o_2 {
 
     // Number of pages
     @Override
-    public int a() {
-        return count;
+    public int getCount() {
+        return Math.min(count, questions.size());
     }
 }

@@ -10,4 +10,12 @@ public class AssessmentAnswer extends Item {
     public AssessmentAnswer(JSONObject json) {
         super(json);
     }
+
+    public String getAssessmentId() {
+        return json.optString("assessment_id");
+    }
+
+    public String getAnswer() {
+        return json.optString("answer");
+    }
 }
