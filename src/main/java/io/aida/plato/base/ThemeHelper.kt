@@ -70,4 +70,12 @@ class ThemeHelper(private val context: Context, private val level: Level) {
         button.setBackgroundColor(getAccentColor())
         button.setTextColor(getButtonTextColor())
     }
+
+    /** The size of list icons, in pixels (24dp). */
+    fun getIconSize(): Int = (24 * context.resources.displayMetrics.density).toInt()
+
+    /** Texts on the page background. */
+    fun applyTextStyle(texts: List<TextView>) {
+        texts.forEach { it.setTextColor(getTextColor()) }
+    }
 }

@@ -1,6 +1,10 @@
 package io.aida.plato.models;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The albums of a gallery feature.
@@ -12,5 +16,14 @@ public class Gallery extends Item {
 
     public Gallery(JSONObject json) {
         super(json);
+    }
+
+    public List<Album> getAlbums() {
+        List<Album> albums = new ArrayList<>();
+        JSONArray array = json.optJSONArray("albums");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            albums.add(new Album(array.optJSONObject(i)));
+        }
+        return albums;
     }
 }

@@ -25,4 +25,10 @@ public final class BitmapUtils {
         new Canvas(tinted).drawBitmap(source, 0, 0, paint);
         return tinted;
     }
+
+    /** The drawable's bitmap, scaled to size by size pixels. */
+    public static Bitmap decodeResource(Context context, int drawable, int size) {
+        Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawable);
+        return Bitmap.createScaledBitmap(source, size, size, true);
+    }
 }

@@ -26,9 +26,11 @@ import io.aida.plato.components.jcplayer.PlayerListener;
 import io.aida.plato.models.Album;
 import io.aida.plato.models.MediaItem;
 import io.aida.plato.utils.BitmapUtils;
-import io.aida.plato.utils.StringUtils;
+import io.aida.plato.util.StringUtils;
 import io.aida.plato.utils.collections.ListUtils;
 import io.aida.plato.utils.collections.Mapper;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
     private final Level level;
     private final Activity activity;
     private final String featureId;
-    private final r.a.a.c_2 timeFormatter;
+    private final PrettyTime timeFormatter;
     private final JcPlayerView player;
     private final Album album;
 
@@ -70,8 +72,8 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
         this.inflater = LayoutInflater.from(activity);
         this.themer = new ThemeHelper(activity, level);
 
-        r.a.a.c_2 formatter = new r.a.a.c_2();
-        formatter.a(Settings.Companion.getLocale(context, level));
+        PrettyTime formatter = new PrettyTime();
+        formatter.setLocale(Settings.Companion.getLocale(context, level));
         this.timeFormatter = formatter;
 
         LabelProvider translator = new LabelProvider(context, level);
@@ -102,13 +104,13 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
     @Override public void onBindViewHolder(AudioViewHolder holder, int position) {
         holder.setItem(album.getItems().get(position));
 
-        holder.getTimeView().setText(timeFormatter.b(holder.getItem().getCreatedAt()));
+        holder.getTimeView().setText(timeFormatter.format(holder.getItem().getCreatedAt()));
 
         holder.getTitleView().setText(holder.getItem().getTitle());
 
         // Falls back to the first cover URL when the item has no image text. If there is neither,
         // no load is started for this row.
-        if (StringUtils.hasText(holder.getItem().getImageUrl())) {
+        if (StringUtils.isNotBlank(holder.getItem().getImageUrl())) {
             Picasso.get().load(holder.getItem().getImageUrl()).into(holder.getThumbnailView());
         } else if (!album.getCover().isEmpty()) {
             Picasso.get().load((String) album.getCover().getUrls().get(0)).into(holder.getThumbnailView());
