@@ -78,4 +78,22 @@ class ThemeHelper(private val context: Context, private val level: Level) {
     fun applyTextStyle(texts: List<TextView>) {
         texts.forEach { it.setTextColor(getTextColor()) }
     }
+
+    /** A view on the page background. */
+    fun applyBackground(view: View) {
+        view.setBackgroundColor(getBackgroundColor())
+    }
+
+    /** A container card with its texts. */
+    fun styleContainer(container: View, texts: List<TextView>, others: List<View>) {
+        applyCard(container, texts, others)
+    }
+
+    /** Input fields: the text colour, with hints in the divider colour. */
+    fun styleInputs(inputs: List<TextView>) {
+        inputs.forEach {
+            it.setTextColor(getTextColor())
+            it.setHintTextColor(getDividerColor())
+        }
+    }
 }

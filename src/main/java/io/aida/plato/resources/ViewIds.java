@@ -7,6 +7,16 @@ import io.aida.plato.app.R;
  */
 public final class ViewIds {
 
+    public static final int question_number = R.id.question_number;
+    public static final int question = R.id.question;
+    public static final int answer_edit = R.id.answer_edit;
+    public static final int options = R.id.options;
+    public static final int option = R.id.option;
+    public static final int question_type = R.id.question_type;
+    public static final int question_container = R.id.question_container;
+    public static final int options_container = R.id.options_container;
+    public static final int question_type_container = R.id.question_type_container;
+
     private ViewIds() {
     }
 }

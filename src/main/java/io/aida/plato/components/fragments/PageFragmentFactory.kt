@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import io.aida.plato.Level
 import io.aida.plato.activities.galleries.AudioGalleryFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
+import io.aida.plato.activities.surveys.SurveyFragment
 import io.aida.plato.models.Feature
 import org.json.JSONObject
 
@@ -26,6 +27,7 @@ object PageFragmentFactory {
                 SponsorDetailFragment()
             }
             "AudioGallery" -> AudioGalleryFragment()
+            "Survey" -> SurveyFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments

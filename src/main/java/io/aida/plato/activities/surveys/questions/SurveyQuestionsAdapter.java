@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.aida.plato.Level;
 import io.aida.plato.activities.posts.PostEvent;
@@ -57,8 +57,8 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
     private SurveyResponse response;
 
     /**
-     * The stored response is read once here; edits save new SurveyResponse objects without
-     * reassigning this field.
+     * The stored response is read here, and again before each typed edit is saved, so that
+     * options saved meanwhile are kept.
      */
     public SurveyQuestionsAdapter(Context context, Survey survey, Level level, String featureId) {
 
@@ -109,17 +109,17 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
 
             TextView questionTypeView = (TextView) view.findViewById(ViewIds.question_type);
 
-            questionTypeView.setText(this.labels.getLabel("assessment.labels.text"));
+            questionTypeView.setText(this.labels.translate("assessment.labels.text"));
 
         } else {
             if (question.isSingleSelect()) {
                 TextView questionTypeView = (TextView) view.findViewById(ViewIds.question_type);
 
-                questionTypeView.setText(this.labels.getLabel("assessment.labels.single_select"));
+                questionTypeView.setText(this.labels.translate("assessment.labels.single_select"));
             } else if (question.isMultiSelect()) {
                 TextView questionTypeView = (TextView) view.findViewById(ViewIds.question_type);
 
-                questionTypeView.setText(this.labels.getLabel("assessment.labels.multi_select"));
+                questionTypeView.setText(this.labels.translate("assessment.labels.multi_select"));
             }
 
             (view.findViewById(ViewIds.answer_edit)).setVisibility(View.GONE);
@@ -138,15 +138,15 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
         }
 
         // Prefilling saved text happens only when LevelGate allows this level.
-        if (LevelGate.isAllowed(this.context, this.level)) {
+        if (LevelGate.isSignedIn(this.context, this.level)) {
             // With no stored response there is nothing to prefill.
             if (this.response == null) return;
 
             String answerStr = this.response.getAnswer(question.getId()).getText();
 
             // setText here fires the watcher installed in the holder, so restoring a saved answer
-            // runs the same event or save path as typing.
-            if (StringUtils.isNotBlank(answerStr)) {
+            // runs the same event or save path as typing. A recycled row drops the text it showed.
+            if (!answerStr.equals(((EditText) view.findViewById(ViewIds.answer_edit)).getText().toString())) {
                 ((EditText) view.findViewById(ViewIds.answer_edit)).setText(answerStr);
             }
         }
@@ -199,17 +199,17 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
                             if (QuestionViewHolder.this.getQuestion().isText()) {
                                 // Carries the question id and the field's full current text, sent
                                 // on every edit.
-                                c_2.b().a(new AnswerSubmitEvent(
+                                EventBus.getDefault().post(new AnswerSubmitEvent(
                                         QuestionViewHolder.this.getQuestion().getId(),
                                         ((EditText) QuestionViewHolder.this.getView().findViewById(ViewIds.answer_edit)).getText().toString()
                                 ));
                             }
                         }
                     } else {
-                        LevelGate.runIfAllowed(context, level, new ActionCallback() {
+                        LevelGate.runIfSignedIn(context, level, new ActionCallback() {
                             @Override
                             public void onAction() {
-                                SurveyResponse resp = response;
+                                SurveyResponse resp = response = answerRepository.getResponse(survey.getSurveyId());
                                 // Leaves the stored response untouched and posts no PostEvent when
                                 // the survey refuses updates.
                                 if (!survey.canUpdate(resp)) return;
@@ -246,7 +246,7 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
 
                                 // Posted only after the save, so anything it triggers sees the new
                                 // response.
-                                c_2.b().a(new PostEvent(survey.toString(), Survey.Companion.getType()));
+                                EventBus.getDefault().post(new PostEvent(survey.toString(), Survey.Companion.getType()));
                             }
 
                         });
