@@ -70,4 +70,30 @@ class ThemeHelper(private val context: Context, private val level: Level) {
         button.setBackgroundColor(getAccentColor())
         button.setTextColor(getButtonTextColor())
     }
+
+    /** The size of list icons, in pixels (24dp). */
+    fun getIconSize(): Int = (24 * context.resources.displayMetrics.density).toInt()
+
+    /** Texts on the page background. */
+    fun applyTextStyle(texts: List<TextView>) {
+        texts.forEach { it.setTextColor(getTextColor()) }
+    }
+
+    /** A view on the page background. */
+    fun applyBackground(view: View) {
+        view.setBackgroundColor(getBackgroundColor())
+    }
+
+    /** A container card with its texts. */
+    fun styleContainer(container: View, texts: List<TextView>, others: List<View>) {
+        applyCard(container, texts, others)
+    }
+
+    /** Input fields: the text colour, with hints in the divider colour. */
+    fun styleInputs(inputs: List<TextView>) {
+        inputs.forEach {
+            it.setTextColor(getTextColor())
+            it.setHintTextColor(getDividerColor())
+        }
+    }
 }

@@ -4,8 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.aida.plato.Level
+import io.aida.plato.activities.galleries.AudioGalleryFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.assessments.AssessmentsFragment
+import io.aida.plato.activities.surveys.SurveyFragment
 import io.aida.plato.models.Feature
 import org.json.JSONObject
 
@@ -26,6 +28,8 @@ object PageFragmentFactory {
                 SponsorDetailFragment()
             }
             "Assessment" -> AssessmentsFragment()
+            "AudioGallery" -> AudioGalleryFragment()
+            "Survey" -> SurveyFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
