@@ -8,7 +8,8 @@
  * -Dstub.verbose=true logs one line per response.
  *
  * DATA/X.json is document "X", addressed as /X or /X.json. GET returns a document, or the element
- * of array C whose "id" is ID for /C/ID; arrays take ?key=value filters and ?search=term. POST
+ * of array C whose "id" is ID for /C/ID; arrays take ?key=value filters and ?search=term, and a
+ * parameter key=value picks the document C/key=value instead where the data holds one. POST
  * (form or multipart) appends a record to array X, updates record C/ID, or publishes C/ID/publish;
  * C/crublish appends a record to C already published; the item actions I/comment, I/like,
  * I/up_vote, I/down_vote append to I/comments, I/likes, I/up_votes, I/down_votes, and I/unlike
@@ -182,6 +183,10 @@ public final class StubServer {
     private Reply get(String raw, String key, Map<String, String> query) {
         Upload upload = uploads.get(raw);
         if (upload != null) return new Reply(200, upload.type(), upload.bytes());
+        for (Map.Entry<String, String> parameter : query.entrySet()) {   // a variant, such as C/period=monthly
+            Object variant = docs.get(key + "/" + parameter.getKey() + "=" + parameter.getValue());
+            if (variant != null) return json(200, variant);
+        }
         Object doc = docs.get(key);
         if (doc == null) {
             Located found = locate(key);

@@ -12,6 +12,9 @@ interface ActivityCallbacks {
 
     fun applyTheme() {}
 
+    /** Attaches the screen's search field, if it has one. */
+    fun setupSearch() {}
+
     fun updateViews() {
         applyTheme()
     }

@@ -168,6 +168,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
                 bindViews()
                 onContentAdded()
                 setupListeners()
+                setupSearch()
                 updateViews()
                 initViews()
                 onPostInflate()

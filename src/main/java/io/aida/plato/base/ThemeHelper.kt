@@ -43,6 +43,21 @@ class ThemeHelper(private val context: Context, private val level: Level) {
 
     fun getStatusBarColor(): Int = color("status_bar_color", "#303F9F")
 
+    fun getSecondaryColor(): Int = color("secondary_color", "#E8EAF6")
+
+    /** Text on the secondary colour. */
+    fun getSecondaryTextColor(): Int = color("secondary_text_color", "#1A237E")
+
+    fun getChipColor(): Int = color("chip_color", "#EEEEEE")
+
+    /** A colour given as text (such as a standing's), or the primary colour when it is none. */
+    fun getColor(color: String?): Int =
+        try {
+            Color.parseColor(color)
+        } catch (e: RuntimeException) {
+            getPrimaryColor()
+        }
+
     private fun getCardColor(): Int = color("card_color", "#FFFFFF")
 
     private fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")

@@ -133,7 +133,7 @@ class LeaderboardFragment: StarterFragment() {
                 }
 
                 // On failure the standings already on screen are kept.
-                override fun onError() {}
+                override fun onFailure() {}
             })
         } else {
             individualLoader!!.observe(object : Callback<ConnectGroupUser> {
@@ -142,7 +142,7 @@ class LeaderboardFragment: StarterFragment() {
                         loadData()
                     }
                 }
-                override fun onError() {}
+                override fun onFailure() {}
             })
         }
     }

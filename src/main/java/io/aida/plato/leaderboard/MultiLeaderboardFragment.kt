@@ -35,7 +35,7 @@ class MultiLeaderboardFragment : StarterFragment() {
         if (pager.adapter != null) {
             // The cast holds because this fragment only ever attaches ViewPagerAdapter instances.
             val currentAdapter = pager.adapter as ViewPagerAdapter
-            currentAdapter.clear()
+            currentAdapter.clearFragments()
             tabLayout!!.removeAllTabs()
             pager.adapter = null
             pager.removeAllViews()
@@ -46,19 +46,19 @@ class MultiLeaderboardFragment : StarterFragment() {
         if (tabs!!.hasTeams()) {
             pagerAdapter!!.addFragment(
                     createFragment(false, true),
-                    localiser.localise("leaderboard.labels.teams"))
+                    localiser.translate("leaderboard.labels.teams"))
             count++
         }
         if (tabs!!.hasAllTime()) {
             pagerAdapter!!.addFragment(
                     createFragment(false, false),
-                    localiser.localise("leaderboard.labels.all_time"))
+                    localiser.translate("leaderboard.labels.all_time"))
             count++
         }
         if (tabs!!.hasMonthly()) {
             pagerAdapter!!.addFragment(
                     createFragment(true, false),
-                    localiser.localise("leaderboard.labels.monthly"))
+                    localiser.translate("leaderboard.labels.monthly"))
             count++
         }
         // The tab strip is only shown when there is more than one leaderboard to pick from.
@@ -79,6 +79,7 @@ class MultiLeaderboardFragment : StarterFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 selectedTab = position
+                onContentReady()
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -122,8 +123,8 @@ class MultiLeaderboardFragment : StarterFragment() {
     }
 
     override fun applyTheme() {
-        tabLayout!!.setBackgroundColor(themer.backgroundColor)
-        tabLayout!!.setSelectedTabIndicatorColor(themer.accentColor)
+        tabLayout!!.setBackgroundColor(themer.getBackgroundColor())
+        tabLayout!!.setSelectedTabIndicatorColor(themer.getAccentColor())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -94,7 +94,7 @@ class TeamLeaderboardAdapter(private val context: Context, teams: TeamLeaderboar
 
         fun bind(team: Team) {}
         fun applyTheme() {
-            theme.applyCardTheme(itemView, Arrays.asList(nameView, rankView),
+            theme.applyCard(itemView, Arrays.asList(nameView, rankView),
                     ArrayList())
             separatorView.setBackgroundColor(theme.getSecondaryColor())
             pointsView.setTextColor(theme.getPrimaryColor())
@@ -123,10 +123,10 @@ class TeamLeaderboardAdapter(private val context: Context, teams: TeamLeaderboar
         this.teams = teams
         this.level = level
         this.theme = ThemeHelper(context, level)
-        this.features = level.getRepository(context).getOrganisation()
+        this.features = level.forContext(context).build()
         // Throws if featureId is not a feature of the organisation, so the adapter cannot be built
         // without its config.
-        this.leaderboardFeature = features.findFeature(featureId)!!
+        this.leaderboardFeature = features.getFeature(featureId)!!
         this.avatarLoader = AvatarLoader()
         this.settings = LeaderboardSettings(leaderboardFeature.getConfig())
         this.showPoints = settings.isShowPoints()

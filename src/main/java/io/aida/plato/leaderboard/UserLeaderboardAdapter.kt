@@ -18,9 +18,9 @@ import io.aida.plato.base.BaseViewHolder
 import io.aida.plato.base.ThemeHelper
 import io.aida.plato.features.UserLoader
 import io.aida.plato.util.ActionCallback
-import io.aida.plato.util.IntentBuilder
 import io.aida.plato.util.LevelGate
 import io.aida.plato.util.StringUtils
+import io.aida.plato.utils.IntentBuilder
 import io.aida.plato.util.image.AvatarLoader
 import io.aida.plato.models.ConnectGroupUser
 import io.aida.plato.models.Feature
@@ -63,7 +63,7 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
                 holder.getNameView().setTextColor(theme.getSecondaryTextColor())
                 holder.getRankView().setTextColor(theme.getSecondaryTextColor())
             } else if (holder.getUser() != null && holder.getUser()!!.getId() == currentUser!!.getId()) {
-                theme.applyCardTheme(holder.getItemView(), Arrays.asList(holder.getNameView(), holder.getRankView()),
+                theme.applyCard(holder.getItemView(), Arrays.asList(holder.getNameView(), holder.getRankView()),
                         ArrayList())
             }
         }
@@ -170,7 +170,7 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
          * via applyCardTheme, not here.
          */
         fun applyTheme() {
-            theme.applyCardTheme(itemView, Arrays.asList(nameView, rankView), ArrayList())
+            theme.applyCard(itemView, Arrays.asList(nameView, rankView), ArrayList())
             separator.setBackgroundColor(theme.getPrimaryColor())
             cardSeparator.setBackgroundColor(theme.getSecondaryColor())
             pointsView.setTextColor(theme.getPrimaryColor())
@@ -219,8 +219,8 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
                     val builder = IntentBuilder(intent)
                     // The level and the user's string form are passed as the "level" and "user"
                     // extras of UserModalActivity.
-                    builder.putLevel("level", level)
-                    builder.putString("user", user!!.toString())
+                    builder.put("level", level)
+                    builder.put("user", user!!.toString())
                     builder.build()
                     context.startActivity(intent)
                 }
@@ -235,17 +235,17 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
         this.users = users
         this.level = level
         this.theme = ThemeHelper(context, level)
-        this.features = level.getRepository(context).getOrganisation()
-        this.leaderboardFeature = features.findFeature(featureId)!!
+        this.features = level.forContext(context).build()
+        this.leaderboardFeature = features.getFeature(featureId)!!
         this.avatarLoader = AvatarLoader()
         this.settings = LeaderboardSettings(leaderboardFeature.getConfig())
         this.showPoints = settings.isShowPoints()
         // currentUser stays null unless signed in at construction; onBindViewHolder checks sign-in
         // again before dereferencing it.
         LevelGate.runIfSignedIn(context, level, object : ActionCallback {
-            override fun run() {
+            override fun onAction() {
                 val userLoader = UserLoader(context, level)
-                currentUser = userLoader.loadUser()
+                currentUser = userLoader.getUser()
             }
         })
     }

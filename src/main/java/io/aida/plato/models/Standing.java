@@ -15,8 +15,9 @@ public class Standing extends Item {
         return json.optString("title");
     }
 
+    /** The badge image, or null when the standing has none. */
     public String getImageUrl() {
-        return json.optString("image_url");
+        return json.optString("image_url", null);
     }
 
     /** The badge colour as text, such as "#FFC107". */

@@ -23,6 +23,16 @@ public class User extends Item {
         return json.optString("image_url");
     }
 
+    /** All-time score. */
+    public int getScore() {
+        return json.optInt("score");
+    }
+
+    /** Points of the current month. */
+    public int getPoints() {
+        return json.optInt("points");
+    }
+
     /** The user's standing, or null when the user has none. */
     public Standing getStanding() {
         JSONObject standing = json.optJSONObject("standing");

@@ -343,7 +343,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
 
         search.attach(this, (RelativeLayout) this.findView(ViewIds.container), this.getThemer(), Boolean.valueOf(false), null, new SearchListener() {
             @Override
-            protected void onSearch(String s) {
+            protected void onQueryChanged(String s) {
                 // The adapter exists only after the first rebuild; search input before that is
                 // ignored.
                 if (TMTicketsActivity.this.ticketsAdapter != null) {
@@ -358,11 +358,11 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
             }
 
             @Override
-            protected void onClose() {
+            protected void onSearchClosed() {
             }
 
             @Override
-            protected void onClear() {
+            protected void onQueryCleared() {
                 if (TMTicketsActivity.this.ticketsAdapter != null) {
                     TicketsAdapter adapter = TMTicketsActivity.this.ticketsAdapter;
                     if (adapter == null) {
