@@ -8,6 +8,7 @@ import io.aida.plato.activities.galleries.AudioGalleryFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.assessments.AssessmentsFragment
 import io.aida.plato.activities.surveys.SurveyFragment
+import io.aida.plato.leaderboard.MultiLeaderboardFragment
 import io.aida.plato.models.Feature
 import org.json.JSONObject
 
@@ -30,6 +31,7 @@ object PageFragmentFactory {
             "Assessment" -> AssessmentsFragment()
             "AudioGallery" -> AudioGalleryFragment()
             "Survey" -> SurveyFragment()
+            "Leaderboard" -> MultiLeaderboardFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
