@@ -204,6 +204,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
 
     override fun refresh() {
         updateViews()
+        animateReveal()
     }
 
     override fun bindViewsAndRefresh() {
@@ -244,6 +245,14 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
     }
 
     protected abstract fun getLayoutId(): Int
+
+    /** Forgets the views looked up in the content, as it is torn down. */
+    open fun clearViewCache() {
+    }
+
+    /** Called when the content is shown. */
+    open fun onContentShown() {
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -47,6 +47,12 @@ class ThemeHelper(private val context: Context, private val level: Level) {
 
     private fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")
 
+    private fun getSecondaryTextColor(): Int = color("secondary_text_color", "#757575")
+
+    /** The colour of a track: from the theme's "track_colors" by track name, else the accent. */
+    fun getTrackColor(trackName: String): Int =
+            theme.optJSONObject("track_colors")?.optString(trackName, null)?.let { Color.parseColor(it) } ?: getAccentColor()
+
     fun progressColor(): Int = getAccentColor()
 
     /** The page background. */
@@ -58,6 +64,28 @@ class ThemeHelper(private val context: Context, private val level: Level) {
     fun applyCard(card: View, texts: List<TextView>, others: List<View>) {
         card.setBackgroundColor(getCardColor())
         texts.forEach { it.setTextColor(getTextColor()) }
+    }
+
+    /** A plain card. */
+    fun applyCardStyle(card: View) {
+        card.setBackgroundColor(getCardColor())
+    }
+
+    /** A card of a track: its colour as the card's background. */
+    fun applyTrackColor(card: View, color: Int) {
+        card.setBackgroundColor(color)
+    }
+
+    /** Texts in a container: secondary ones in the secondary text colour, main ones in the text colour. */
+    fun applyTextStyles(container: View?, secondary: List<TextView?>, texts: List<TextView>) {
+        secondary.forEach { it?.setTextColor(getSecondaryTextColor()) }
+        texts.forEach { it.setTextColor(getTextColor()) }
+    }
+
+    /** A badge: on the accent colour, with light texts. */
+    fun applyBadgeStyles(badge: TextView?, texts: List<TextView>, others: List<View>) {
+        badge?.setBackgroundColor(getAccentColor())
+        texts.forEach { it.setTextColor(getButtonTextColor()) }
     }
 
     /** The rating prompt: on the primary colour, with light texts. */

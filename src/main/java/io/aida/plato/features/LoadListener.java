@@ -17,8 +17,12 @@ public abstract class LoadListener<T> {
         return callback;
     }
 
+    /** Hands data on; once the server's value is there, the screen stops showing progress. */
     public void deliver(boolean cached, T data) {
         onLoaded(cached, data);
+        if (!cached && callback != null) {
+            callback.hideLoading();
+        }
     }
 
     public abstract void onLoaded(boolean cached, T data);

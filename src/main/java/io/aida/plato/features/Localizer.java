@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.features.base.ItemListLoader;
+import io.aida.plato.features.loaders.StarterLoader;
 import io.aida.plato.models.Rsvp;
 import io.aida.plato.repository.SessionRsvpRepository;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The session RSVPs of an agenda feature for the signed-in user, from their store.
  */
-public final class Localizer implements ItemListLoader<Rsvp> {
+public final class Localizer implements StarterLoader<Rsvp> {
 
     private final Context context;
     private final String featureId;
@@ -30,5 +30,12 @@ public final class Localizer implements ItemListLoader<Rsvp> {
     public Iterable<Rsvp> load() {
         String userId = LevelLabels.INSTANCE.forLevel(context, level);
         return userId == null ? new ArrayList<Rsvp>() : new SessionRsvpRepository(context, level, userId, featureId).findAllForUser();
+    }
+
+    /** The user's stored RSVP to the session with this id, or null. */
+    @Override
+    public Rsvp get(String id) {
+        String userId = LevelLabels.INSTANCE.forLevel(context, level);
+        return userId == null ? null : new SessionRsvpRepository(context, level, userId, featureId).find(id);
     }
 }

@@ -20,13 +20,36 @@ public abstract class AgendaItem extends Item implements Comparable<AgendaItem> 
     }
 
     public Date getStartTime() {
+        return date("start_time");
+    }
+
+    public Date getEndTime() {
+        return date("end_time");
+    }
+
+    private Date date(String key) {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return json.has("start_time") ? iso.parse(json.optString("start_time")) : null;
+            return json.has(key) ? iso.parse(json.optString(key)) : null;
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    /** The name of the item's track, or null when it has none. */
+    public String getTrackName() {
+        return json.optString("track_name", null);
+    }
+
+    /** Where the item takes place, or null. */
+    public Location getLocation() {
+        JSONObject location = json.optJSONObject("location");
+        return location == null ? null : new Location(location);
     }
 
     /** Tells which feature the item came from. */

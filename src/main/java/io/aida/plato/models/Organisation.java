@@ -80,6 +80,11 @@ public class Organisation extends Item {
         return new Logo(object("logo"));
     }
 
+    /** The picture shown for items that have none of their own. */
+    public Logo getDefaultImage() {
+        return new Logo(object("default_image"));
+    }
+
     public Ad getAd() {
         return new Ad(object("ad"));
     }

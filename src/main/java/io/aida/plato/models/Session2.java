@@ -5,14 +5,13 @@ import org.json.JSONObject;
 /**
  * The sessions of an agenda feature.
  */
-public class Session2 extends PlatoArrayList<Session> {
+public class Session2 extends SessionList {
 
     public Session2() {
-        super("sessions");
     }
 
     public Session2(JSONObject json) {
-        super("sessions", json, Session::new);
+        super(json);
     }
 
     /** The element with this id, or null. */

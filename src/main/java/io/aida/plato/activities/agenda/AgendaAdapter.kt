@@ -32,9 +32,9 @@ import io.aida.plato.base.LabelProvider
 import io.aida.plato.base.ThemeHelper
 import io.aida.plato.utils.BitmapUtils
 import io.aida.plato.utils.IntentBuilder
-import io.aida.plato.utils.LevelGate
-import io.aida.plato.utils.StringUtils
-import io.aida.plato.utils.images.AvatarLoader
+import io.aida.plato.util.LevelGate
+import io.aida.plato.util.StringUtils
+import io.aida.plato.util.image.AvatarLoader
 import java.text.SimpleDateFormat
 
 class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Session>, private val level: Level, private val featureId: String) : BaseRecyclerAdapter<Session, AgendaAdapter.SessionViewHolder>(sessions) {
@@ -57,7 +57,7 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
 
     init {
         // The location icon is tinted once here and shared by every card.
-        locationImage = BitmapUtils.getTintedBitmap(context, R.drawable.location_black_filled, viewStyler.getSeparatorColor())
+        locationImage = BitmapUtils.getTintedBitmap(context, R.drawable.location_black_filled, viewStyler.getDividerColor())
     }
 
     // Narrows the session copy by the active filters before counting.
@@ -103,7 +103,7 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         val image = session.image
         if (image != null && StringUtils.isNotBlank(image.url)) {
             Picasso.get().load(image.url)
-                    .let { it.b(R.drawable.image_loading_placeholder); it }.into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
+                    .let { it.placeholder(R.drawable.image_loading_placeholder); it }.into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
         } else {
             // A missing image or a blank URL falls back to the organisation's default image.
             Picasso.get().load(settings.getDefaultImage().getUrl()).into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
@@ -132,8 +132,8 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
 
         // The RSVP badge is shown only when the localizer records the user as attending this
         // session, and hidden otherwise.
-        LevelGate.requireLevel(context, level) {
-            val rsvp = localizer.getRsvp(session.id)
+        LevelGate.runIfSignedIn(context, level) {
+            val rsvp = localizer.get(session.id)
             if (rsvp != null && rsvp.isAttending) {
                 holder.itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.visibility = View.VISIBLE
             } else {
@@ -203,8 +203,8 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
             viewStyler!!.applyTextStyles(itemView.findViewById(ViewIds.container), listOf(itemView.findViewById<TextView>(ViewIds.location), itemView.findViewById<TextView>(ViewIds.time)), listOf(itemView.findViewById<TextView>(ViewIds.title)!!))
             viewStyler!!.applyBadgeStyles(itemView.findViewById<TextView>(ViewIds.rsvp_badge), listOf(itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!), ArrayList())
             itemView.findViewById<AspectImageView>(ViewIds.location_image)!!.setImageBitmap(locationImage)
-            itemView.findViewById<View>(ViewIds.top_separator)!!.setBackgroundColor(viewStyler!!.getSeparatorColor())
-            itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.setText(themeManager.getLabel("session.labels.attending"))
+            itemView.findViewById<View>(ViewIds.top_separator)!!.setBackgroundColor(viewStyler!!.getDividerColor())
+            itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.setText(themeManager.translate("session.labels.attending"))
         }
 
         private fun openSpeakerProfile(user: User) {

@@ -16,12 +16,12 @@ import io.aida.plato.components.adapters.StarterAdapter;
 import io.aida.plato.features.LoadListener;
 import io.aida.plato.features.Localizer;
 import io.aida.plato.features.SessionsService;
-import io.aida.plato.features.loaders.DataLoader;
+import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.features.loaders.StarterLoader;
-import io.aida.plato.helpers.ActionCallback;
+import io.aida.plato.util.ActionCallback;
 import io.aida.plato.helpers.DateHelper;
-import io.aida.plato.helpers.LevelGate;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.LevelGate;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.helpers.views.ViewUtils;
 import io.aida.plato.models.CalendarEvents;
 import io.aida.plato.models.LocationList;
@@ -97,7 +97,7 @@ public final class AgendaFragment extends StarterFragment {
     public void onDestroyView() {
         // Runs before super.onDestroyView, so no onEvent handler reaches this fragment while its
         // views are torn down.
-        g.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
         clearViewCache();
     }
@@ -112,7 +112,7 @@ public final class AgendaFragment extends StarterFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This is paired with the call in onDestroyView; the onEvent handlers below rely on it.
-        g.a.a.c_2.b().b(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public final void onEvent(SearchEvent event) {
@@ -215,7 +215,7 @@ public final class AgendaFragment extends StarterFragment {
         if (view == null) {
             throw null;
         }
-        themer.apply(view);
+        themer.applyTheme(view);
     }
 
     private void loadSessions() {
@@ -235,7 +235,7 @@ public final class AgendaFragment extends StarterFragment {
                     sessions = sessions.getByDate(date);
                 }
 
-                LevelGate.runWithLevel(getActivity(), getLevel(), new ActionCallback() {
+                LevelGate.runIfSignedIn(getActivity(), getLevel(), new ActionCallback() {
                     @Override
                     public final void onAction() {
                         // Keeps only the sessions the user is attending

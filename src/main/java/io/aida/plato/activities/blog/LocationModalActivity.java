@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import io.aida.plato.activities.event_calendars.LocationFragment;
 import io.aida.plato.activities.navigation.BaseActivity;
 import io.aida.plato.base.StarterFragment;
-import io.aida.plato.helpers.json.JsonParser;
+import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.Location;
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 
@@ -102,7 +102,7 @@ public final class LocationModalActivity extends BaseActivity {
     protected void closeActivity() {
         // The transition override follows finish so it applies to this activity's exit.
         finish();
-        overridePendingTransition(com.facebook.R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.aida.plato.Level
+import io.aida.plato.activities.agenda.AgendaFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.models.Feature
 import org.json.JSONObject
@@ -24,6 +25,7 @@ object PageFragmentFactory {
                 arguments.putString("sponsor", json.optJSONObject("sponsor")?.toString() ?: "{}")
                 SponsorDetailFragment()
             }
+            "Agenda" -> AgendaFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
