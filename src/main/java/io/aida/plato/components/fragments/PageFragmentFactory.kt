@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.aida.plato.Level
 import io.aida.plato.activities.galleries.AudioGalleryFragment
+import io.aida.plato.activities.agenda.AgendaFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.assessments.AssessmentsFragment
 import io.aida.plato.activities.surveys.SurveyFragment
@@ -32,6 +33,7 @@ object PageFragmentFactory {
             "AudioGallery" -> AudioGalleryFragment()
             "Survey" -> SurveyFragment()
             "Leaderboard" -> MultiLeaderboardFragment()
+            "Agenda" -> AgendaFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
