@@ -62,8 +62,6 @@ class ThemeHelper(private val context: Context, private val level: Level) {
 
     private fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")
 
-    private fun getSecondaryTextColor(): Int = color("secondary_text_color", "#757575")
-
     /** The colour of a track: from the theme's "track_colors" by track name, else the accent. */
     fun getTrackColor(trackName: String): Int =
             theme.optJSONObject("track_colors")?.optString(trackName, null)?.let { Color.parseColor(it) } ?: getAccentColor()
@@ -120,16 +118,6 @@ class ThemeHelper(private val context: Context, private val level: Level) {
     /** Texts on the page background. */
     fun applyTextStyle(texts: List<TextView>) {
         texts.forEach { it.setTextColor(getTextColor()) }
-    }
-
-    /** A view on the page background. */
-    fun applyBackground(view: View) {
-        view.setBackgroundColor(getBackgroundColor())
-    }
-
-    /** A container card with its texts. */
-    fun styleContainer(container: View, texts: List<TextView>, others: List<View>) {
-        applyCard(container, texts, others)
     }
 
     /** Input fields: the text colour, with hints in the divider colour. */

@@ -261,13 +261,13 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
         }
 
         public void applyStyles() {
-            styler.applyBackground(this.itemView);
-            styler.styleContainer(
+            styler.applyTheme(this.itemView);
+            styler.applyCard(
                     (LinearLayout) this.view.findViewById(ViewIds.question_container),
                     Arrays.asList((TextView) this.view.findViewById(ViewIds.question)),
                     new ArrayList()
             );
-            styler.applyBackground(((LinearLayout) this.view.findViewById(ViewIds.options_container)));
+            styler.applyTheme(((LinearLayout) this.view.findViewById(ViewIds.options_container)));
 
             // The question-type bar takes the theme's primary colour.
             RelativeLayout questionTypeContainerLayout = this.view.findViewById(ViewIds.question_type_container);
