@@ -10,4 +10,8 @@ public class Notification extends Item {
     public Notification(JSONObject json) {
         super(json);
     }
+
+    public String getId() {
+        return json.optString("id", null);
+    }
 }

@@ -10,4 +10,8 @@ public class Poll extends Item {
     public Poll(JSONObject json) {
         super(json);
     }
+
+    public String getId() {
+        return json.optString("id", null);
+    }
 }

@@ -12,10 +12,10 @@ import io.aida.plato.base.ThemeHelper;
 import io.aida.plato.components.cards.BaseViewHolder;
 import io.aida.plato.features.Callback;
 import io.aida.plato.features.PollService;
-import io.aida.plato.helpers.Toaster;
 import io.aida.plato.Level;
 import io.aida.plato.models.Poll;
-import io.aida.plato.models.PollList;
+import io.aida.plato.models.Poll2;
+import io.aida.plato.utils.Toaster;
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 
 /**
@@ -25,7 +25,7 @@ import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll>> {
 
     private final Context context;
-    private final PollList polls;
+    private final Poll2 polls;
     private final LayoutInflater inflater;
     private final boolean readOnly;
     private final ApplyCallback callback;
@@ -38,14 +38,14 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
     /**
      * featureId is used only by PollService.
      */
-    public PollsAdapter(Context context, PollList polls, boolean readOnly, final Level level, String featureId, ApplyCallback callback) {
+    public PollsAdapter(Context context, Poll2 polls, boolean readOnly, final Level level, String featureId, ApplyCallback callback) {
         this.context = context;
         this.polls = polls;
         this.readOnly = readOnly;
         this.level = level;
         this.callback = callback;
         // Runs before ThemeHelper, PollService and LabelProvider are built from this same level.
-        this.level.forContext(this.context).prepare();
+        this.level.forContext(this.context).build();
 
         inflater = LayoutInflater.from(this.context);
         cardActions = new ThemeHelper(this.context, this.level);
@@ -82,12 +82,12 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
                         @Override
                         public void onSuccess(Boolean data) {
                             callback.apply();
-                            Toaster.showSuccess(context, strings.a("admin.message.poll_success"));
+                            Toaster.showSuccess(context, strings.translate("admin.message.poll_success"));
                         }
 
                         @Override
                         public void onFailure() {
-                            Toaster.showError(context, strings.a("admin.message.poll_failed"));
+                            Toaster.showError(context, strings.translate("admin.message.poll_failed"));
                         }
                     });
                 }

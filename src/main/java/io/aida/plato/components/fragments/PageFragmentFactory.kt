@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.aida.plato.Level
+import io.aida.plato.activities.admin.AdminNotificationsFragment
+import io.aida.plato.activities.admin.AdminPollsFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.leaderboard.MultiLeaderboardFragment
 import io.aida.plato.models.Feature
@@ -26,6 +28,8 @@ object PageFragmentFactory {
                 SponsorDetailFragment()
             }
             "Leaderboard" -> MultiLeaderboardFragment()
+            "AdminNotifications" -> AdminNotificationsFragment()
+            "AdminPolls" -> AdminPollsFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
