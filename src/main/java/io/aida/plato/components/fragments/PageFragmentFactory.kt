@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import io.aida.plato.Level
 import io.aida.plato.activities.galleries.AudioGalleryFragment
 import io.aida.plato.activities.agenda.AgendaFragment
+import io.aida.plato.activities.admin.AdminNotificationsFragment
+import io.aida.plato.activities.admin.AdminPollsFragment
 import io.aida.plato.activities.sponsors.SponsorDetailFragment
 import io.aida.plato.assessments.AssessmentsFragment
 import io.aida.plato.activities.surveys.SurveyFragment
@@ -34,6 +36,8 @@ object PageFragmentFactory {
             "Survey" -> SurveyFragment()
             "Leaderboard" -> MultiLeaderboardFragment()
             "Agenda" -> AgendaFragment()
+            "AdminNotifications" -> AdminNotificationsFragment()
+            "AdminPolls" -> AdminPollsFragment()
             else -> throw IllegalStateException("No page for features of type " + feature.type)
         }
         fragment.arguments = arguments
