@@ -35,6 +35,17 @@ public class Item {
         this.dirty = dirty;
     }
 
+    /** Two models are equal when they hold the same JSON, so screens can tell fresh data from what they show. */
+    @Override
+    public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass() && other.toString().equals(toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     @Override
     public String toString() {
         return json.toString();
