@@ -119,6 +119,11 @@ public final class Level implements Parcelable {
         return new Stored(context, this);
     }
 
+    /** The same view, for the organisation's settings. */
+    public Stored appConfig(Context context) {
+        return new Stored(context, this);
+    }
+
     /** Reads this level's organisation from the store when built. */
     public static final class Stored {
         private final Context context;
@@ -140,6 +145,11 @@ public final class Level implements Parcelable {
 
         public Stored getFeatures() {
             return this;
+        }
+
+        /** Whether users' standings are shown. */
+        public boolean isStandingEnabled() {
+            return build().isStandingEnabled();
         }
 
         public ArrayList<Feature> getFeatureList() {

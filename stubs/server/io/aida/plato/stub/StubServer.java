@@ -9,7 +9,8 @@
  *
  * DATA/X.json is document "X", addressed as /X or /X.json. GET returns a document, or the element
  * of array C whose "id" is ID for /C/ID; arrays take ?key=value filters and ?search=term. POST
- * (form or multipart) appends a record to array X, updates record C/ID, or publishes C/ID/publish;
+ * (form or multipart) appends a record to array X (or to the array a document X holds under its
+ * last path segment), updates record C/ID, or publishes C/ID/publish;
  * C/crublish appends a record to C already published; the item actions I/comment, I/like,
  * I/up_vote, I/down_vote append to I/comments, I/likes, I/up_votes, I/down_votes, and I/unlike
  * (or I/unUpVote), I/un_up_vote, I/un_down_vote remove the sender's ("user") records from them;
@@ -226,6 +227,8 @@ public final class StubServer {
         if (found != null) return update(found, fields);
         if (crublish) fields.put("is_published", true);
         Object doc = docs.computeIfAbsent(key, k -> new ArrayList<>());
+        // A document may hold its collection under its own name, as X = {"questions": [...]}.
+        if (doc instanceof Map<?, ?> m && m.get(key.substring(key.lastIndexOf('/') + 1)) instanceof List<?> named) doc = named;
         if (!(doc instanceof List)) throw new HttpError(409, "not a collection");
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("id", String.valueOf(++lastId));

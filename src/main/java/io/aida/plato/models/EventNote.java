@@ -10,4 +10,8 @@ public class EventNote extends Item {
     public EventNote(JSONObject json) {
         super(json);
     }
+
+    public String getText() {
+        return json.optString("text");
+    }
 }

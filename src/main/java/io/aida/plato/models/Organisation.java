@@ -80,6 +80,12 @@ public class Organisation extends Item {
         return new Logo(object("logo"));
     }
 
+    /** Whether users' standings are shown: "standing_enabled" of its settings' features. */
+    public boolean isStandingEnabled() {
+        JSONObject features = object("settings").optJSONObject("features");
+        return features != null && features.optBoolean("standing_enabled");
+    }
+
     /** The picture shown for items that have none of their own. */
     public Logo getDefaultImage() {
         return new Logo(object("default_image"));

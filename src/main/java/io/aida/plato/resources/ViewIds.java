@@ -8,18 +8,26 @@ import io.aida.plato.app.R;
 public final class ViewIds {
 
     public static final int agenda_details_container = R.id.agenda_details_container;
+    public static final int card = R.id.card;
     public static final int container = R.id.container;
+    public static final int created_time = R.id.created_time;
     public static final int image = R.id.image;
     public static final int list = R.id.list;
     public static final int loading_container = R.id.loading_container;
     public static final int location = R.id.location;
     public static final int location_container = R.id.location_container;
     public static final int location_image = R.id.location_image;
+    public static final int name = R.id.name;
+    public static final int question = R.id.question;
     public static final int rsvp_badge = R.id.rsvp_badge;
+    public static final int source_image_profile = R.id.source_image_profile;
     public static final int speaker1 = R.id.speaker1;
     public static final int speaker2 = R.id.speaker2;
     public static final int speaker3 = R.id.speaker3;
     public static final int speakers_container = R.id.speakers_container;
+    public static final int standing_container = R.id.standing_container;
+    public static final int standing_image = R.id.standing_image;
+    public static final int standing_title = R.id.standing_title;
     public static final int time = R.id.time;
     public static final int title = R.id.title;
     public static final int top_separator = R.id.top_separator;

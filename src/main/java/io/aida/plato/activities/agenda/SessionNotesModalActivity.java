@@ -17,12 +17,12 @@ public final class SessionNotesModalActivity extends BaseActivity {
     private StarterFragment fragment;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.feature_modal;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         Bundle extras = getExtras();
         // Without intent extras this throws NullPointerException. A missing "title" gives an empty
         // title.
@@ -57,21 +57,21 @@ public final class SessionNotesModalActivity extends BaseActivity {
         if (fragment == null) {
             throw null;
         }
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.a();
-        setupViews();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
+        loadContent();
     }
 
     @Override
-    public void onFeatureReady() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onFeatureError() {
+    public void showError() {
     }
 
     @Override
-    public void onFeatureRefresh() {
+    public void showLoading() {
     }
 
     @Override
@@ -113,9 +113,9 @@ public final class SessionNotesModalActivity extends BaseActivity {
     }
 
     @Override
-    protected void closeWithTransition() {
+    protected void closeActivity() {
         // The incoming screen fades in while this one leaves with top_to_bottom_exit.
         finish();
-        overridePendingTransition(com.facebook.R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
     }
 }

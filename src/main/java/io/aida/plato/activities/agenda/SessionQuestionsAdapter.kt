@@ -17,9 +17,9 @@ import io.aida.plato.Level
 import io.aida.plato.Settings
 import io.aida.plato.base.BaseViewHolder
 import io.aida.plato.base.ThemeHelper
-import io.aida.plato.res.ViewIds
+import io.aida.plato.resources.ViewIds
 import io.aida.plato.util.StringUtils
-import io.aida.plato.util.avatar.AvatarLoader
+import io.aida.plato.util.image.AvatarLoader
 import io.aida.plato.models.SessionQuestion
 import io.aida.plato.models.SessionQuestion2
 import io.aida.plato.models.Standing
@@ -31,7 +31,7 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
     private val avatarLoader: AvatarLoader = AvatarLoader()
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val cardHelper: ThemeHelper = ThemeHelper(context, level)
-    private val settings = level.appConfig(context).settings()
+    private val settings = level.appConfig(context).settings
     /**
      * The locale is fixed when the adapter is built, so relative times ignore later locale changes
      * until a new adapter is made.
@@ -50,7 +50,7 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
         val q = sessionQuestions[position] as SessionQuestion
 
         avatarLoader.load(holder.view.findViewById<AvatarView>(ViewIds.source_image_profile),
-                q.user().avatarUrl(), q.user().displayName())
+                q.user.imageUrl, q.user.name)
 
         holder.view.findViewById<TextView>(ViewIds.created_time).text = prettyTime.format(q.createdAt)
 
@@ -63,11 +63,11 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
             holder.view.findViewById<TextView>(ViewIds.question).apply { this.visibility = View.GONE }
         }
 
-        holder.view.findViewById<TextView>(ViewIds.name).text = q.askerName()
+        holder.view.findViewById<TextView>(ViewIds.name).text = q.user.name
 
         holder.bindSession(q)
 
-        holder.bindStanding(q.user().standing())
+        holder.bindStanding(q.user.standing)
 
 
     }
@@ -108,14 +108,14 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
 
         // Shows the standing badge only when standings are enabled and the user has one.
         fun bindStanding(q: Standing?) {
-            if (settings.features().isStandingEnabled() && q != null) {
+            if (settings.features.isStandingEnabled() && q != null) {
                 // The container's background must be a GradientDrawable in the layout, or the cast
                 // below throws when a standing is shown.
                 view.findViewById<RelativeLayout>(ViewIds.standing_container).apply { this.visibility = View.VISIBLE }
                 Picasso.get().load(q.imageUrl).into(view.findViewById<CircleImageView>(ViewIds.standing_image))
                 view.findViewById<TextView>(ViewIds.standing_title).apply { this.text = q.title }
                 (view.findViewById<RelativeLayout>(ViewIds.standing_container).background as GradientDrawable)
-                        .apply { this.setColor(cardHelper.parseColor(q.color())) }
+                        .apply { this.setColor(cardHelper.parseColor(q.color)) }
             } else {
                 // Hiding here matters for recycled holders that earlier showed a badge, and covers
                 // a null standing as well as the feature being off.
