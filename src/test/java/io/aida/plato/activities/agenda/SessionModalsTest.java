@@ -80,6 +80,15 @@ public class SessionModalsTest extends ServerTestBase {
         assertEquals(R.anim.top_to_bottom_exit, shadowOf(modal).getPendingTransitionExitAnimationResourceId());
     }
 
+    /** The row at position once the list holds count questions. */
+    private static View row(Activity modal, int position, int count) throws Exception {
+        await(() -> ((RecyclerView) modal.findViewById(R.id.list)).getAdapter().getItemCount() == count);
+        RecyclerView list = modal.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -100,8 +109,7 @@ public class SessionModalsTest extends ServerTestBase {
     @Test
     public void questionsAreListedAndAsked() throws Exception {
         SessionQuestionsModalActivity modal = open(SessionQuestionsModalActivity.class, false);
-        RecyclerView list = modal.findViewById(R.id.list);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(modal, 0, 1);
         assertEquals("Ada", text(row, R.id.name));
         assertEquals("Why?", text(row, R.id.question));
         assertEquals("5 minutes ago", text(row, R.id.created_time));
@@ -112,17 +120,14 @@ public class SessionModalsTest extends ServerTestBase {
         modal.findViewById(R.id.ask).performClick();
         input.setText("How?");
         modal.findViewById(R.id.ask).performClick();
-        await(() -> ((RecyclerView) modal.findViewById(R.id.list)).getAdapter().getItemCount() == 2);
+        row = row(modal, 1, 2);
         assertFalse(serverDocument("features/20/sessions/s1/questions").contains("\"  \""));
         assertTrue(serverDocument("features/20/sessions/s1/questions").contains("How?"));
-        list = modal.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Bo", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.name));
+        assertEquals("Bo", text(row, R.id.name));
         closesWithTransition(modal);
 
         // With standings enabled, the asker's standing shows.
-        row = ((RecyclerView) open(SessionQuestionsModalActivity.class, true).findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView;
+        row = row(open(SessionQuestionsModalActivity.class, true), 0, 2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.standing_container).getVisibility());
         assertEquals("Gold", text(row, R.id.standing_title));
     }
