@@ -119,6 +119,11 @@ public final class Level implements Parcelable {
         return new Stored(context, this);
     }
 
+    /** The store of this level's organisation that the screens read. */
+    public io.aida.plato.features.OrganisationRepository getStore(Context context) {
+        return new io.aida.plato.features.OrganisationRepository(context, this);
+    }
+
     /** The same view, for the organisation's settings. */
     public Stored appConfig(Context context) {
         return new Stored(context, this);

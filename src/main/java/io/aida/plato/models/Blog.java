@@ -14,4 +14,17 @@ public class Blog extends Item {
     public String getId() {
         return json.optString("id");
     }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    /** The post's text, as HTML. */
+    public String getContent() {
+        return json.optString("content");
+    }
+
+    public Cover getCover() {
+        return new Cover(json.optJSONObject("cover"));
+    }
 }

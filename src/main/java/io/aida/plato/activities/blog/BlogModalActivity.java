@@ -76,7 +76,7 @@ public final class BlogModalActivity extends BaseActivity {
                 String featureId = extras.getString("feature_id");
                 // feature_id is read twice, here and in getFragment; both reads need the same
                 // extras.
-                Organisation store = getLevel().getStore(this).getOrganisation();
+                Organisation store = getLevel().getStore(this).getCurrentOrganisation();
                 if (featureId == null) {
                     throw null;
                 } else {
@@ -111,7 +111,7 @@ public final class BlogModalActivity extends BaseActivity {
         finish();
         // Called after finish so the fade-in and top-to-bottom exit animations replace the default
         // transition.
-        overridePendingTransition(com.facebook.R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.top_to_bottom_exit);
     }
 
     @Override
