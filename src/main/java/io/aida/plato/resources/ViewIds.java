@@ -33,7 +33,6 @@ public final class ViewIds {
     public static final int location_container = R.id.location_container;
     public static final int location_image = R.id.location_image;
     public static final int name = R.id.name;
-    public static final int question = R.id.question;
     public static final int rsvp_badge = R.id.rsvp_badge;
     public static final int source_image_profile = R.id.source_image_profile;
     public static final int speaker1 = R.id.speaker1;
