@@ -53,6 +53,23 @@ object LevelLabels {
             ?: java.util.UUID.randomUUID().toString().also { preferences.edit().putString("device_id", it).apply() }
     }
 
+    /** Where the organisation's tickets are listed. */
+    fun ticketsUrl(context: Context, level: Level): String = level.createUpdateUrl("tickets")
+
+    /** Where the organisation's ticket logs are listed. */
+    fun ticketLogsUrl(context: Context, level: Level): String = level.createUpdateUrl("ticket_logs")
+
+    /** The query of a ticket-logs fetch: this device. */
+    fun ticketLogsParams(context: Context): Map<String, String> = mapOf("device_id" to getDeviceId(context))
+
+    /** The ticket-master location chosen at this level, or null. */
+    fun selectedLocationId(context: Context, level: Level): String? =
+        preferences(context).getString("location_" + level.levelId, null)
+
+    fun setSelectedLocationId(context: Context, level: Level, locationId: String) {
+        preferences(context).edit().putString("location_" + level.levelId, locationId).apply()
+    }
+
     private fun preferences(context: Context) =
         context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 }

@@ -6,6 +6,8 @@ package io.aida.plato.base
  */
 interface ActivityCallbacks {
 
+    fun initialize() {}
+
     fun bindViews() {}
 
     fun setupListeners() {}

@@ -107,6 +107,11 @@ class ThemeHelper(private val context: Context, private val level: Level) {
         texts.forEach { it.setTextColor(getButtonTextColor()) }
     }
 
+    /** Views drawn in the accent colour. */
+    fun setTintedViews(views: List<android.widget.ImageView>) {
+        views.forEach { it.setColorFilter(getAccentColor()) }
+    }
+
     fun styleButton(button: Button) {
         button.setBackgroundColor(getAccentColor())
         button.setTextColor(getButtonTextColor())

@@ -93,6 +93,19 @@ public class Organisation extends Item {
         return new Support(object("support"));
     }
 
+    public String getSlug() {
+        return json.optString("slug");
+    }
+
+    public String getDomainId() {
+        return json.optString("domain_id");
+    }
+
+    public LocationList getLocations() {
+        JSONArray locations = json.optJSONArray("locations");
+        return new LocationList(locations == null ? new JSONArray() : locations);
+    }
+
     public Config getConfig() {
         return new Config(object("config"));
     }

@@ -42,7 +42,7 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
             "polls", "posts", "presentations", "puzzles", "user_routes", "sessions", "showcases",
             "social_feed", "social_tags", "speakers", "spin_wheels", "web_views", "faqs", "infos", "surveys",
             "forums", "galleries", "sponsor_categories", "job_configurations", "team_leaderboards",
-            "timeline_items"
+            "timeline_items", "tickets", "ticket_logs"
         )
         private val ITEM_TABLES = listOf("session_questions", "connect_group_users", "job_state_jobs", "category_posts")
 

@@ -38,6 +38,13 @@ public final class ViewIds {
     public static final int time = R.id.time;
     public static final int title = R.id.title;
     public static final int top_separator = R.id.top_separator;
+    public static final int data_fetch_indicator = R.id.data_fetch_indicator;
+    public static final int selected_location = R.id.selected_location;
+    public static final int settings = R.id.settings;
+    public static final int scan = R.id.scan;
+    public static final int new_attendee = R.id.new_attendee;
+    public static final int big_container = R.id.big_container;
+    public static final int event_name = R.id.event_name;
 
     private ViewIds() {
     }

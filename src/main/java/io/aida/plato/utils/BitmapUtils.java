@@ -31,4 +31,9 @@ public final class BitmapUtils {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawable);
         return Bitmap.createScaledBitmap(source, size, size, true);
     }
+
+    /** The colour with its alpha set to the fraction given (0 to 1). */
+    public static int withAlpha(int color, float alpha) {
+        return (Math.round(alpha * 255) << 24) | (color & 0x00FFFFFF);
+    }
 }

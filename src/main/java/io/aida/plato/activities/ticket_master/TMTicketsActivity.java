@@ -31,7 +31,7 @@ import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 import io.aida.plato.utils.BitmapUtils;
 import io.aida.plato.utils.IntentBuilder;
 import io.aida.plato.utils.Toaster;
-import io.aida.plato.views.ViewIds;
+import io.aida.plato.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import m.t.h_2;
+import kotlin.collections.CollectionsKt;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -110,7 +110,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Sorts this.tickets in place by sort key; a list of 0 or 1 tickets needs no sort.
         if (this.tickets.size() > 1) {
-            h_2.a(this.tickets, new TicketComparator());
+            CollectionsKt.sortWith(this.tickets, new TicketComparator());
         }
 
         Level level = this.getLevel();
@@ -182,7 +182,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFailure() {
                         }
                     });
                 }
@@ -190,7 +190,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
             }
         });
     }
@@ -224,7 +224,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     TMTicketsActivity.this.loadingTickets = false;
                 }
             });
@@ -326,7 +326,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
+                    TMTicketsActivity.this.loadingLogs = false;
                 }
             });
         }
@@ -423,8 +424,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         super.applyTheme();
         ThemeHelper themer = this.getThemer();
         RelativeLayout bigContainer = (RelativeLayout) this.findView(ViewIds.big_container);
-        themer.apply(bigContainer, new ArrayList(), h_2.a(new TextView[]{(TextView) this.findView(ViewIds.event_name), (TextView) this.findView(ViewIds.selected_location)}));
-        ((ImageView) this.findView(ViewIds.settings)).setImageBitmap(BitmapUtils.tinted(this, R.drawable.modal_settings, this.getThemer().getPrimaryColor()));
+        themer.applyCard(bigContainer, CollectionsKt.listOf(new TextView[]{(TextView) this.findView(ViewIds.event_name), (TextView) this.findView(ViewIds.selected_location)}), new ArrayList());
+        ((ImageView) this.findView(ViewIds.settings)).setImageBitmap(BitmapUtils.getTintedBitmap(this, R.drawable.modal_settings, this.getThemer().getPrimaryColor()));
         ((TextView) this.findView(ViewIds.new_attendee)).setTextColor(this.getThemer().getPrimaryColor());
         MaterialProgressBar progressBar = (MaterialProgressBar) this.findView(ViewIds.data_fetch_indicator);
         // The busy indicator uses the primary colour at half opacity.
@@ -435,8 +436,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         themer = this.getThemer();
         ImageButton scanButton = (ImageButton) this.findView(ViewIds.scan);
         // Scan uses the accent colour, while settings and new attendee use the primary colour.
-        themer.setTintedViews(h_2.a(scanButton));
-        ((ImageButton) this.findView(ViewIds.scan)).setImageBitmap(BitmapUtils.tinted(this, R.drawable.qr_selected, this.getThemer().getAccentColor()));
+        themer.setTintedViews(CollectionsKt.listOf(scanButton));
+        ((ImageButton) this.findView(ViewIds.scan)).setImageBitmap(BitmapUtils.getTintedBitmap(this, R.drawable.qr_selected, this.getThemer().getAccentColor()));
     }
 
     /**

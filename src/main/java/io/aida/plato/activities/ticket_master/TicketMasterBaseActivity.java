@@ -32,7 +32,7 @@ public abstract class TicketMasterBaseActivity extends BaseLevelActivity impleme
     @TargetApi(21)
     public void applyTheme() {
         // Status bar colouring needs API 21; older devices keep the default bar.
-        if (Settings.device.apiLevel() >= 21) {
+        if (Settings.config.getSdkVersion() >= 21) {
             // Draw the system bar background ourselves instead of a translucent status bar.
             this.getWindow().addFlags(Integer.MIN_VALUE);
             this.getWindow().clearFlags(67108864);

@@ -1,0 +1,131 @@
+package io.aida.plato.activities.ticket_master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import io.aida.plato.Level;
+import io.aida.plato.LevelLabels;
+import io.aida.plato.ServerTestBase;
+import io.aida.plato.app.R;
+import io.aida.plato.base.ThemeHelper;
+import io.aida.plato.features.TicketLogsService;
+import io.aida.plato.features.TicketsService;
+import io.aida.plato.repository.SubOrganisationRepository;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25: the ticket-master organiser screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketMasterTest extends ServerTestBase {
+
+    private ActivityController<TMTicketsActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ticketsSyncSearchAndScreens() throws Exception {
+        signIn("{\"id\":\"u1\"}");
+        new SubOrganisationRepository(context, level, "u1", level.getLevelId()).save("[{\"id\":\"org-2\",\"name\":\"Expo\","
+                + "\"locations\":[{\"id\":\"L1\",\"title\":\"Hall A\"},{\"id\":\"L2\",\"title\":\"Hall B\"}]}]");
+        Level expo = Level.forOrganisation("", "", "org-2");
+        LevelLabels.INSTANCE.setSelectedLocationId(context, expo, "L1");
+        new TicketsService.Store(context, "org-2", level).save("[{\"id\":\"t2\",\"name\":\"Grace\",\"sort_key\":\"b\"},"
+                + "{\"id\":\"t1\",\"name\":\"Ada\",\"sort_key\":\"a\"}]");
+        new TicketLogsService.Store(context, "org-2", level).save("[{\"ticket_id\":\"t1\",\"location_id\":\"L1\",\"pending\":true}]");
+        document("/organisations/org-2/tickets", "[{\"id\":\"t1\",\"name\":\"Ada\",\"sort_key\":\"a\"},"
+                + "{\"id\":\"t2\",\"name\":\"Grace\",\"sort_key\":\"b\"},{\"id\":\"t3\",\"name\":\"Alan\",\"sort_key\":\"c\"}]");
+        startServer();   // no ticket logs yet: their first fetch fails
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent open = new Intent(context, TMTicketsActivity.class).putExtra("level", level).putExtra("organisation_id", "org-2");
+        controller = Robolectric.buildActivity(TMTicketsActivity.class, open).setup();
+        TMTicketsActivity screen = controller.get();
+        View indicator = screen.findViewById(R.id.data_fetch_indicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals("Expo", text(screen, R.id.event_name));
+        assertEquals("Hall A", text(screen, R.id.selected_location));
+        RecyclerView list = screen.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Ada", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(new ThemeHelper(context, level).getStatusBarColor(), screen.getWindow().getStatusBarColor());
+
+        // A failed log fetch leaves logs fetchable on the next resume.
+        await(() -> ShadowToast.showedToast("1 new tickets loaded"));
+        Field loadingLogs = TMTicketsActivity.class.getDeclaredField("loadingLogs");
+        loadingLogs.setAccessible(true);
+        await(() -> {
+            try {
+                return !loadingLogs.getBoolean(screen);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        stopServer();
+        document("/organisations/org-2/ticket_logs", "[{\"id\":\"l9\",\"ticket_id\":\"t2\",\"location_id\":\"L1\"}]");
+        startServer();
+        controller.pause().resume();
+        await(() -> "1 Ticket Logs synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("1 new ticket logs loaded"));
+        assertEquals(View.INVISIBLE, indicator.getVisibility());
+        await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals("Checked in", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.search)).setText("gra");
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.settings).performClick();
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(1018, settings.requestCode);
+        assertEquals("org-2", settings.intent.getStringExtra("organisation_id"));
+        screen.findViewById(R.id.scan).performClick();
+        Intent scan = shadow.getNextStartedActivity();
+        assertEquals(TMOrganiserScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("L1", scan.getStringExtra("location_id"));
+        screen.findViewById(R.id.new_attendee).performClick();
+        Intent create = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(TMCreateTicketActivity.class.getName(), create.getComponent().getClassName());
+        Robolectric.buildActivity(TMOrganiserScanActivity.class, scan).setup().pause().stop().destroy();
+        Robolectric.buildActivity(TMCreateTicketActivity.class, create).setup().pause().stop().destroy();
+
+        // Settings: the location picked is the one the screen reads, confirmed with RESULT_OK, which closes the screen.
+        ActivityController<TMSettingsActivity> picker = Robolectric.buildActivity(TMSettingsActivity.class, settings.intent).setup();
+        ((LinearLayout) picker.get().findViewById(R.id.locations)).getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertEquals("L2", LevelLabels.INSTANCE.selectedLocationId(context, expo));
+        picker.pause().stop().destroy();
+        shadow.receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+    }
+}
