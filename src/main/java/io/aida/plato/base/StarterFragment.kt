@@ -21,7 +21,7 @@ import io.aida.plato.features.UserLoader
 import io.aida.plato.models.DataPoint
 import io.aida.plato.util.StringUtils
 import io.aida.plato.utils.Toaster
-import io.aida.plato.utils.json.JsonObjectBuilder
+import io.aida.plato.util.json.JsonAnswerBuilder
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 
 abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback {
@@ -87,7 +87,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
         if (StringUtils.isNotEmpty(featureId)) {
             // Do we really need to request an unread flag now ?
             val loader = UnreadFlagRequest(activity!!, featureId!!, level)
-            loader.update(JsonObjectBuilder().add("unread", false).build().toString())
+            loader.update(JsonAnswerBuilder().put("unread", false).build().toString())
             EventBus.getDefault().post(NavigationEvent(featureId!!))
         }
         // The first call inflates the content, or defers it until onActivityCreated. Calls after

@@ -24,8 +24,8 @@ public class Album extends Item {
         return items;
     }
 
-    public AlbumCover getCover() {
-        return new AlbumCover(json.optJSONObject("cover"));
+    public Cover getCover() {
+        return new Cover(json.optJSONObject("cover"));
     }
 
     /** The playlist that starts at this item: it and the album's items after it. */

@@ -24,6 +24,10 @@ public class Cover extends Item {
         return images;
     }
 
+    public boolean isEmpty() {
+        return getImages().isEmpty();
+    }
+
     public boolean isHidden() {
         return json.optBoolean("is_hidden", getImages().isEmpty());
     }

@@ -113,7 +113,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
         if (StringUtils.isNotBlank(holder.getItem().getImageUrl())) {
             Picasso.get().load(holder.getItem().getImageUrl()).into(holder.getThumbnailView());
         } else if (!album.getCover().isEmpty()) {
-            Picasso.get().load((String) album.getCover().getUrls().get(0)).into(holder.getThumbnailView());
+            Picasso.get().load((String) album.getCover().getImages().get(0)).into(holder.getThumbnailView());
         }
 
         // Visibility is set on every bind in both branches, because holders are reused for other

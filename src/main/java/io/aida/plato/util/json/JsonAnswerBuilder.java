@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the JSON object of a survey answer or response, field by field.
+ * Builds a JSON object field by field, such as a survey answer or an unread flag.
  */
 public final class JsonAnswerBuilder {
 

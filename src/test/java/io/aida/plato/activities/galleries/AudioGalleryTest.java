@@ -66,7 +66,7 @@ public class AudioGalleryTest extends ServerTestBase {
             items.append(items.length() == 0 ? "" : ",").append("{\"id\":\"").append(id).append("\",\"title\":\"Talk ")
                     .append(id).append("\",\"url\":\"").append(url).append("\",\"created_at\":\"2020-01-01T10:00:00Z\"}");
         }
-        document("features/g1/feeds/galleries", "{\"albums\":[{\"id\":\"al\",\"cover\":{\"urls\":[\"http://127.0.0.1:1/c.png\"]},"
+        document("features/g1/feeds/galleries", "{\"albums\":[{\"id\":\"al\",\"cover\":{\"images\":[\"http://127.0.0.1:1/c.png\"]},"
                 + "\"items\":[" + items + "]}]}");
         startServer();
         signIn("{\"id\":\"u1\"}");
