@@ -109,24 +109,14 @@ public final class Level implements Parcelable {
 
     // ---- the organisation of this level, as stored on this device ----
 
-    /** The stored organisation of this level, for lookups by feature. */
+    /** The stored organisation of this level, for its features and settings. */
     public Stored forContext(Context context) {
-        return new Stored(context, this);
-    }
-
-    /** The same view, for walking the organisation's features. */
-    public Stored getFeatureLoader(Context context) {
         return new Stored(context, this);
     }
 
     /** The store of this level's organisation that the screens read. */
     public io.aida.plato.features.OrganisationRepository getStore(Context context) {
         return new io.aida.plato.features.OrganisationRepository(context, this);
-    }
-
-    /** The same view, for the organisation's settings. */
-    public Stored appConfig(Context context) {
-        return new Stored(context, this);
     }
 
     /** Reads this level's organisation from the store when built. */

@@ -31,7 +31,7 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
     private val avatarLoader: AvatarLoader = AvatarLoader()
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val cardHelper: ThemeHelper = ThemeHelper(context, level)
-    private val settings = level.appConfig(context).settings
+    private val settings = level.forContext(context).settings
     /**
      * The locale is fixed when the adapter is built, so relative times ignore later locale changes
      * until a new adapter is made.
