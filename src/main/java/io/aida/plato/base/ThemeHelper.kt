@@ -66,9 +66,6 @@ class ThemeHelper(private val context: Context, private val level: Level) {
     fun getTrackColor(trackName: String): Int =
             theme.optJSONObject("track_colors")?.optString(trackName, null)?.let { Color.parseColor(it) } ?: getAccentColor()
 
-    /** A colour given as text, such as a standing's; the accent when there is none. */
-    fun parseColor(color: String?): Int = if (color.isNullOrBlank()) getAccentColor() else Color.parseColor(color)
-
     fun progressColor(): Int = getAccentColor()
 
     /** The page background. */

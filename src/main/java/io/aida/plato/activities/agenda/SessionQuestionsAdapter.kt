@@ -115,7 +115,7 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
                 Picasso.get().load(q.imageUrl).into(view.findViewById<CircleImageView>(ViewIds.standing_image))
                 view.findViewById<TextView>(ViewIds.standing_title).apply { this.text = q.title }
                 (view.findViewById<RelativeLayout>(ViewIds.standing_container).background as GradientDrawable)
-                        .apply { this.setColor(cardHelper.parseColor(q.color)) }
+                        .apply { this.setColor(cardHelper.getColor(q.color)) }
             } else {
                 // Hiding here matters for recycled holders that earlier showed a badge, and covers
                 // a null standing as well as the feature being off.
