@@ -14,7 +14,6 @@ import io.aida.plato.util.json.JsonParser;
 
 import org.json.JSONObject;
 
-import java.util.Iterator;
 
 /**
  * Records what the signed-in user does: each data point is stored unsynced, sent to the server
@@ -40,10 +39,7 @@ public final class AnalyticsService {
         Builders.Any.B request = HttpRequestBuilder.create(context.getApplicationContext(), level,
                 new UserLoader(context, level).getUser()).load(level.createUpdateUrl("data_points"));
         JSONObject json = JsonParser.INSTANCE.parse(dataPoint.toString());
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            request.setMultipartParameter(key, json.optString(key));
-        }
+        HttpRequestBuilder.putFields(request, json);
         request.asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {

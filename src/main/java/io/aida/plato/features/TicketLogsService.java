@@ -18,7 +18,6 @@ import io.aida.plato.util.json.JsonParser;
 import org.json.JSONObject;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -67,10 +66,7 @@ public final class TicketLogsService {
                     .load(LevelLabels.INSTANCE.ticketLogsUrl(context, organisationLevel));
             JSONObject fields = JsonParser.INSTANCE.parse(log.toString());
             fields.remove("pending");
-            for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                request.setMultipartParameter(key, fields.optString(key));
-            }
+            HttpRequestBuilder.putFields(request, fields);
             try {
                 Response<String> response = request.asString().withResponse().get();
                 if (response.getHeaders().code() / 100 == 2) {

@@ -11,7 +11,6 @@ import io.aida.plato.util.json.JsonParser;
 
 import org.json.JSONObject;
 
-import java.util.Iterator;
 
 /**
  * Sends the user's unread flag of a feature to the server.
@@ -33,10 +32,7 @@ public final class UnreadFlagRequest {
         Builders.Any.B request = HttpRequestBuilder.create(context.getApplicationContext(), level,
                 new UserLoader(context, level).getUser()).load(level.createUpdateUrl(featureId, "unread"));
         JSONObject fields = JsonParser.INSTANCE.parse(json);
-        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            request.setMultipartParameter(key, fields.optString(key));
-        }
+        HttpRequestBuilder.putFields(request, fields);
         request.asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {

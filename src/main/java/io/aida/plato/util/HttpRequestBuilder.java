@@ -4,9 +4,14 @@ import android.content.Context;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.models.User;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Starts the app's requests to its server through Ion, signed with the user's access token when
@@ -42,6 +47,14 @@ public final class HttpRequestBuilder {
 
     public Builders.Any.B delete(String url) {
         return sign(Ion.with(context).load("DELETE", url));
+    }
+
+    /** Sends each top-level field of the JSON object as a form field, nested values as their JSON text. */
+    public static void putFields(MultipartBodyBuilder<?> request, JSONObject fields) {
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            request.setMultipartParameter(key, fields.optString(key));
+        }
     }
 
     private Builders.Any.B sign(Builders.Any.B request) {

@@ -18,7 +18,6 @@ import io.aida.plato.util.json.JsonParser;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Records of the signed-in user about the items of a feature (attendances, views, results ...):
@@ -59,10 +58,7 @@ public abstract class ItemAttendanceBase<T extends Item> implements ItemListLoad
         MultipartBodyBuilder request = HttpRequestBuilder.create(context.getApplicationContext(), level, user)
                 .load(createItemUrl(item.getItemId()));
         JSONObject fields = JsonParser.INSTANCE.parse(item.toString());
-        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            request.setMultipartParameter(key, fields.optString(key));
-        }
+        HttpRequestBuilder.putFields(request, fields);
         ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {

@@ -16,7 +16,6 @@ import io.aida.plato.util.json.JsonParser;
 
 import org.json.JSONObject;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -59,10 +58,7 @@ public abstract class OfflineCapableBase<T extends Item, V extends List<T>> {
         MultipartBodyBuilder request = HttpRequestBuilder.create(context.getApplicationContext(), level, session.getUser())
                 .load(createItemUrl(item.getItemId()));
         JSONObject fields = JsonParser.INSTANCE.parse(item.toString());
-        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            request.setMultipartParameter(key, fields.optString(key));
-        }
+        HttpRequestBuilder.putFields(request, fields);
         ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {
