@@ -63,9 +63,10 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** What the server holds at path (under the level's organisation). */
+    /** What the server holds at path (under the level's organisation unless it starts with "/"). */
     protected String serverDocument(String path) {
-        try (java.io.InputStream in = new java.net.URL(level.createUpdateUrl(path)).openStream()) {
+        String url = path.startsWith("/") ? Settings.config.getServerUrl() + path : level.createUpdateUrl(path);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.FileNotFoundException e) {
             return "";

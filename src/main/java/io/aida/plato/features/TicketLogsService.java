@@ -50,6 +50,13 @@ public final class TicketLogsService {
         callback.onSuccess(logs);
     }
 
+    /** Stores a check-in of the ticket at the location, made here and pending until it is sent. */
+    public void addPendingLog(String ticketId, String locationId) {
+        TicketLogList logs = store.load();
+        logs.add(new TicketLog(new JSONObject(Map.of("ticket_id", ticketId, "location_id", locationId, "pending", true))));
+        store.save(logs.toString());
+    }
+
     /**
      * Sends the pending logs to the server, each stored back as the server's record; blocks, so
      * it runs off the main thread. Returns how many were sent.

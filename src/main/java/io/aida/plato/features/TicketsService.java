@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The tickets of an organisation: as stored on this device, or fetched from the server into the
- * store.
+ * The tickets of an organisation: as stored on this device, fetched from the server into the
+ * store, or created on the server and stored.
  */
 public final class TicketsService {
 
@@ -53,6 +53,27 @@ public final class TicketsService {
                             }
                         }
                         callback.onSuccess(added);
+                    }
+
+                    @Override
+                    protected void onFailure(int code, String message) {
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    /** Posts a ticket for name to url and stores the server's record; the callback gets it. */
+    public void createTicket(String url, String name, final Callback<Ticket> callback) {
+        HttpRequestBuilder.create(context.getApplicationContext(), level, new UserLoader(context, level).getUser())
+                .load(url).setMultipartParameter("name", name).asString().withResponse()
+                .setCallback(new JsonResponseCallback(level) {
+                    @Override
+                    protected void onSuccess(String body) {
+                        Ticket ticket = new Ticket(JsonParser.INSTANCE.parse(body));
+                        TicketList tickets = store.load();
+                        tickets.add(ticket);
+                        store.save(tickets.toString());
+                        callback.onSuccess(ticket);
                     }
 
                     @Override

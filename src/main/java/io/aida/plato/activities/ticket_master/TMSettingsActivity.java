@@ -8,7 +8,6 @@ import android.widget.TextView;
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
 import io.aida.plato.app.R;
-import io.aida.plato.features.SubOrganisationsService;
 import io.aida.plato.models.Location;
 import io.aida.plato.models.Organisation;
 
@@ -22,11 +21,9 @@ public final class TMSettingsActivity extends TicketMasterBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tm_settings);
-        String organisationId = getExtras().getString("organisation_id");
-        for (Organisation organisation : new SubOrganisationsService(this, getLevel().getLevelId(), getLevel()).getItems()) {
-            if (organisation.getId().equals(organisationId)) {
-                showLocations(organisation);
-            }
+        Organisation organisation = findOrganisation();
+        if (organisation != null) {
+            showLocations(organisation);
         }
     }
 

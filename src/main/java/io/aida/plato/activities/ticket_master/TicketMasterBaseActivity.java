@@ -8,6 +8,8 @@ import android.view.Window;
 import io.aida.plato.Settings;
 import io.aida.plato.base.ActivityCallbacks;
 import io.aida.plato.base.BaseLevelActivity;
+import io.aida.plato.features.SubOrganisationsService;
+import io.aida.plato.models.Organisation;
 import io.aida.plato.utils.FontUtils;
 
 public abstract class TicketMasterBaseActivity extends BaseLevelActivity implements ActivityCallbacks {
@@ -16,6 +18,16 @@ public abstract class TicketMasterBaseActivity extends BaseLevelActivity impleme
     public final Typeface getRobotoRegular() {
         Typeface typeface = FontUtils.robotoRegular(this);
         return typeface;
+    }
+
+    /** The level's sub-organisation whose id is the organisation_id extra, or null. */
+    protected final Organisation findOrganisation() {
+        for (Organisation organisation : new SubOrganisationsService(this, getLevel().getLevelId(), getLevel()).getItems()) {
+            if (organisation.getId().equals(getExtras().getString("organisation_id"))) {
+                return organisation;
+            }
+        }
+        return null;
     }
 
     @Override

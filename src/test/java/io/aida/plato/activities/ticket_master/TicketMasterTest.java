@@ -28,6 +28,9 @@ import io.aida.plato.repository.SubOrganisationRepository;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,21 +57,26 @@ public class TicketMasterTest extends ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void ticketsSyncSearchAndScreens() throws Exception {
+    /** Signs in with org-2 (Hall A selected, Hall B) as a sub-organisation; the intent opens its tickets. */
+    private Intent openExpo() {
         signIn("{\"id\":\"u1\"}");
         new SubOrganisationRepository(context, level, "u1", level.getLevelId()).save("[{\"id\":\"org-2\",\"name\":\"Expo\","
                 + "\"locations\":[{\"id\":\"L1\",\"title\":\"Hall A\"},{\"id\":\"L2\",\"title\":\"Hall B\"}]}]");
+        LevelLabels.INSTANCE.setSelectedLocationId(context, Level.forOrganisation("", "", "org-2"), "L1");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return new Intent(context, TMTicketsActivity.class).putExtra("level", level).putExtra("organisation_id", "org-2");
+    }
+
+    @Test
+    public void ticketsSyncSearchAndScreens() throws Exception {
+        Intent open = openExpo();
         Level expo = Level.forOrganisation("", "", "org-2");
-        LevelLabels.INSTANCE.setSelectedLocationId(context, expo, "L1");
         new TicketsService.Store(context, "org-2", level).save("[{\"id\":\"t2\",\"name\":\"Grace\",\"sort_key\":\"b\"},"
                 + "{\"id\":\"t1\",\"name\":\"Ada\",\"sort_key\":\"a\"}]");
         new TicketLogsService.Store(context, "org-2", level).save("[{\"ticket_id\":\"t1\",\"location_id\":\"L1\",\"pending\":true}]");
         document("/organisations/org-2/tickets", "[{\"id\":\"t1\",\"name\":\"Ada\",\"sort_key\":\"a\"},"
                 + "{\"id\":\"t2\",\"name\":\"Grace\",\"sort_key\":\"b\"},{\"id\":\"t3\",\"name\":\"Alan\",\"sort_key\":\"c\"}]");
         startServer();   // no ticket logs yet: their first fetch fails
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent open = new Intent(context, TMTicketsActivity.class).putExtra("level", level).putExtra("organisation_id", "org-2");
         controller = Robolectric.buildActivity(TMTicketsActivity.class, open).setup();
         TMTicketsActivity screen = controller.get();
         View indicator = screen.findViewById(R.id.data_fetch_indicator);
@@ -127,5 +135,58 @@ public class TicketMasterTest extends ServerTestBase {
         picker.pause().stop().destroy();
         shadow.receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
+    }
+
+    private static String checkIn(Activity scan, String code) {
+        ((EditText) scan.findViewById(R.id.code)).setText(code);
+        scan.findViewById(R.id.check_in).performClick();
+        return text(scan, R.id.result);
+    }
+
+    @Test
+    public void scannedKnownCodeIsSyncedOnResume() throws Exception {
+        Intent open = openExpo();
+        new TicketsService.Store(context, "org-2", level).save("[{\"id\":\"t1\",\"name\":\"Ada\"}]");
+        document("/organisations/org-2/tickets", "[{\"id\":\"t1\",\"name\":\"Ada\"}]");
+        document("/organisations/org-2/ticket_logs", "[]");
+        startServer();
+        ActivityController<TMOrganiserScanActivity> scan = Robolectric.buildActivity(TMOrganiserScanActivity.class,
+                new Intent(open).setClass(context, TMOrganiserScanActivity.class).putExtra("location_id", "L1")).setup();
+        TicketLogsService.Store logs = new TicketLogsService.Store(context, "org-2", level);
+        assertEquals("No ticket has the code t9", checkIn(scan.get(), "t9"));
+        assertTrue(logs.load().isEmpty());
+        assertEquals("Ada is checked in", checkIn(scan.get(), "t1"));
+        assertTrue(logs.load().get(0).isPending());
+        scan.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(TMTicketsActivity.class, open).setup();
+        await(() -> ShadowToast.showedToast("1 Ticket Logs synced"));
+        JSONObject sent = new JSONArray(serverDocument("/organisations/org-2/ticket_logs")).getJSONObject(0);
+        assertEquals("t1 L1", sent.getString("ticket_id") + " " + sent.getString("location_id"));
+    }
+
+    @Test
+    public void newAttendeeIsPostedAndListed() throws Exception {
+        Intent open = openExpo();
+        document("/organisations/org-2/tickets", "[{\"id\":\"t1\",\"name\":\"Ada\"}]");
+        startServer();
+        controller = Robolectric.buildActivity(TMTicketsActivity.class, open).setup();
+        await(() -> ShadowToast.showedToast("1 new tickets loaded"));
+        controller.get().findViewById(R.id.new_attendee).performClick();
+        ActivityController<TMCreateTicketActivity> create = Robolectric.buildActivity(TMCreateTicketActivity.class,
+                shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup();
+        create.get().findViewById(R.id.save).performClick();
+        assertTrue(ShadowToast.showedToast("Enter the attendee's name"));
+        ((EditText) create.get().findViewById(R.id.name)).setText("Grace");
+        create.get().findViewById(R.id.save).performClick();
+        await(() -> create.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create.get()).getResultCode());
+        assertEquals(2, new JSONArray(serverDocument("/organisations/org-2/tickets")).length());   // the blank name sent nothing
+        create.pause().stop().destroy();
+
+        controller.pause().resume();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Grace", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 }
