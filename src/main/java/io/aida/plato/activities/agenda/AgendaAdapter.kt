@@ -125,6 +125,13 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         holder.itemView.findViewById<AvatarView>(ViewIds.speaker2)!!.visibility = View.INVISIBLE
         holder.itemView.findViewById<AvatarView>(ViewIds.speaker3)!!.visibility = View.INVISIBLE
         holder.itemView.findViewById<LinearLayout>(ViewIds.speakers_container)!!.visibility = View.GONE
+        // The first three speakers show as avatars, named for screen readers.
+        session.speakers.take(3).forEachIndexed { i, speaker ->
+            val avatar = holder.itemView.findViewById<AvatarView>(listOf(ViewIds.speaker1, ViewIds.speaker2, ViewIds.speaker3)[i])!!
+            AvatarLoader().load(avatar, speaker.imageUrl, speaker.name)
+            avatar.visibility = View.VISIBLE
+            holder.itemView.findViewById<LinearLayout>(ViewIds.speakers_container)!!.visibility = View.VISIBLE
+        }
 
         // Click listeners are attached once per holder in init, so they read this field to act on
         // the session currently bound.

@@ -52,7 +52,7 @@ public class AgendaTest extends ServerTestBase {
     private static final String HALL = "{\"id\":\"L1\",\"title\":\"Hall A\",\"address\":\"1 Main St\",\"latitude\":1.5,\"longitude\":2.5}";
     private static final String KEYNOTE = "{\"id\":\"s1\",\"title\":\"Keynote\",\"start_time\":\"2030-05-01T12:00:00Z\","
             + "\"end_time\":\"2030-05-01T13:30:00Z\",\"track_name\":\"Main\",\"location\":" + HALL
-            + ",\"image\":{\"url\":\"http://127.0.0.1:1/k.png\"}}";
+            + ",\"image\":{\"url\":\"http://127.0.0.1:1/k.png\"},\"speakers\":[{\"id\":\"u3\",\"name\":\"Ada Lovelace\"}]}";
     private static final String WORKSHOP = "{\"id\":\"s2\",\"title\":\"Workshop\",\"start_time\":\"2030-05-02T12:00:00Z\","
             + "\"end_time\":\"2030-05-02T14:00:00Z\",\"location\":{\"id\":\"L2\",\"title\":\"Room 2\"}}";
 
@@ -65,9 +65,7 @@ public class AgendaTest extends ServerTestBase {
         document("features/20/sessions", "{\"sessions\":[" + KEYNOTE + "," + WORKSHOP + "]}");
         startServer();
         signIn("{\"id\":\"u1\"}");
-        new OrganisationRepository(context, level).save("{\"id\":\"" + level.getLevelId() + "\",\"theme\":{\"track_colors\":"
-                + "{\"Main\":\"#00FF00\"}},\"default_image\":{\"url\":\"http://127.0.0.1:1/d.png\"},\"features\":"
-                + "[{\"id\":\"20\",\"type\":\"Agenda\",\"name\":\"Agenda\"}]}");
+        storeOrganisation("{}");
         new SessionRsvpRepository(context, level, "u1", "20").save(new Rsvp(new JSONObject("{\"id\":\"s1\",\"attending\":true}")), true);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -78,6 +76,20 @@ public class AgendaTest extends ServerTestBase {
             controller.pause().stop().destroy();
         }
         TimeZone.setDefault(zone);
+    }
+
+    private void storeOrganisation(String agendaConfig) {
+        new OrganisationRepository(context, level).save("{\"id\":\"" + level.getLevelId() + "\",\"theme\":{\"track_colors\":"
+                + "{\"Main\":\"#00FF00\"}},\"default_image\":{\"url\":\"http://127.0.0.1:1/d.png\"},\"features\":"
+                + "[{\"id\":\"20\",\"type\":\"Agenda\",\"name\":\"Agenda\",\"config\":" + agendaConfig + "}]}");
+    }
+
+    /** Taps the first card and opens the session modal it starts. */
+    private Activity openFirstSession(RecyclerView list) {
+        card(list, 0).performClick();
+        Intent session = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(FeatureItemModalActivity.class.getName(), session.getComponent().getClassName());
+        return open(FeatureItemModalActivity.class, session);
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -149,13 +161,20 @@ public class AgendaTest extends ServerTestBase {
                 + "\"end_time\":\"2030-05-01T16:00:00Z\",\"image\":{\"url\":\"http://127.0.0.1:1/p.png\"}}", "Session"));
         assertEquals("Panel", text(card(list, 2), R.id.title));
 
-        // A session opens in the feature item modal, titled with it.
+        // A session opens in the feature item modal, titled with it, its card above Notes and Questions.
+        Activity item = openFirstSession(list);
+        assertEquals("Keynote", item.getTitle().toString());
+        View body = item.findViewById(R.id.fragment_container);
+        assertEquals("Keynote", text(body, R.id.title));
+        assertEquals("12:00 PM - 1:30 PM", text(body, R.id.time));
+        assertEquals("Hall A", text(body, R.id.location));
+        assertEquals("Ada Lovelace", body.findViewById(R.id.speaker1).getContentDescription());
+        assertEquals(View.VISIBLE, body.findViewById(R.id.questions).getVisibility());
+        body.findViewById(R.id.notes).performClick();
+        Intent notes = shadowOf(item).getNextStartedActivity();
+        assertEquals("s1", new JSONObject(notes.getStringExtra("session")).getString("id"));
+        assertEquals("Keynote", open(SessionNotesModalActivity.class, notes).getTitle().toString());
         Activity host = (Activity) list.getContext();
-        card(list, 0).performClick();
-        Intent session = shadowOf(host).getNextStartedActivity();
-        assertEquals(FeatureItemModalActivity.class.getName(), session.getComponent().getClassName());
-        assertEquals("s1", session.getStringExtra("item_id"));
-        assertEquals("Keynote", open(FeatureItemModalActivity.class, session).getTitle().toString());
 
         // A mappable location opens the location modal; one without map or directions does nothing.
         card(list, 1).findViewById(R.id.location_container).performClick();
@@ -177,5 +196,13 @@ public class AgendaTest extends ServerTestBase {
         assertEquals("Workshop", text(card(agenda("2030-05-02", false, 1), 0), R.id.title));
         assertEquals("Keynote", text(card(agenda(null, true, 1), 0), R.id.title));
         agenda("2030-05-02", true, 0);
+    }
+
+    @Test
+    public void questionsHiddenWhenTheConfigDisallowsThem() throws Exception {
+        storeOrganisation("{\"allow_questions\":false}");
+        Activity item = openFirstSession(agenda(null, false, 2));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.notes).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.questions).getVisibility());
     }
 }
