@@ -28,7 +28,7 @@ public abstract class ServerTestBase {
 
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final Level level = Settings.config.getBaseLevel();
-    private StubServer server;
+    protected StubServer server;
 
     /** Writes the document at path (under the level's organisation unless it starts with "/"). */
     protected void document(String path, String json) throws Exception {

@@ -2,9 +2,12 @@
  * Stand-in for the app's REST backend, which cannot be had: serves JSON documents from a data
  * folder and stores what the app posts, in memory.
  *
- * JDK only (java.* and com.sun.net.httpserver.*), Java 17; listens on 127.0.0.1 only.
+ * JDK only (java.* and com.sun.net.httpserver.*), Java 17; listens on 127.0.0.1 only, on http and,
+ * for sign-in, on https with the key that the standard javax.net.ssl.keyStore properties name
+ * (stubs/server/localhost.p12; the README tells how it was made).
  *   javac -d /tmp/stub stubs/server/io/aida/plato/stub/StubServer.java
- *   java -cp /tmp/stub io.aida.plato.stub.StubServer stubs/server/data 8080
+ *   java -Djavax.net.ssl.keyStore=stubs/server/localhost.p12 -Djavax.net.ssl.keyStorePassword=changeit \
+ *     -cp /tmp/stub io.aida.plato.stub.StubServer stubs/server/data 8080 8443
  * -Dstub.verbose=true logs one line per response.
  *
  * DATA/X.json is document "X", addressed as /X or /X.json. GET returns a document, or the element
@@ -23,6 +26,8 @@ package io.aida.plato.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.math.BigDecimal;
 import java.net.*;
@@ -34,6 +39,7 @@ import java.util.*;
 import java.util.concurrent.*;
 import java.util.regex.*;
 import java.util.stream.Stream;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -54,6 +60,7 @@ public final class StubServer {
     private long lastId;                                           // guarded by docs
     private final Map<String, Map<String, String>> codes = new HashMap<>(); // guarded by docs
     private HttpServer server;
+    private HttpsServer https;
     private ExecutorService executor;
 
     private record Upload(byte[] bytes, String type) {}
@@ -69,19 +76,25 @@ public final class StubServer {
 
     public StubServer(Path dataDir) { this.dataDir = dataDir; }
 
-    /** Loads the data folder and listens on 127.0.0.1:port (0 = any free port). */
-    public synchronized StubServer start(int port) {
+    public StubServer start(int port) { return start(port, 0); }
+
+    /** Loads the data folder and listens on 127.0.0.1:port and, https, on httpsPort (0 = any free port). */
+    public synchronized StubServer start(int port, int httpsPort) {
         if (server != null) throw new IllegalStateException("already started");
         synchronized (docs) { load(); }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
+        for (HttpServer listener : List.of(server, https)) {
+            listener.setExecutor(executor);
+            listener.createContext("/", this::handle);
+            listener.start();
+        }
         return this;
     }
 
@@ -90,18 +103,25 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    public synchronized int getHttpsPort() {
+        if (https == null) throw new IllegalStateException("not started");
+        return https.getAddress().getPort();
+    }
+
     public synchronized void stop() {
         if (server != null) server.stop(0);
+        if (https != null) https.stop(0);
         if (executor != null) executor.shutdownNow();
         server = null;
+        https = null;
         executor = null;
     }
 
     public static void main(String[] args) throws InterruptedException {
         Path dir = Path.of(args.length > 0 ? args[0] : "stubs/server/data");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
-        StubServer stub = new StubServer(dir).start(port);
-        System.out.println("Stub server on http://127.0.0.1:" + stub.getPort());
+        StubServer stub = new StubServer(dir).start(port, args.length > 2 ? Integer.parseInt(args[2]) : 8443);
+        System.out.println("Stub server on http://127.0.0.1:" + stub.getPort() + " and https://127.0.0.1:" + stub.getHttpsPort());
         Thread.currentThread().join();
     }
 
@@ -262,7 +282,7 @@ public final class StubServer {
         if (authorized != null) {
             long now = Instant.now().getEpochSecond();
             Map<String, Object> claims = new LinkedHashMap<>();
-            claims.put("iss", "http://127.0.0.1:" + server.getAddress().getPort());
+            claims.put("iss", "https://127.0.0.1:" + https.getAddress().getPort());
             claims.put("sub", randomToken());
             claims.put("aud", authorized.getOrDefault("client_id", ""));
             claims.put("exp", now + 3600);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import io.aida.plato.LevelLabels;
 import io.aida.plato.ServerTestBase;
-import io.aida.plato.Settings;
 import io.aida.plato.activities.login.active_directory.OpenLoginActivity;
 import io.aida.plato.activities.navigation.BottomNavigationActivity;
 import io.aida.plato.app.R;
@@ -27,15 +26,12 @@ import io.aida.plato.repository.OrganisationRepository;
 import io.aida.plato.repository.UserRepository;
 import io.aida.plato.util.json.JsonParser;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
 
-import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
-import net.openid.appauth.AuthorizationService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,11 +52,10 @@ public class OpenLoginTest extends ServerTestBase {
     private OpenLoginActivity open(String config) throws Exception {
         document("me", "{\"id\":\"u7\",\"name\":\"Ada\"}");
         startServer();
-        String server = Settings.config.getServerUrl();
         io.aida.plato.features.OrganisationMemoryCache.instance.set(new io.aida.plato.features.OrganisationMemoryCache());
         new OrganisationRepository(context, level).save(("{'id':'" + level.getLevelId() + "','support':{'email':'help@summit.example'},"
                 + "'labels':{'login.message.error':'Login failed','login.labels.skipping_login':'Skipping','login.labels.skip':'Skip'},"
-                + "'config':" + config + "}").replace('\'', '"').replace("SERVER", server));
+                + "'config':" + config + "}").replace('\'', '"').replace("SERVER", "https://localhost:" + server.getHttpsPort()));
         // A browser for AppAuth to open the request in.
         Intent browsing = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.fromParts("http", "", null));
         ResolveInfo browser = new ResolveInfo();
@@ -77,12 +72,6 @@ public class OpenLoginTest extends ServerTestBase {
         shadowOf(context.getPackageManager()).installPackage(browserPackage);
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(browsing, browser);
         controller = Robolectric.buildActivity(OpenLoginActivity.class, new Intent().putExtra("level", level)).setup();
-        // The stand-in speaks plain HTTP on loopback, which AppAuth's default connections refuse.
-        java.lang.reflect.Field service = OpenLoginActivity.class.getDeclaredField("authorizationService");
-        service.setAccessible(true);
-        service.set(controller.get(), new AuthorizationService(controller.get(), new AppAuthConfiguration.Builder()
-                .setConnectionBuilder(uri -> (HttpURLConnection) new URL(uri.toString()).openConnection())
-                .setSkipIssuerHttpsCheck(true).build()));
         return controller.get();
     }
 
