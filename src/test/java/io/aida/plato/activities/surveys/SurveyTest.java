@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class SurveyTest extends ServerTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private RecyclerView list;
+    private String questions = QUESTIONS;
 
     @After
     public void close() {
@@ -57,10 +59,10 @@ public class SurveyTest extends ServerTestBase {
         }
     }
 
-    /** Opens the survey page of a signed-in user, the survey being these fields and QUESTIONS. */
+    /** Opens the survey page of a signed-in user, the survey being these fields and questions. */
     private void open(String fields) throws Exception {
         if (opened.isEmpty()) {
-            document("features/s1/feeds/surveys", "{\"id\":\"sv\"," + fields + QUESTIONS + "}");
+            document("features/s1/feeds/surveys", "{\"id\":\"sv\"," + fields + questions + "}");
             startServer();
             signIn("{\"id\":\"u1\"}");
             new OrganisationRepository(context, level).save("{\"id\":\"" + level.getLevelId() + "\",\"name\":\"Summit\","
@@ -72,7 +74,7 @@ public class SurveyTest extends ServerTestBase {
         opened.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list = controller.get().findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        await(() -> list.getAdapter() != null && list.getChildCount() >= 2);
     }
 
     private View row(int position) {
@@ -103,6 +105,28 @@ public class SurveyTest extends ServerTestBase {
         answer().setText("Because");
         await(() -> serverDocument("features/s1/surveys/sv/answers").contains("\"answer_text\":\"Because\""));
         assertEquals("{}", stored());
+    }
+
+    @Test
+    public void scrollingALiveSurveySendsNothing() throws Exception {
+        StringBuilder many = new StringBuilder("\"questions\":[");
+        for (int i = 0; i < 12; i++) {
+            many.append(i == 0 ? "" : ",").append("{\"id\":\"t").append(i).append("\",\"question_type\":\"text\"}");
+        }
+        questions = many + "]";
+        open("\"is_live\":true,");
+        answer().setText("First");
+        await(() -> serverDocument("features/s1/surveys/sv/answers").contains("First"));
+        // Rows reused further down show nothing and send nothing: only typing sends.
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 100);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("", ((EditText) list.getChildAt(i).findViewById(R.id.answer_edit)).getText().toString());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(1, new JSONArray(serverDocument("features/s1/surveys/sv/answers")).length());
     }
 
     @Test

@@ -55,6 +55,8 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
     private final LabelProvider labels;
     private final AnswerRepository answerRepository;
     private SurveyResponse response;
+    /** True while a row is bound, so that its text watcher takes no answer from the bind. */
+    private boolean binding;
 
     /**
      * The stored response is read here, and again before each typed edit is saved, so that
@@ -138,18 +140,15 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
         }
 
         // Prefilling saved text happens only when LevelGate allows this level.
-        if (LevelGate.isSignedIn(this.context, this.level)) {
-            // With no stored response there is nothing to prefill.
-            if (this.response == null) return;
-
+        // A row shows its question's saved text or nothing; the holder's watcher ignores these
+        // setText calls, as only typing answers.
+        binding = true;
+        ((EditText) view.findViewById(ViewIds.answer_edit)).setText("");
+        if (LevelGate.isSignedIn(this.context, this.level) && this.response != null) {
             String answerStr = this.response.getAnswer(question.getId()).getText();
-
-            // setText here fires the watcher installed in the holder, so restoring a saved answer
-            // runs the same event or save path as typing. A recycled row drops the text it showed.
-            if (!answerStr.equals(((EditText) view.findViewById(ViewIds.answer_edit)).getText().toString())) {
-                ((EditText) view.findViewById(ViewIds.answer_edit)).setText(answerStr);
-            }
+            ((EditText) view.findViewById(ViewIds.answer_edit)).setText(answerStr);
         }
+        binding = false;
 
 
     }
@@ -190,6 +189,7 @@ public final class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQue
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    if (binding) return;
                     // Live surveys publish text answers as events; others store them in the saved, incomplete response.
                     if (survey.isLive()) {
                         if (!survey.isSubmitted()){
