@@ -42,6 +42,14 @@ public final class AssessmentsFragment extends StarterFragment implements Filter
         });
     }
 
+    /** Runs each time the page is shown, so the rows show the current progress. */
+    @Override
+    protected void onContentReady() {
+        if (list.getAdapter() != null) {
+            list.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onFiltered(int count) {
         animateReveal();

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AssessmentsTest extends ServerTestBase {
 
     private static final String BASICS = "{\"id\":\"a1\",\"name\":\"Basics\",\"question_count\":5,\"questions\":["
-            + "{\"id\":\"q1\",\"text\":\"2+2?\",\"options\":[\"3\",\"4\"]},{\"id\":\"q2\",\"text\":\"3+3?\"},{\"id\":\"q3\"}]}";
+            + "{\"id\":\"q1\",\"text\":\"2+2?\",\"options\":[\"3\",\"4\"]},{\"id\":\"q2\",\"text\":\"3+3?\",\"options\":[\"6\"]},{\"id\":\"q3\"}]}";
     private static final String MIXED = "{\"id\":\"a2\",\"name\":\"Mixed\",\"shuffle_questions\":true,\"questions\":["
             + "{\"id\":\"m1\"},{\"id\":\"m2\"},{\"id\":\"m3\"},{\"id\":\"m4\"},{\"id\":\"m5\"},{\"id\":\"m6\"},{\"id\":\"m7\"},{\"id\":\"m8\"}]}";
 
@@ -108,6 +108,12 @@ public class AssessmentsTest extends ServerTestBase {
         settle();
         assertEquals("q3", page(pages, 2, "question_id"));
         assertEquals("q1", page(pages, 0, "question_id"));
+
+        // Two answered: back on the list, the row shows it.
+        ((RadioGroup) pages.getQuestionFragment(1).getView().findViewById(R.id.options)).getChildAt(0).performClick();
+        main.pause().resume();
+        settle();
+        assertEquals("2 / 5", ((TextView) list.getChildAt(0).findViewById(R.id.assessment_progress)).getText().toString());
     }
 
     @Test
