@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import io.aida.plato.Level;
 import io.aida.plato.app.R;
+import io.aida.plato.features.Callback;
+import io.aida.plato.features.GalleryViewFeature;
+import io.aida.plato.models.GalleryItem;
+import io.aida.plato.util.json.JsonAnswerBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,6 +23,7 @@ import java.util.List;
 /**
  * A docked audio player: plays a playlist of JcAudio through the platform's MediaPlayer, with
  * previous, play/pause, next and close controls, and reports each change to its PlayerListener.
+ * Each track played is recorded as the signed-in user's view of its gallery item.
  */
 public class JcPlayerView extends LinearLayout {
 
@@ -30,6 +35,9 @@ public class JcPlayerView extends LinearLayout {
     private JcAudio currentAudio;
     private boolean paused;
     private PlayerListener listener;
+    private Activity activity;
+    private Level level;
+    private String featureId;
 
     public JcPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,6 +66,9 @@ public class JcPlayerView extends LinearLayout {
 
     /** Replaces the playlist; each audio's position is its index in it. */
     public void setPlaylist(List<JcAudio> audios, Activity activity, Level level, String featureId) {
+        this.activity = activity;
+        this.level = level;
+        this.featureId = featureId;
         playlist.clear();
         playlist.addAll(audios);
         for (int i = 0; i < playlist.size(); i++) {
@@ -75,6 +86,15 @@ public class JcPlayerView extends LinearLayout {
         currentAudio = audio;
         paused = false;
         titleView.setText(audio.getTitle());
+        if (featureId != null) {
+            new GalleryViewFeature(activity, featureId, level).uploadJobLog(new GalleryItem(new JsonAnswerBuilder().put("id", audio.getId()).build()), new Callback<String>() {
+                @Override public void onSuccess(String body) {
+                }
+
+                @Override public void onFailure() {
+                }
+            });
+        }
         playView.setText("||");
         final MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;

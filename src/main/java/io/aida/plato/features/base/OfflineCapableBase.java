@@ -22,6 +22,7 @@ import java.util.List;
  * Items of the signed-in user kept in one stored list per feature (V, a list of T). A feature
  * that can submit sends an item's fields to its item URL and keeps the item once the server has
  * it, or before sending when it saves first; one that cannot submit only keeps it on the device.
+ * With no signed-in user nothing is stored or sent.
  */
 public abstract class OfflineCapableBase<T extends Item, V extends List<T>> {
 
@@ -48,6 +49,10 @@ public abstract class OfflineCapableBase<T extends Item, V extends List<T>> {
     public abstract String createItemUrl(String itemId);
 
     public void uploadJobLog(final T item, final Callback<String> callback) {
+        if (session.getUser() == null) {
+            callback.onFailure();
+            return;
+        }
         if (saveFirst || !canSubmit) {
             repository.save(item);
         }

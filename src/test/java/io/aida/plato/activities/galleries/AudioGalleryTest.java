@@ -57,8 +57,8 @@ public class AudioGalleryTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    @Test
-    public void tappingATrackPlaysTheAlbumFromItAndMarksIt() throws Exception {
+    /** Opens the page of an album of three tracks, a user signed in or not, and gives the activity. */
+    private BottomNavigationActivity open(boolean signedIn) throws Exception {
         StringBuilder items = new StringBuilder();
         for (String id : new String[]{"a", "b", "c"}) {
             String url = "http://127.0.0.1:1/" + id + ".mp3";
@@ -69,7 +69,9 @@ public class AudioGalleryTest extends ServerTestBase {
         document("features/g1/feeds/galleries", "{\"albums\":[{\"id\":\"al\",\"cover\":{\"images\":[\"http://127.0.0.1:1/c.png\"]},"
                 + "\"items\":[" + items + "]}]}");
         startServer();
-        signIn("{\"id\":\"u1\"}");
+        if (signedIn) {
+            signIn("{\"id\":\"u1\"}");
+        }
         new OrganisationRepository(context, level).save("{\"id\":\"" + level.getLevelId() + "\",\"name\":\"Summit\","
                 + "\"features\":[{\"id\":\"g1\",\"type\":\"AudioGallery\",\"name\":\"Talks\"}]}");
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -78,7 +80,12 @@ public class AudioGalleryTest extends ServerTestBase {
         BottomNavigationActivity main = controller.get();
         list = main.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        return main;
+    }
 
+    @Test
+    public void tappingATrackPlaysTheAlbumFromItAndMarksIt() throws Exception {
+        BottomNavigationActivity main = open(true);
         assertEquals("Talk a", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) row(0).findViewById(R.id.time)).getText().toString().contains("ago"));
         View player = main.findViewById(R.id.player);
@@ -93,6 +100,8 @@ public class AudioGalleryTest extends ServerTestBase {
         assertEquals(View.GONE, mark(0));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.previous).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.next).getVisibility());
+        // It is recorded as the user's view of the track.
+        await(() -> serverDocument("features/g1/galleries/b/view").contains("\"id\""));
 
         // Next plays the last track: "next" is hidden and the mark moves.
         click(main.findViewById(R.id.next));
@@ -106,5 +115,15 @@ public class AudioGalleryTest extends ServerTestBase {
         click(main.findViewById(R.id.close));
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.GONE, mark(2));
+    }
+
+    @Test
+    public void playsSignedOutWithoutSending() throws Exception {
+        BottomNavigationActivity main = open(false);
+        click(row(0));
+        assertEquals("Talk a", ((TextView) main.findViewById(R.id.audio_title)).getText().toString());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", serverDocument("features/g1/galleries/a/view"));
     }
 }
