@@ -213,11 +213,9 @@ public final class StubServer {
             return token(all);
         }
         if (key.endsWith("/publish")) {
-            Located found = locate(key.substring(0, key.length() - "/publish".length()));
-            if (found != null) {
-                found.record().put("is_published", true);
-                return json(200, found.record());
-            }
+            Located found = existing(key.substring(0, key.length() - "/publish".length()));
+            found.record().put("is_published", true);
+            return json(200, found.record());
         }
         Matcher action = ITEM_ACTION.matcher(key);
         if (action.matches()) {

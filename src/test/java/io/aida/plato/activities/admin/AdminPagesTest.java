@@ -21,6 +21,8 @@ import io.aida.plato.components.cards.BaseViewHolder;
 import io.aida.plato.models.Notification3;
 import io.aida.plato.repository.OrganisationRepository;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -66,7 +68,10 @@ public class AdminPagesTest extends ServerTestBase {
         }
     }
 
-    /** Publishes the first card: success refreshes the list; with the server gone, it fails. */
+    /**
+     * Publishes the first card: success refreshes the list; an id the server no longer holds fails
+     * and is stored nowhere; with the server gone, it fails.
+     */
     private void publish(RecyclerView list, String path, String success, String failed) throws Exception {
         assertEquals("Doors open", ((TextView) list.getChildAt(0).findViewById(R.id.card_text)).getText().toString());
         list.getChildAt(0).findViewById(R.id.card_action).performClick();
@@ -74,6 +79,14 @@ public class AdminPagesTest extends ServerTestBase {
         assertTrue(serverDocument(path + "/1").contains("\"is_published\":true"));
         rows((RecyclerView) controller.get().findViewById(R.id.list), 1);
 
+        HttpURLConnection delete = (HttpURLConnection) new URL(level.createUpdateUrl(path + "/2")).openConnection();
+        delete.setRequestMethod("DELETE");
+        assertEquals(200, delete.getResponseCode());
+        list.getChildAt(0).findViewById(R.id.card_action).performClick();
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", serverDocument(path + "/2/publish"));
+
+        ShadowToast.reset();
         stopServer();
         list.getChildAt(0).findViewById(R.id.card_action).performClick();
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
