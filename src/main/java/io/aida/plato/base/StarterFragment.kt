@@ -257,6 +257,9 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A view built again builds and reveals its content again.
+        startState = 0
+        started = false
     }
 
     protected abstract fun initViews()

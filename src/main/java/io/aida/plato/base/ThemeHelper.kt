@@ -60,7 +60,8 @@ class ThemeHelper(private val context: Context, private val level: Level) {
 
     private fun getCardColor(): Int = color("card_color", "#FFFFFF")
 
-    private fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")
+    /** Text on the primary and accent colours. */
+    fun getButtonTextColor(): Int = color("button_text_color", "#FFFFFF")
 
     /** The colour of a track: from the theme's "track_colors" by track name, else the accent. */
     fun getTrackColor(trackName: String): Int =
