@@ -1,6 +1,7 @@
 package io.aida.plato.models;
 
 import io.aida.plato.base.LabelProvider;
+import io.aida.plato.components.fragments.PageFragmentFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,14 +52,16 @@ public class Organisation extends Item {
         return json.optString("name");
     }
 
-    /** One page per feature, with its name translated. */
+    /** One page per feature that has a page, with its name translated; the other features are left out. */
     public PageList getPages(LabelProvider translator) {
         PageList pages = new PageList();
         JSONArray features = json.optJSONArray("features");
         for (int i = 0; features != null && i < features.length(); i++) {
             try {
                 JSONObject page = new JSONObject(features.optJSONObject(i).toString());
-                pages.add(new Feature(page.put("name", translator.translate(page.optString("name")))));
+                if (PageFragmentFactory.INSTANCE.hasPage(page.optString("type"))) {
+                    pages.add(new Feature(page.put("name", translator.translate(page.optString("name")))));
+                }
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -128,7 +131,7 @@ public class Organisation extends Item {
         }
 
         public String getUrl() {
-            return json.optString("url");
+            return json.optString("url", null);
         }
     }
 

@@ -20,26 +20,30 @@ import org.json.JSONObject
  */
 object PageFragmentFactory {
 
+    /** The page of each feature type that has one. */
+    private val pages = mapOf<String, () -> Fragment>(
+        "Sponsor" to ::SponsorDetailFragment,
+        "Assessment" to ::AssessmentsFragment,
+        "AudioGallery" to ::AudioGalleryFragment,
+        "Survey" to ::SurveyFragment,
+        "Leaderboard" to ::MultiLeaderboardFragment,
+        "Agenda" to ::AgendaFragment,
+        "AdminNotifications" to ::AdminNotificationsFragment,
+        "AdminPolls" to ::AdminPollsFragment)
+
+    /** Whether features of this type have a page. */
+    fun hasPage(type: String): Boolean = type in pages
+
     fun createFragment(context: Context, level: Level, feature: Feature): Fragment {
         val json = JSONObject(feature.toString())
         val arguments = Bundle()
         arguments.putParcelable("level", level)
         arguments.putString("feature_id", feature.id)
         arguments.putString("feature_type", feature.type)
-        val fragment = when (feature.type) {
-            "Sponsor" -> {
-                arguments.putString("sponsor", json.optJSONObject("sponsor")?.toString() ?: "{}")
-                SponsorDetailFragment()
-            }
-            "Assessment" -> AssessmentsFragment()
-            "AudioGallery" -> AudioGalleryFragment()
-            "Survey" -> SurveyFragment()
-            "Leaderboard" -> MultiLeaderboardFragment()
-            "Agenda" -> AgendaFragment()
-            "AdminNotifications" -> AdminNotificationsFragment()
-            "AdminPolls" -> AdminPollsFragment()
-            else -> throw IllegalStateException("No page for features of type " + feature.type)
+        if (feature.type == "Sponsor") {
+            arguments.putString("sponsor", json.optJSONObject("sponsor")?.toString() ?: "{}")
         }
+        val fragment = pages[feature.type]?.invoke() ?: throw IllegalStateException("No page for features of type " + feature.type)
         fragment.arguments = arguments
         return fragment
     }
