@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import io.aida.plato.ServerTestBase;
 import io.aida.plato.activities.navigation.BottomNavigationActivity;
 import io.aida.plato.activities.navigation.EnjoyingPromptEvent;
 import io.aida.plato.app.R;
+import io.aida.plato.components.fragments.ViewPagerAdapter;
 import io.aida.plato.repository.OrganisationRepository;
 
 import java.time.Duration;
@@ -49,6 +51,7 @@ public class NavigationTest extends ServerTestBase {
             + "\"web\":\"nw.example\",\"logo_url\":\"http://127.0.0.1:1/nw.png\"}}";
     private static final String CONTOSO = "{\"id\":\"11\",\"type\":\"Sponsor\",\"name\":\"Silver\",\"sponsor\":{"
             + "\"name\":\"Contoso\",\"web\":\"https://contoso.example\",\"logo_url\":\"http://127.0.0.1:1/c.png\"}}";
+    private static final String STANDINGS = "{\"id\":\"12\",\"type\":\"Leaderboard\",\"name\":\"Standings\"}";
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -82,6 +85,21 @@ public class NavigationTest extends ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Taps the tab at this position and lets its page show. */
+    private static void tap(BottomNavigationActivity main, int position) {
+        ((RecyclerView) main.findViewById(R.id.bottom_view)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static ViewPagerAdapter pages(BottomNavigationActivity main) {
+        return (ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter();
+    }
+
+    /** The sponsor name on the page at this position. */
+    private static String sponsorOn(BottomNavigationActivity main, int position) {
+        return ((TextView) pages(main).getItem(position).requireView().findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
     public void pagesAsTabs() throws Exception {
         BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "]",
@@ -102,6 +120,43 @@ public class NavigationTest extends ServerTestBase {
 
         click(main, R.id.ad_banner);
         assertEquals("http://tickets.example", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anotherTabShowsItsPageAndMarksItRead() throws Exception {
+        BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "]", "", new Intent());
+        tap(main, 1);
+        assertEquals("Contoso", sponsorOn(main, 1));
+        await(() -> serverDocument("features/11/unread").contains("\"unread\":\"false\""));
+    }
+
+    @Test
+    public void theFirstTabShowsItsPageAgainAfterAVisitElsewhere() throws Exception {
+        BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "," + STANDINGS + "]", "", new Intent());
+        tap(main, 1);
+        tap(main, 2);
+        tap(main, 0);
+        assertEquals("Northwind", sponsorOn(main, 0));
+    }
+
+    @Test
+    public void theToolbarShowsThePageName() throws Exception {
+        BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "]", "", new Intent());
+        tap(main, 1);
+        assertEquals("Silver", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void featuresWithNoPageAreLeftOut() throws Exception {
+        BottomNavigationActivity main = open("[" + NORTHWIND + ",{\"id\":\"13\",\"type\":\"Blog\"}," + CONTOSO + "]", "", new Intent());
+        assertEquals(2, pages(main).getCount());
+        assertEquals("Northwind", sponsorOn(main, 0));
+    }
+
+    @Test
+    public void aSponsorWithNoLogoAnywhereOpens() throws Exception {
+        BottomNavigationActivity main = open("[" + NORTHWIND.replace("logo_url", "other") + "]", "", new Intent());
+        assertEquals("Northwind", text(main, R.id.title));
     }
 
     @Test
