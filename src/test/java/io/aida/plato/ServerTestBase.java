@@ -83,6 +83,11 @@ public abstract class ServerTestBase {
     /** Runs the main looper until done holds, for at most about ten seconds. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            if (i % 20 == 19) {
+                // Ion's selector thread can miss a wakeup (a post just before its selectNow) and
+                // then sleeps until its next timeout; a further post wakes it.
+                com.koushikdutta.ion.Ion.getDefault(RuntimeEnvironment.getApplication()).getServer().post(() -> { });
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -73,6 +73,8 @@ public class LeaderboardTest extends ServerTestBase {
         View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
         RecyclerView list = page.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        Thread.sleep(200);   // the page's other loads answer before the test searches
+        shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
