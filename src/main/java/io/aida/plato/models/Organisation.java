@@ -172,6 +172,11 @@ public class Organisation extends Item {
             return new OAuthConfig(oauth == null ? new JSONObject() : oauth);
         }
 
+        /** Users sign in when the config has an "oauth" section. */
+        public boolean hasOAuth() {
+            return json.has("oauth");
+        }
+
         public boolean isSkipLoginEnabled() {
             return json.optBoolean("skip_login_enabled");
         }

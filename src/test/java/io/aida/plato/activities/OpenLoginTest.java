@@ -114,15 +114,35 @@ public class OpenLoginTest extends ServerTestBase {
         String expiresAt = new JSONObject(new UserRepository(context).getUser("u7").toString()).getString("expires_at");
         assertTrue(expiresAt, expiresAt.startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         assertEquals(View.GONE, activity.findViewById(R.id.overlay).getVisibility());
+        // Signed in, the user goes on to the level's screen.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BottomNavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(level.getLevelId(), ((io.aida.plato.Level) next.getParcelableExtra("level")).getLevelId());
+        assertTrue(activity.isFinishing());
 
         activity.findViewById(R.id.have_trouble).performClick();
         assertEquals("mailto:help@summit.example", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.skip_login).performClick();
         assertEquals("Skipping", ((TextView) activity.findViewById(R.id.overlay_text)).getText().toString());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BottomNavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BottomNavigationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherOpensSignInUntilSomeoneIsSignedIn() throws Exception {
+        document("/organisations/" + level.getLevelId(), ("{'id':'" + level.getLevelId() + "','config':" + VALID + "}").replace('\'', '"'));
+        startServer();
+        assertEquals(OpenLoginActivity.class.getName(), launch());
+        signIn("{\"id\":\"u7\",\"name\":\"Ada\"}");
+        assertEquals(BottomNavigationActivity.class.getName(), launch());
+    }
+
+    /** Starts the app; returns the screen the launcher opens (for the base level). */
+    private String launch() throws Exception {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(level.getLevelId(), ((io.aida.plato.Level) next.getParcelableExtra("level")).getLevelId());
-        assertTrue(activity.isFinishing());
+        return next.getComponent().getClassName();
     }
 
     @Test

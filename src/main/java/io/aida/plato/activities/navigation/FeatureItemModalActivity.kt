@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import io.aida.plato.activities.agenda.AgendaAdapter
 import io.aida.plato.activities.agenda.SessionNotesModalActivity
 import io.aida.plato.activities.agenda.SessionPermissions
@@ -17,8 +18,8 @@ import io.aida.plato.utils.IntentBuilder
 
 /**
  * Opens one item of a feature, here a session, from the "feature_id" and "item_id" extras: the
- * stored item's title heads the screen, its session card fills the body, followed by its notes and
- * questions entries where the feature's config allows them.
+ * stored item's title heads the screen, its session card fills the body (which scrolls), followed by
+ * its notes and questions entries where the feature's config allows them.
  */
 class FeatureItemModalActivity : BaseActivity() {
 
@@ -50,7 +51,7 @@ class FeatureItemModalActivity : BaseActivity() {
         val permissions = SessionPermissions(level.forContext(this).build().getFeature(agendaId).config)
         showEntry(body.findViewById(R.id.notes), permissions.isNotesAllowed, SessionNotesModalActivity::class.java, session)
         showEntry(body.findViewById(R.id.questions), permissions.isQuestionsAllowed, SessionQuestionsModalActivity::class.java, session)
-        findViewById<FrameLayout>(R.id.fragment_container).addView(body)
+        findViewById<FrameLayout>(R.id.fragment_container).addView(ScrollView(this).apply { addView(body) })
     }
 
     private fun showEntry(entry: View, allowed: Boolean, modal: Class<*>, session: Session) {

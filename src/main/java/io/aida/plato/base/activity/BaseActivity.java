@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return Typeface.DEFAULT;
     }
 
-    /** Signs in nobody and continues to the level's screen. */
+    /** Continues to the level's screen, signed in or (on Skip) not. */
     public void skipLogin() {
         startActivity(new Intent(this, Settings.config.levelActivity(this, level)).putExtra("level", level));
         finish();

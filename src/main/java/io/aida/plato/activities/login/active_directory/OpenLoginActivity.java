@@ -88,6 +88,7 @@ public final class OpenLoginActivity extends BaseActivity {
                             @Override public void onResult(boolean success, int statusCode, User user) {
                                 if (success) {
                                     Toaster.showSuccess(OpenLoginActivity.this, "Success");
+                                    skipLogin();
                                 }
                             }
                         });
