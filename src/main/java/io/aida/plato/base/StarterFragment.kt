@@ -159,8 +159,8 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
     fun inflateContent() {
         Handler().postDelayed(Runnable {
             // Rechecked because the fragment may have lost its activity or view during the 500 ms
-            // delay.
-            if (isReady) {
+            // delay, or an earlier call may have inflated the content meanwhile.
+            if (isReady && startState != 2) {
                 val inflater = LayoutInflater.from(activity)
                 val mainView = inflater.inflate(getLayoutId(), contentFrame, false)
                 contentFrame!!.addView(mainView)

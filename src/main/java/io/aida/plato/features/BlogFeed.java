@@ -59,10 +59,9 @@ public final class BlogFeed extends DataLoader<Blog2> {
         // Only post when there is a cover image or a non-blank title.
         if (user != null && (!noFile || !noTitle)) {
             MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).load(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/user_blog"));
-            // The title must be non-null even when only a cover is sent. A null title throws here,
-            // after the request is built but before it is sent.
+            // A cover may go without a title; the title is then sent empty.
             if (title == null) {
-                throw new NullPointerException();
+                title = "";
             }
 
             request.setMultipartParameter("title", title.trim());
@@ -71,7 +70,7 @@ public final class BlogFeed extends DataLoader<Blog2> {
             // NullPointerException.
             withTitle.setMultipartParameter("content", content.trim());
             Builders.Any.M multipart = (Builders.Any.M) withTitle;
-            if (file != null) {
+            if (!noFile) {
                 // The cover goes into the multipart body as "cover1" with an image/png content
                 // type.
                 multipart.setMultipartFile("cover1", "image/png", file);

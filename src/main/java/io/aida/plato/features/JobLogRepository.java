@@ -43,8 +43,11 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
     }
 
     @Override public void uploadJobLog(final JobSummary jobLog, final Callback<String> callback) {
-        // When submitting isn't allowed, this returns without calling callback.
-        if (!canSubmit()) return;
+        // When submitting isn't allowed, nothing is sent and the callback fails.
+        if (!canSubmit()) {
+            callback.onFailure();
+            return;
+        }
 
         User user = getSession().getUser();
 

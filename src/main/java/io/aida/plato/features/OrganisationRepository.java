@@ -69,10 +69,8 @@ public final class OrganisationRepository {
                         platoTasks.a(new f.a.a.a_2.e_2<Organisation>() {
                             @Override
                             public void a(Organisation asyncResult) {
-                                // Cached under the organisation's own id, not the level id that
-                                // getCurrentOrganisation reads. The two meet only when those ids
-                                // are equal.
-                                OrganisationMemoryCache.instance.get().put(asyncResult.getId(), asyncResult);
+                                // Cached under the level id that getCurrentOrganisation reads.
+                                OrganisationMemoryCache.instance.get().put(level.getLevelId(), asyncResult);
                                 callback.onSuccess(asyncResult);
                             }
                         });

@@ -67,8 +67,8 @@ public final class TimelineItemRepository extends DataLoader<TimelineItemList> {
                     timelineItemList.add(0, new WelcomeItem());
                 }
 
-                // Always delivered with cached true, whatever the base load reported.
-                callback.deliver(true, timelineItemList);
+                // Delivered as cached or fresh, as the base load reported.
+                callback.deliver(cached, timelineItemList);
             }
         });
     }

@@ -58,7 +58,7 @@ public final class UserLoader {
                         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
                         try {
                             json.put("id_token", idToken).put("access_token", accessToken)
-                                    .put("refresh_token", refreshToken).put("expires_at", iso.format(expiry));
+                                    .put("refresh_token", refreshToken).put("expires_at", expiry == null ? null : iso.format(expiry));
                         } catch (JSONException e) {
                             throw new IllegalStateException(e);
                         }

@@ -56,8 +56,8 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
         val user = filteredUsers.get(position)
         // Highlight the signed-in user's row; restore the normal theme when a recycled holder showed that user before
         if (LevelGate.isSignedIn(context, level)) {
-            // currentUser is loaded in init only when signed in at construction; this branch
-            // relies on that still holding.
+            // A user who signed in after the adapter was built is loaded here.
+            currentUser = currentUser ?: UserLoader(context, level).getUser()
             if (user.getId() == currentUser!!.getId()) {
                 holder.getItemView().setBackgroundColor(theme.getSecondaryColor())
                 holder.getNameView().setTextColor(theme.getSecondaryTextColor())
@@ -240,8 +240,8 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
         this.avatarLoader = AvatarLoader()
         this.settings = LeaderboardSettings(leaderboardFeature.getConfig())
         this.showPoints = settings.isShowPoints()
-        // currentUser stays null unless signed in at construction; onBindViewHolder checks sign-in
-        // again before dereferencing it.
+        // currentUser stays null unless signed in at construction; onBindViewHolder loads it when
+        // a user signed in later.
         LevelGate.runIfSignedIn(context, level, object : ActionCallback {
             override fun onAction() {
                 val userLoader = UserLoader(context, level)

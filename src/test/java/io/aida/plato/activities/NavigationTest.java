@@ -124,10 +124,20 @@ public class NavigationTest extends ServerTestBase {
 
     @Test
     public void anotherTabShowsItsPageAndMarksItRead() throws Exception {
-        BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "]", "", new Intent());
+        BottomNavigationActivity main = open("[" + NORTHWIND + "," + CONTOSO + "," + NORTHWIND.replace("\"10\"", "\"14\"") + "]", "", new Intent());
         tap(main, 1);
         assertEquals("Contoso", sponsorOn(main, 1));
         await(() -> serverDocument("features/11/unread").contains("\"unread\":\"false\""));
+        // A swipe to the next page marks it read too.
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> serverDocument("features/14/unread").contains("\"unread\":\"false\""));
+    }
+
+    @Test
+    public void noPagesOpensWithoutTabs() throws Exception {
+        BottomNavigationActivity main = open("[]", "", new Intent());
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_view).getVisibility());
     }
 
     @Test

@@ -128,6 +128,15 @@ public class OpenLoginTest extends ServerTestBase {
     }
 
     @Test
+    public void theAnswerSignsInAfterTheScreenWasRecreated() throws Exception {
+        ShadowActivity.IntentForResult started = login(open(VALID));
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(1015, Activity.RESULT_OK, answer(started));
+        await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("u7", LevelLabels.INSTANCE.forLevel(context, level));
+    }
+
+    @Test
     public void launcherOpensSignInUntilSomeoneIsSignedIn() throws Exception {
         document("/organisations/" + level.getLevelId(), ("{'id':'" + level.getLevelId() + "','config':" + VALID + "}").replace('\'', '"'));
         startServer();

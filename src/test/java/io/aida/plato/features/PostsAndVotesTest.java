@@ -64,6 +64,14 @@ public class PostsAndVotesTest extends ServerTestBase {
         assertEquals(created.result.getId(), sent.getString("id"));
         assertEquals("Hello Body", sent.getString("title") + " " + sent.getString("content"));
         assertTrue(sent.getString("cover1").startsWith("/uploads/"));
+        // A cover alone is posted with an empty title; a title alone with a missing file, without a cover.
+        Outcome<Blog> coverOnly = new Outcome<>();
+        blogs.createBlog(null, "", image(), coverOnly);
+        assertTrue(coverOnly.await().succeeded);
+        Outcome<Blog> titleOnly = new Outcome<>();
+        blogs.createBlog("Solo", "", new File("gone.png"), titleOnly);
+        assertTrue(titleOnly.await().succeeded);
+        assertFalse(new org.json.JSONArray(serverDocument("features/b/blogs/user_blog")).getJSONObject(2).has("cover1"));
 
         Outcome<Blog> deleted = new Outcome<>();
         blogs.updateBlog(new Blog(new JSONObject("{\"id\":\"7\"}")), deleted);

@@ -27,13 +27,18 @@ public class SessionAndOrganisationTest extends ServerTestBase {
     @Test
     public void organisationIsFetchedAndStored() throws Exception {
         document("sub_organisations/A1", "{\"id\":\"7\",\"name\":\"Workshop\"}");
+        // The level's organisation may carry an id of its own; a read before the fetch sees the
+        // fetched one after it.
+        document("/organisations/" + level.getLevelId(), "{\"id\":\"org-1\",\"name\":\"Summit\"}");
         startServer();
         OrganisationRepository organisations = new OrganisationRepository(context, level);
         assertFalse(organisations.isCached());
+        new io.aida.plato.repository.OrganisationRepository(context, level).save("{\"id\":\"org-1\",\"name\":\"Old\"}");
+        assertTrue(organisations.getCurrentOrganisation().toString().contains("Old"));
 
         Outcome<Organisation> fetched = new Outcome<>();
         organisations.fetchCurrentOrganisation(fetched);
-        assertEquals(level.getLevelId(), fetched.await().result.getId());
+        assertEquals("org-1", fetched.await().result.getId());
         assertTrue(organisations.isCached());
         assertTrue(organisations.getCurrentOrganisation().toString().contains("Summit"));
         assertTrue(new io.aida.plato.repository.OrganisationRepository(context, level).load().toString().contains("Summit"));

@@ -44,12 +44,12 @@ public class LeaderboardTest extends ServerTestBase {
 
     private ActivityController<?> controller;
 
-    private ViewPager open(String config) throws Exception {
+    private ViewPager open(String config, boolean signedIn) throws Exception {
         document("features/20/leaderboards", "{\"users\":[" + ADA + "," + BOB + "]}");
         document("features/20/leaderboards/period=monthly", "[" + BOB + "]");
         document("features/20/leaderboards/use_teams=true", "[{\"name\":\"Red\",\"points\":40}]");
         startServer();
-        signIn("{\"id\":\"u1\"}");
+        if (signedIn) signIn("{\"id\":\"u1\"}");
         new OrganisationRepository(context, level).save("{\"id\":\"" + level.getLevelId() + "\",\"features\":[{\"id\":\"20\","
                 + "\"type\":\"Leaderboard\",\"name\":\"Ranks\",\"config\":" + config + "}]}");
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -84,7 +84,7 @@ public class LeaderboardTest extends ServerTestBase {
 
     @Test
     public void tabsRowsSearchAndProfile() throws Exception {
-        ViewPager pager = open("{\"teams\":true,\"monthly\":true,\"show_points\":true}");
+        ViewPager pager = open("{\"teams\":true,\"monthly\":true,\"show_points\":true}", true);
         TabLayout tabs = controller.get().findViewById(R.id.tabs);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(3, tabs.getTabCount());
@@ -123,10 +123,15 @@ public class LeaderboardTest extends ServerTestBase {
     }
 
     @Test
-    public void oneBoardHidesTheTabStripAndPointsWhenOff() throws Exception {
-        ViewPager pager = open("{}");
+    public void oneBoardHidesTheTabStripAndPointsWhenOffAndHighlightsALaterSignIn() throws Exception {
+        ViewPager pager = open("{}", false);
         assertEquals(View.GONE, controller.get().findViewById(R.id.tabs).getVisibility());
         RecyclerView allTime = list(pager, 0, 2);
         assertEquals(View.GONE, allTime.getChildAt(0).findViewById(R.id.points).getVisibility());
+        // Signed in elsewhere, the user comes back to the board: the rows are bound again with their own highlighted.
+        signIn("{\"id\":\"u1\"}");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new ThemeHelper(context, level).getSecondaryColor(), ((ColorDrawable) allTime.getChildAt(0).getBackground()).getColor());
     }
 }

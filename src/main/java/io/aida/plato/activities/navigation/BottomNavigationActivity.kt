@@ -322,8 +322,8 @@ class BottomNavigationActivity : BaseNavigationActivity() {
     private fun setupBottomView(position: Int) {
         var items = appConfig.getPages(translator)
         // One grid column per page keeps all tabs in a single row, e.g. 4 pages give 4 columns.
-        // GridLayoutManager rejects a span count below 1, so this needs at least one page.
-        val gridLayoutManager = GridLayoutManager(this, items.size)
+        // GridLayoutManager rejects a span count below 1, so no pages still give one column.
+        val gridLayoutManager = GridLayoutManager(this, Math.max(1, items.size))
         adapter = BottomNavigationAdapter(this, items, level)
         bottom_view.layoutManager = gridLayoutManager
         bottom_view.adapter = wrapAdapter(adapter)

@@ -205,7 +205,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         if (!this.loadingTickets) {
             this.loadingTickets = true;
             ProgressBar progressBar = (MaterialProgressBar) this.findView(ViewIds.data_fetch_indicator);
-            // 0 is View.VISIBLE; the indicator is hidden only when the ticket logs fetch succeeds.
+            // 0 is View.VISIBLE; the indicator is hidden when the ticket logs fetch succeeds or a
+            // fetch fails.
             progressBar.setVisibility(0);
             TicketsService service = this.ticketsService;
 
@@ -226,6 +227,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 @Override
                 public void onFailure() {
                     TMTicketsActivity.this.loadingTickets = false;
+                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(4);
                 }
             });
         }
@@ -328,6 +330,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 @Override
                 public void onFailure() {
                     TMTicketsActivity.this.loadingLogs = false;
+                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(4);
                 }
             });
         }

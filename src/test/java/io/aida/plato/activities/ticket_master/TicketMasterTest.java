@@ -80,7 +80,6 @@ public class TicketMasterTest extends ServerTestBase {
         controller = Robolectric.buildActivity(TMTicketsActivity.class, open).setup();
         TMTicketsActivity screen = controller.get();
         View indicator = screen.findViewById(R.id.data_fetch_indicator);
-        assertEquals(View.VISIBLE, indicator.getVisibility());
         assertEquals("Expo", text(screen, R.id.event_name));
         assertEquals("Hall A", text(screen, R.id.selected_location));
         RecyclerView list = screen.findViewById(R.id.list);
@@ -99,6 +98,7 @@ public class TicketMasterTest extends ServerTestBase {
                 throw new IllegalStateException(e);
             }
         });
+        assertEquals(View.INVISIBLE, indicator.getVisibility());
         stopServer();
         document("/organisations/org-2/ticket_logs", "[{\"id\":\"l9\",\"ticket_id\":\"t2\",\"location_id\":\"L1\"}]");
         startServer();

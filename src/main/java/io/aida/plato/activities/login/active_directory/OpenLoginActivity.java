@@ -67,7 +67,9 @@ public final class OpenLoginActivity extends BaseActivity {
         if(exception != null) {
             showLoginError();
         } else {
-            // Relies on the AuthState created in startAuthorization for this request.
+            // The AuthState created in startAuthorization, or a new one when this activity was
+            // recreated while the browser was open.
+            if (authService == null) authService = new AuthState();
             authService.update(response, exception);
 
             // The token exchange runs asynchronously, and its outcome arrives only in this
@@ -78,8 +80,8 @@ public final class OpenLoginActivity extends BaseActivity {
                     if(tokenResponse != null) {
                         authService.update(tokenResponse, ex);
 
-                        long expiryTime = tokenResponse.accessTokenExpirationTime;
-                        userService.load(tokenResponse.idToken, tokenResponse.accessToken, tokenResponse.refreshToken, new Date(expiryTime), new LoadCallback<User>() {
+                        Long expiryTime = tokenResponse.accessTokenExpirationTime;
+                        userService.load(tokenResponse.idToken, tokenResponse.accessToken, tokenResponse.refreshToken, expiryTime == null ? null : new Date(expiryTime), new LoadCallback<User>() {
                             // A load error shows "Fail". An unsuccessful onResult shows nothing.
                             @Override public void onError(int statusCode) {
                                 Toaster.showError(OpenLoginActivity.this, "Fail");
@@ -143,6 +145,11 @@ public final class OpenLoginActivity extends BaseActivity {
         // Created before any click can reach startAuthorization, which needs it for the tab and
         // the request intent.
         authorizationService = new AuthorizationService(this);
+    }
+
+    @Override protected void onDestroy() {
+        authorizationService.dispose();
+        super.onDestroy();
     }
 
     @Override
