@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import io.aida.plato.Level
-import io.aida.plato.LevelLabels
 import io.aida.plato.Settings
 import io.aida.plato.activities.login.active_directory.OpenLoginActivity
 import io.aida.plato.features.Callback
 import io.aida.plato.features.OrganisationRepository
 import io.aida.plato.models.Organisation
+import io.aida.plato.util.LevelGate
 import io.aida.plato.utils.IntentBuilder
 import io.aida.plato.utils.Toaster
 
@@ -39,7 +39,7 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     private fun open(level: Level, organisation: Organisation) {
-        val signIn = organisation.config.hasOAuth() && LevelLabels.forLevel(this, level) == null
+        val signIn = organisation.config.hasOAuth() && !LevelGate.isSignedIn(this, level)
         val intent = Intent(this, if (signIn) OpenLoginActivity::class.java else Settings.config.levelActivity(this, level))
         startActivity(IntentBuilder(intent).put("level", level).build())
         finish()
