@@ -15,7 +15,7 @@ import io.aida.plato.models.Presentation;
 import io.aida.plato.models.PresentationSchedule;
 import io.aida.plato.models.Rsvp;
 import io.aida.plato.models.Session;
-import io.aida.plato.models.Session2;
+import io.aida.plato.models.Sessions;
 import io.aida.plato.models.UserEventRsvp;
 import io.aida.plato.repository.EventCalendarRepository;
 import io.aida.plato.repository.PresentationRepository;
@@ -61,7 +61,7 @@ public final class AgendaBuilder {
                     if (sessionFeatureId == null) {
                         throw new NullPointerException();
                     }
-                    Session2 sessions = new SessionRepository(this.context, sessionFeatureId, this.level).load();
+                    Sessions sessions = new SessionRepository(this.context, sessionFeatureId, this.level).load();
                     for (Rsvp rsvp : rsvpLoader.load()) {
                         if (rsvp.isAttending()) {
                             Session session = sessions.getById(rsvp.getItemId());

@@ -5,23 +5,23 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.Session2;
+import io.aida.plato.models.Sessions;
 
 /**
- * Keeps Session2 records in the "sessions" table, scoped by feature id and level.
+ * Keeps Sessions records in the "sessions" table, scoped by feature id and level.
  */
-public final class SessionRepository extends FeatureLevelRepository<Session2> {
+public final class SessionRepository extends FeatureLevelRepository<Sessions> {
     @Override
-    public Session2 parse(String json) {
-        return new Session2(JsonParser.INSTANCE.parse(json));
+    public Sessions parse(String json) {
+        return new Sessions(JsonParser.INSTANCE.parse(json));
     }
 
     /**
-     * A blank Session2 serves as the fallback.
+     * A blank Sessions serves as the fallback.
      */
     @Override
-    protected Session2 createDefault() {
-        return new Session2();
+    protected Sessions createDefault() {
+        return new Sessions();
     }
 
     @Override

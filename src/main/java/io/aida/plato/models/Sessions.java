@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * The sessions of an agenda feature.
  */
-public class Session2 extends SessionList {
+public class Sessions extends SessionList {
 
-    public Session2() {
+    public Sessions() {
     }
 
-    public Session2(JSONObject json) {
+    public Sessions(JSONObject json) {
         super(json);
     }
 
