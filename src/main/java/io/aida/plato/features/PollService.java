@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.features.base.DataLoader;
-import io.aida.plato.models.Poll2;
+import io.aida.plato.models.PollList;
 import io.aida.plato.models.User;
 import io.aida.plato.repository.PollRepository;
 import io.aida.plato.util.HttpRequestBuilder;
@@ -17,7 +17,7 @@ import com.koushikdutta.ion.builder.MultipartBodyBuilder;
  * The unpublished polls of a feature (stored, then the server's), and publishing one of them for
  * the current user of the level. With no user, publish reports onFailure before any request.
  */
-public final class PollService extends DataLoader<Poll2> {
+public final class PollService extends DataLoader<PollList> {
 
     public PollService(Context context, String featureId, Level level) {
         super(context, featureId, level, new PollRepository(context, featureId, level));

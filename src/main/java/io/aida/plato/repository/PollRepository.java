@@ -5,12 +5,12 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.Poll2;
+import io.aida.plato.models.PollList;
 
 /**
  * Polls for one feature at a level. The table is built by the base class from "polls".
  */
-public class PollRepository extends FeatureLevelRepository<Poll2> {
+public class PollRepository extends FeatureLevelRepository<PollList> {
 
     public PollRepository(Context context, String featureId, Level level){
         super(context, featureId, level);
@@ -22,14 +22,14 @@ public class PollRepository extends FeatureLevelRepository<Poll2> {
     }
 
     @Override
-    public Poll2 parse(String jsonString) {
-        return new Poll2(JsonParser.INSTANCE.parseArray(jsonString));
+    public PollList parse(String jsonString) {
+        return new PollList(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override
-    protected Poll2 createDefault() {
-        // The default is an empty Poll2, built without JSON.
-        return new Poll2();
+    protected PollList createDefault() {
+        // The default is an empty PollList, built without JSON.
+        return new PollList();
     }
 
 }

@@ -6,7 +6,7 @@ import io.aida.plato.app.R
 import io.aida.plato.base.StarterFragment
 import io.aida.plato.features.LoadListener
 import io.aida.plato.features.PollService
-import io.aida.plato.models.Poll2
+import io.aida.plato.models.PollList
 
 /**
  * Admin page: the feature's unpublished polls (stored, then the server's), each with a publish
@@ -25,8 +25,8 @@ class AdminPollsFragment : StarterFragment() {
 
     override fun initViews() {
         val featureId = arguments!!.getString("feature_id")!!
-        PollService(activity!!, featureId, level).load(object : LoadListener<Poll2>(this) {
-            override fun onLoaded(cached: Boolean, data: Poll2) {
+        PollService(activity!!, featureId, level).load(object : LoadListener<PollList>(this) {
+            override fun onLoaded(cached: Boolean, data: PollList) {
                 if (!isReady) return
                 list.adapter = PollsAdapter(activity, data, false, level, featureId) { initViews() }
                 animateReveal()

@@ -14,7 +14,7 @@ import io.aida.plato.features.Callback;
 import io.aida.plato.features.PollService;
 import io.aida.plato.Level;
 import io.aida.plato.models.Poll;
-import io.aida.plato.models.Poll2;
+import io.aida.plato.models.PollList;
 import io.aida.plato.utils.Toaster;
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 
@@ -25,7 +25,7 @@ import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll>> {
 
     private final Context context;
-    private final Poll2 polls;
+    private final PollList polls;
     private final LayoutInflater inflater;
     private final boolean readOnly;
     private final ApplyCallback callback;
@@ -38,7 +38,7 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
     /**
      * featureId is used only by PollService.
      */
-    public PollsAdapter(Context context, Poll2 polls, boolean readOnly, final Level level, String featureId, ApplyCallback callback) {
+    public PollsAdapter(Context context, PollList polls, boolean readOnly, final Level level, String featureId, ApplyCallback callback) {
         this.context = context;
         this.polls = polls;
         this.readOnly = readOnly;

@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The polls of a feature.
  */
-public class Poll2 extends PlatoArrayList<Poll> {
+public class PollList extends PlatoArrayList<Poll> {
 
-    public Poll2() {
+    public PollList() {
         super();
     }
 
-    public Poll2(JSONArray json) {
+    public PollList(JSONArray json) {
         super(json, Poll::new);
     }
 }
