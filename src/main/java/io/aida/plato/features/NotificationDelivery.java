@@ -1,11 +1,11 @@
 package io.aida.plato.features;
 
-import io.aida.plato.models.Notification3;
+import io.aida.plato.models.NotificationList;
 
 /**
- * Hands the parsed Notification3 to the callback held by the list callback that created this.
+ * Hands the parsed NotificationList to the callback held by the list callback that created this.
  */
-public final class NotificationDelivery implements f.a.a.a_2.e_2<Notification3> {
+public final class NotificationDelivery implements f.a.a.a_2.e_2<NotificationList> {
 
     final NotificationListCallback listCallback;
 
@@ -14,7 +14,7 @@ public final class NotificationDelivery implements f.a.a.a_2.e_2<Notification3> 
     }
 
     @Override
-    public void a(Notification3 notification) {
+    public void a(NotificationList notification) {
         listCallback.callback.onSuccess(notification);
     }
 }

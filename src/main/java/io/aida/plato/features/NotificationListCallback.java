@@ -4,7 +4,7 @@ import io.aida.plato.Level;
 import io.aida.plato.util.JsonResponseCallback;
 
 /**
- * Turns a notification list response into a Notification3 for the wrapped callback. Failures pass
+ * Turns a notification list response into a NotificationList for the wrapped callback. Failures pass
  * through with the code and body dropped.
  */
 public final class NotificationListCallback extends JsonResponseCallback {

@@ -3,7 +3,7 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.models.Notification3;
+import io.aida.plato.models.NotificationList;
 import io.aida.plato.models.User;
 import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
@@ -35,7 +35,7 @@ public final class NotificationsService {
      * Lists notifications filtered by is_published. A null show throws only after a user is found,
      * so with no user the caller gets onFailure instead.
      */
-    public final void setPublished(Boolean show, final Callback<Notification3> callback) {
+    public final void setPublished(Boolean show, final Callback<NotificationList> callback) {
         User user = this.userSession.getUser();
         if (user == null) {
             callback.onFailure();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import io.aida.plato.ServerTestBase;
-import io.aida.plato.models.Notification3;
+import io.aida.plato.models.NotificationList;
 import io.aida.plato.models.Organisation;
 import io.aida.plato.models.User;
 
@@ -89,7 +89,7 @@ public class SessionAndOrganisationTest extends ServerTestBase {
         assertTrue(anonymous.failed);
 
         signIn("{\"id\":\"u1\",\"access_token\":\"t\"}");
-        Outcome<Notification3> drafts = new Outcome<>();
+        Outcome<NotificationList> drafts = new Outcome<>();
         service.setPublished(false, drafts);
         assertEquals(1, drafts.await().result.size());
         assertTrue(drafts.result.toString().contains("Lunch"));
@@ -104,7 +104,7 @@ public class SessionAndOrganisationTest extends ServerTestBase {
         service.postNotification("  Doors open  ", image, posted);
         assertTrue(posted.await().succeeded);
 
-        Outcome<Notification3> live = new Outcome<>();
+        Outcome<NotificationList> live = new Outcome<>();
         service.setPublished(true, live);
         live.await();
         assertEquals(3, live.result.size());

@@ -6,7 +6,7 @@ import io.aida.plato.app.R
 import io.aida.plato.base.StarterFragment
 import io.aida.plato.features.Callback
 import io.aida.plato.features.NotificationsService
-import io.aida.plato.models.Notification3
+import io.aida.plato.models.NotificationList
 
 /**
  * Admin page: the unpublished notifications, each with a publish action; the list is loaded again
@@ -24,8 +24,8 @@ class AdminNotificationsFragment : StarterFragment() {
     }
 
     override fun initViews() {
-        NotificationsService(activity!!, level).setPublished(false, object : Callback<Notification3> {
-            override fun onSuccess(result: Notification3) {
+        NotificationsService(activity!!, level).setPublished(false, object : Callback<NotificationList> {
+            override fun onSuccess(result: NotificationList) {
                 if (!isReady) return
                 list.adapter = NotificationsAdapter(activity, result, false, level) { initViews() }
                 animateReveal()

@@ -14,7 +14,7 @@ import io.aida.plato.features.Callback;
 import io.aida.plato.features.NotificationsService;
 import io.aida.plato.Level;
 import io.aida.plato.models.Notification;
-import io.aida.plato.models.Notification3;
+import io.aida.plato.models.NotificationList;
 import io.aida.plato.utils.Toaster;
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 
@@ -25,7 +25,7 @@ import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R;
 public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHolder<Notification>> {
 
     private final Context context;
-    private final Notification3 notifications;
+    private final NotificationList notifications;
     private final LayoutInflater inflater;
     private final boolean readOnly;
     private final ApplyCallback callback;
@@ -38,7 +38,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHol
     /**
      * The theme helper, the service and the labels are all built from the same level and context.
      */
-    public NotificationsAdapter(Context context, Notification3 notifications, boolean readOnly, final Level level, ApplyCallback callback) {
+    public NotificationsAdapter(Context context, NotificationList notifications, boolean readOnly, final Level level, ApplyCallback callback) {
         this.context = context;
         this.notifications = notifications;
         this.readOnly = readOnly;

@@ -18,7 +18,7 @@ import io.aida.plato.ServerTestBase;
 import io.aida.plato.activities.navigation.BottomNavigationActivity;
 import io.aida.plato.app.R;
 import io.aida.plato.components.cards.BaseViewHolder;
-import io.aida.plato.models.Notification3;
+import io.aida.plato.models.NotificationList;
 import io.aida.plato.repository.OrganisationRepository;
 
 import java.net.HttpURLConnection;
@@ -98,7 +98,7 @@ public class AdminPagesTest extends ServerTestBase {
         publish(list, "notifications", "admin.message.noti_success", "admin.message.noti_failed");
 
         // A read-only adapter's cards have no publish action.
-        NotificationsAdapter readOnly = new NotificationsAdapter(context, new Notification3(new JSONArray(ITEMS)), true, level, null);
+        NotificationsAdapter readOnly = new NotificationsAdapter(context, new NotificationList(new JSONArray(ITEMS)), true, level, null);
         BaseViewHolder<io.aida.plato.models.Notification> card = readOnly.onCreateViewHolder(new FrameLayout(context), 0);
         readOnly.onBindViewHolder(card, 0);
         assertEquals(View.GONE, card.itemView.findViewById(R.id.card_action).getVisibility());

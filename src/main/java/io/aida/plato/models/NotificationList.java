@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The notifications of a feature.
  */
-public class Notification3 extends PlatoArrayList<Notification> {
+public class NotificationList extends PlatoArrayList<Notification> {
 
-    public Notification3() {
+    public NotificationList() {
         super();
     }
 
-    public Notification3(JSONArray json) {
+    public NotificationList(JSONArray json) {
         super(json, Notification::new);
     }
 }
