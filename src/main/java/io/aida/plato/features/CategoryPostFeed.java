@@ -5,13 +5,13 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.features.base.ListFeedBase;
 import io.aida.plato.features.base.Pageable;
-import io.aida.plato.models.Post2;
+import io.aida.plato.models.Posts;
 import io.aida.plato.repository.CategoryPostRepository;
 
 /**
  * Pages posts from the "posts" base path, restricted to the category given at construction.
  */
-public final class CategoryPostFeed extends ListFeedBase<Post2> implements Pageable<Post2> {
+public final class CategoryPostFeed extends ListFeedBase<Posts> implements Pageable<Posts> {
     private final String categoryId;
 
     public CategoryPostFeed(Context context, String featureId, Level level, String categoryId) {

@@ -7,7 +7,7 @@ import io.aida.plato.LevelLabels;
 import io.aida.plato.Settings;
 import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.DeletedPost;
-import io.aida.plato.models.Post2;
+import io.aida.plato.models.Posts;
 import io.aida.plato.models.TimelineItem;
 import io.aida.plato.models.User;
 import io.aida.plato.repository.DeletedPostRepository;
@@ -27,7 +27,7 @@ import java.io.File;
  * Loads posts from the "posts" path and caches them in a PostRepository for this feature and
  * level. It also creates, edits and hides posts.
  */
-public final class PostFeature extends DataLoader<Post2> {
+public final class PostFeature extends DataLoader<Posts> {
 
     public PostFeature(Context context, String featureId, Level level) {
         super(context, featureId, level, new PostRepository(context, featureId, level));

@@ -5,12 +5,12 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.ItemFeatureRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.Post2;
+import io.aida.plato.models.Posts;
 
 /**
  * Keeps the posts of one category in "category_posts", one row per feature and category.
  */
-public final class CategoryPostRepository extends ItemFeatureRepository<Post2> {
+public final class CategoryPostRepository extends ItemFeatureRepository<Posts> {
 
     public CategoryPostRepository(Context context, String featureId, Level level, String categoryId) {
         super(context, featureId, level, categoryId);
@@ -22,12 +22,12 @@ public final class CategoryPostRepository extends ItemFeatureRepository<Post2> {
     }
 
     @Override
-    public Post2 parse(String json) {
-        return new Post2(JsonParser.INSTANCE.parseArray(json));
+    public Posts parse(String json) {
+        return new Posts(JsonParser.INSTANCE.parseArray(json));
     }
 
     @Override
-    protected Post2 createDefault() {
-        return new Post2();
+    protected Posts createDefault() {
+        return new Posts();
     }
 }

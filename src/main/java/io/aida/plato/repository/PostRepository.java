@@ -5,12 +5,12 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.Post2;
+import io.aida.plato.models.Posts;
 
 /**
  * Posts for one feature at a level. The table is built by the base class from "posts".
  */
-public class PostRepository extends FeatureLevelRepository<Post2> {
+public class PostRepository extends FeatureLevelRepository<Posts> {
 
     public PostRepository(Context context, String featureId, Level level){
         super(context, featureId, level);
@@ -22,14 +22,14 @@ public class PostRepository extends FeatureLevelRepository<Post2> {
     }
 
     @Override
-    public Post2 parse(String jsonString) {
-        return new Post2(JsonParser.INSTANCE.parseArray(jsonString));
+    public Posts parse(String jsonString) {
+        return new Posts(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override
-    protected Post2 createDefault() {
-        // The default is an empty Post2, built without JSON.
-        return new Post2();
+    protected Posts createDefault() {
+        // The default is an empty Posts, built without JSON.
+        return new Posts();
     }
 
 }

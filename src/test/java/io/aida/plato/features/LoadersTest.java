@@ -8,7 +8,7 @@ import io.aida.plato.ServerTestBase;
 import io.aida.plato.base.FeatureCallback;
 import io.aida.plato.models.ConnectGroupUser;
 import io.aida.plato.models.Exhibitor;
-import io.aida.plato.models.Post2;
+import io.aida.plato.models.Posts;
 import io.aida.plato.repository.ExhibitorRepository;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class LoadersTest extends ServerTestBase {
         assertEquals(1, monthly.await().fresh.size());
         assertTrue(new LeaderboardTeamsRepository(context, "lb", level).buildUrl(null, null).endsWith("&use_teams=true"));
 
-        Recorder<Post2> posts = Recorder.create();
+        Recorder<Posts> posts = Recorder.create();
         new CategoryPostFeed(context, "p", level, "5").load(posts);
         assertEquals(1, posts.await().fresh.size());
 

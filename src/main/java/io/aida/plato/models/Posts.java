@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The posts of a feature.
  */
-public class Post2 extends PlatoArrayList<Item> {
+public class Posts extends PlatoArrayList<Item> {
 
-    public Post2() {
+    public Posts() {
         super();
     }
 
-    public Post2(JSONArray json) {
+    public Posts(JSONArray json) {
         super(json, Item::new);
     }
 }
