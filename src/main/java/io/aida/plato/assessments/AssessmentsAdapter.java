@@ -11,7 +11,7 @@ import io.aida.plato.shared.LevelContext;
 import io.aida.plato.shared.LevelHelper;
 import io.aida.plato.features.AssessmentStore;
 import io.aida.plato.models.Assessment;
-import io.aida.plato.models.Assessment2;
+import io.aida.plato.models.AssessmentList;
 import io.aida.plato.Level;
 import io.aida.plato.app.R;
 
@@ -29,7 +29,7 @@ public final class AssessmentsAdapter extends FilteredListAdapter<Assessment, As
     private final LevelContext levelContext;
     private final AssessmentStore assessmentStore;
 
-    public AssessmentsAdapter(Context context, Assessment2 assessments, FilteredListListener listener, View layout, Level level, String featureId) {
+    public AssessmentsAdapter(Context context, AssessmentList assessments, FilteredListListener listener, View layout, Level level, String featureId) {
         super(context, level, assessments, listener, layout);
         this.context = context;
         this.level = level;

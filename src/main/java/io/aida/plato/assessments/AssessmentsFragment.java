@@ -8,7 +8,7 @@ import io.aida.plato.base.StarterFragment;
 import io.aida.plato.components.lists.FilteredListListener;
 import io.aida.plato.features.AssessmentsFeature;
 import io.aida.plato.features.LoadListener;
-import io.aida.plato.models.Assessment2;
+import io.aida.plato.models.AssessmentList;
 
 /**
  * The assessments page: lists the feature's assessments, the stored ones first, then the server's.
@@ -31,9 +31,9 @@ public final class AssessmentsFragment extends StarterFragment implements Filter
     protected void initViews() {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         final String featureId = getArguments().getString("feature_id");
-        new AssessmentsFeature(getActivity(), featureId, getLevel()).load(new LoadListener<Assessment2>(this) {
+        new AssessmentsFeature(getActivity(), featureId, getLevel()).load(new LoadListener<AssessmentList>(this) {
             @Override
-            public void onLoaded(boolean cached, Assessment2 assessments) {
+            public void onLoaded(boolean cached, AssessmentList assessments) {
                 if (isReady()) {
                     list.setAdapter(new AssessmentsAdapter(getActivity(), assessments, AssessmentsFragment.this,
                             getView().findViewById(R.id.empty), getLevel(), featureId));

@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The assessments of a feature.
  */
-public class Assessment2 extends PlatoArrayList<Assessment> {
+public class AssessmentList extends PlatoArrayList<Assessment> {
 
-    public Assessment2() {
+    public AssessmentList() {
         super();
     }
 
-    public Assessment2(JSONArray json) {
+    public AssessmentList(JSONArray json) {
         super(json, Assessment::new);
     }
 }
