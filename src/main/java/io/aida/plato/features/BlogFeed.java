@@ -8,7 +8,7 @@ import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 import io.aida.plato.Level;
 import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.models.Blog;
-import io.aida.plato.models.Blog2;
+import io.aida.plato.models.BlogList;
 import io.aida.plato.models.DeletedPost;
 import io.aida.plato.models.User;
 import io.aida.plato.util.HttpRequestBuilder;
@@ -20,7 +20,7 @@ import io.aida.plato.feature.repository.LevelRepository;
 
 import java.io.File;
 
-public final class BlogFeed extends DataLoader<Blog2> {
+public final class BlogFeed extends DataLoader<BlogList> {
 
     public BlogFeed(Context context, String featureId, Level level) {
         super(context, featureId, level, new BlogRepository(context, featureId, level));

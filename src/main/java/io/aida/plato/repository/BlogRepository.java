@@ -5,13 +5,13 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.Blog2;
+import io.aida.plato.models.BlogList;
 
 /**
  * Blogs for one feature at a level. Only the base name "blogs" is given here;
  * FeatureLevelRepository builds the table from it.
  */
-public class BlogRepository extends FeatureLevelRepository<Blog2> {
+public class BlogRepository extends FeatureLevelRepository<BlogList> {
 
     public BlogRepository(Context context, String featureId, Level level){
         super(context, featureId, level);
@@ -23,13 +23,13 @@ public class BlogRepository extends FeatureLevelRepository<Blog2> {
     }
 
     @Override
-    public Blog2 parse(String jsonString) {
-        return new Blog2(JsonParser.INSTANCE.parseArray(jsonString));
+    public BlogList parse(String jsonString) {
+        return new BlogList(JsonParser.INSTANCE.parseArray(jsonString));
     }
 
     @Override
-    protected Blog2 createDefault() {
-        return new Blog2();
+    protected BlogList createDefault() {
+        return new BlogList();
     }
 
 }

@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The blog posts of a feature.
  */
-public class Blog2 extends PlatoArrayList<Blog> {
+public class BlogList extends PlatoArrayList<Blog> {
 
-    public Blog2() {
+    public BlogList() {
         super();
     }
 
-    public Blog2(JSONArray json) {
+    public BlogList(JSONArray json) {
         super(json, Blog::new);
     }
 }
