@@ -6,23 +6,23 @@ import android.content.Context;
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
-import io.aida.plato.models.SessionQuestion2;
+import io.aida.plato.models.SessionQuestionList;
 
 /**
- * Keeps SessionQuestion2 records in "session_questions". Each instance is bound to one itemId,
+ * Keeps SessionQuestionList records in "session_questions". Each instance is bound to one itemId,
  * which is fixed at construction.
  */
-public final class SessionQuestionRepository extends FeatureLevelRepository<SessionQuestion2> {
+public final class SessionQuestionRepository extends FeatureLevelRepository<SessionQuestionList> {
     private final String itemId;
 
     @Override
-    public SessionQuestion2 parse(String json) {
-        return new SessionQuestion2(JsonParser.INSTANCE.parse(json));
+    public SessionQuestionList parse(String json) {
+        return new SessionQuestionList(JsonParser.INSTANCE.parse(json));
     }
 
     @Override
-    protected SessionQuestion2 createDefault() {
-        return new SessionQuestion2();
+    protected SessionQuestionList createDefault() {
+        return new SessionQuestionList();
     }
 
     /**

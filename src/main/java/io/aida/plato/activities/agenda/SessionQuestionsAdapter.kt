@@ -21,12 +21,12 @@ import io.aida.plato.resources.ViewIds
 import io.aida.plato.util.StringUtils
 import io.aida.plato.util.image.AvatarLoader
 import io.aida.plato.models.SessionQuestion
-import io.aida.plato.models.SessionQuestion2
+import io.aida.plato.models.SessionQuestionList
 import io.aida.plato.models.Standing
 import io.aida.plato.org9586f78cd61a4b11b7bd02f610281309.R
 import org.ocpsoft.prettytime.PrettyTime
 
-class SessionQuestionsAdapter(private val context: Context, private val level: Level, private val sessionQuestions: SessionQuestion2) : RecyclerView.Adapter<SessionQuestionsAdapter.SessionQuestionViewHolder>() {
+class SessionQuestionsAdapter(private val context: Context, private val level: Level, private val sessionQuestions: SessionQuestionList) : RecyclerView.Adapter<SessionQuestionsAdapter.SessionQuestionViewHolder>() {
 
     private val avatarLoader: AvatarLoader = AvatarLoader()
     private val inflater: LayoutInflater = LayoutInflater.from(context)

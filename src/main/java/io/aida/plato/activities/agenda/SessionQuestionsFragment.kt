@@ -10,7 +10,7 @@ import io.aida.plato.features.LoadListener
 import io.aida.plato.features.base.DataLoader
 import io.aida.plato.models.Session
 import io.aida.plato.models.SessionQuestion
-import io.aida.plato.models.SessionQuestion2
+import io.aida.plato.models.SessionQuestionList
 import io.aida.plato.repository.SessionQuestionRepository
 import io.aida.plato.util.HttpRequestBuilder
 import io.aida.plato.util.JsonResponseCallback
@@ -41,20 +41,20 @@ class SessionQuestionsFragment : StarterFragment() {
     private fun path(): String = "sessions/" + session.id + "/questions"
 
     override fun initViews() {
-        val loader = object : DataLoader<SessionQuestion2>(activity!!, featureId, level, questions) {
+        val loader = object : DataLoader<SessionQuestionList>(activity!!, featureId, level, questions) {
             override fun urlPrefix(): String = ""
 
             override fun endpoint(): String = path()
         }
-        loader.load(object : LoadListener<SessionQuestion2>(this) {
-            override fun onLoaded(cached: Boolean, data: SessionQuestion2) {
+        loader.load(object : LoadListener<SessionQuestionList>(this) {
+            override fun onLoaded(cached: Boolean, data: SessionQuestionList) {
                 show(data)
                 animateReveal()
             }
         })
     }
 
-    private fun show(data: SessionQuestion2) {
+    private fun show(data: SessionQuestionList) {
         val list = view!!.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = SessionQuestionsAdapter(activity!!, level, data)

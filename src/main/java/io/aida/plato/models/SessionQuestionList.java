@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * The questions asked in a session.
  */
-public class SessionQuestion2 extends PlatoArrayList<SessionQuestion> {
+public class SessionQuestionList extends PlatoArrayList<SessionQuestion> {
 
-    public SessionQuestion2() {
+    public SessionQuestionList() {
         super("questions");
     }
 
-    public SessionQuestion2(JSONObject json) {
+    public SessionQuestionList(JSONObject json) {
         super("questions", json, SessionQuestion::new);
     }
 }
