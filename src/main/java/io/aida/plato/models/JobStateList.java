@@ -5,13 +5,13 @@ import org.json.JSONArray;
 /**
  * The states of one job.
  */
-public class JobState2 extends PlatoArrayList<Item> {
+public class JobStateList extends PlatoArrayList<Item> {
 
-    public JobState2() {
+    public JobStateList() {
         super();
     }
 
-    public JobState2(JSONArray json) {
+    public JobStateList(JSONArray json) {
         super(json, Item::new);
     }
 }
