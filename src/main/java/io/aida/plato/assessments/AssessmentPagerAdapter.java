@@ -10,7 +10,7 @@ import io.aida.plato.Level;
 import io.aida.plato.features.QuestionStore;
 import io.aida.plato.models.Assessment;
 import io.aida.plato.models.QuestionList;
-import io.aida.plato.models.Question2;
+import io.aida.plato.models.QuestionIdList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public final class AssessmentPagerAdapter extends FragmentStatePagerAdapter {
     private QuestionList questionList;
     private final int count;
 
-    private Question2 questions;
+    private QuestionIdList questions;
     private final QuestionStore questionStore;
     private final String featureId;
     private final Level level;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
-import io.aida.plato.models.Question2;
+import io.aida.plato.models.QuestionIdList;
 import io.aida.plato.repository.AssessmentQuestionsRepository;
 
 /**
@@ -20,11 +20,11 @@ public final class QuestionStore {
     }
 
     /** The stored questions; empty when none were drawn yet. */
-    public Question2 getQuestions() {
+    public QuestionIdList getQuestions() {
         return repository.load();
     }
 
-    public void saveQuestions(Question2 questions) {
+    public void saveQuestions(QuestionIdList questions) {
         repository.save(questions.toString());
     }
 }

@@ -13,8 +13,8 @@ public class QuestionList extends PlatoArrayList<JSONObject> {
     }
 
     /** The ids of the first count questions, in this list's order. */
-    public Question2 take(int count) {
-        Question2 ids = new Question2();
+    public QuestionIdList take(int count) {
+        QuestionIdList ids = new QuestionIdList();
         for (int i = 0; i < count && i < size(); i++) {
             ids.add(get(i).optString("id"));
         }

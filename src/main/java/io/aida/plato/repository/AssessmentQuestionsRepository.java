@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import io.aida.plato.Level;
-import io.aida.plato.models.Question2;
+import io.aida.plato.models.QuestionIdList;
 import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Questions for one user and one assessment within a level and feature, kept in
  * user_assessment_questions.
  */
-public final class AssessmentQuestionsRepository extends FeatureLevelRepository<Question2> {
+public final class AssessmentQuestionsRepository extends FeatureLevelRepository<QuestionIdList> {
     public AssessmentQuestionsRepository(Context context, String featureId, Level level, String userId, String assessmentId) {
         super(context, featureId, level);
         this.userId = userId;
@@ -49,14 +49,14 @@ public final class AssessmentQuestionsRepository extends FeatureLevelRepository<
     }
 
     @Override
-    protected Question2 createDefault() {
-        return new Question2();
+    protected QuestionIdList createDefault() {
+        return new QuestionIdList();
     }
 
     @Override
-    public Question2 parse(String json) {
+    public QuestionIdList parse(String json) {
         JSONArray array = JsonParser.INSTANCE.parseArray(json);
-        Question2 questions = new Question2();
+        QuestionIdList questions = new QuestionIdList();
 
         // Elements are added in array order as their toString() form, so nested objects are kept
         // as JSON text.

@@ -21,7 +21,7 @@ import io.aida.plato.app.R;
 import io.aida.plato.checkin.CheckinSettings;
 import io.aida.plato.features.QuestionStore;
 import io.aida.plato.models.FeatureConfig;
-import io.aida.plato.models.Question2;
+import io.aida.plato.models.QuestionIdList;
 import io.aida.plato.repository.AssessmentAnswerRepository;
 import io.aida.plato.repository.OrganisationRepository;
 import io.aida.plato.search.config.AssessmentSettings;
@@ -121,7 +121,7 @@ public class AssessmentsTest extends ServerTestBase {
         signIn("{\"id\":\"u1\"}");
         Intent intent = new Intent().putExtra("level", level).putExtra("feature_id", "20").putExtra("assessment", MIXED);
         AssessmentPagerAdapter first = open(intent);
-        Question2 stored = new QuestionStore(context, "20", level, "a2").getQuestions();
+        QuestionIdList stored = new QuestionStore(context, "20", level, "a2").getQuestions();
         assertEquals(8, first.getCount());
         assertEquals(Arrays.asList("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8"), stored.stream().sorted().collect(java.util.stream.Collectors.toList()));
         assertFalse(Arrays.asList("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8").equals(stored));

@@ -3,5 +3,5 @@ package io.aida.plato.models;
 /**
  * The ids of the questions drawn for a user in an assessment, in order.
  */
-public class Question2 extends PlatoArrayList<String> {
+public class QuestionIdList extends PlatoArrayList<String> {
 }
