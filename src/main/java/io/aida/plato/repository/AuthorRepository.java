@@ -25,7 +25,7 @@ public final class AuthorRepository extends DatabaseRepository {
     /**
      * True when any row has this author id. The cursor is closed before the result is returned.
      */
-    private final boolean hasAuthor(String authorId) {
+    private final boolean hasAuthorOrganisations(String authorId) {
         String sql = "Select * from " + authorOrganisationsTableName + " where " + authorIdColumn + "=?";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{authorId});
         boolean has = cursor.getCount() > 0;
@@ -37,7 +37,7 @@ public final class AuthorRepository extends DatabaseRepository {
      * Returns the stored organisations, or an empty AuthorOrganisations when no row matches. Two
      * or more rows for one id throw RuntimeException.
      */
-    public final AuthorOrganisations getAuthor(String authorId) {
+    public final AuthorOrganisations getAuthorOrganisations(String authorId) {
         String whereClause = String.format("%s=?", authorIdColumn);
         String[] whereArgs = new String[]{authorId};
         Cursor cursor = getDatabase().query(authorOrganisationsTableName, columns, whereClause, whereArgs, null, null, null);
@@ -72,7 +72,7 @@ public final class AuthorRepository extends DatabaseRepository {
             values.put(valueColumn, organisationsJson);
             // An existing author row is updated in place; otherwise a new row is inserted. Either
             // way the row keeps one value per author.
-            if (hasAuthor(authorId)) {
+            if (hasAuthorOrganisations(authorId)) {
                 Log.d("AuthorsRepository", "Updating Author Organisations: " + authorId);
                 String whereClause = authorIdColumn + "=?";
                 getDatabase().update(authorOrganisationsTableName, values, whereClause, new String[]{authorId});
@@ -95,7 +95,7 @@ public final class AuthorRepository extends DatabaseRepository {
     private static String authorIdColumn = "author_id";
     private static String valueColumn = "value";
     /**
-     * Order matters: getAuthor reads the JSON at index 2, which must stay valueColumn.
+     * Order matters: getAuthorOrganisations and find read the JSON at index 2, which must stay valueColumn.
      */
     private static final String[] columns = new String[]{idColumn, authorIdColumn, valueColumn};
 

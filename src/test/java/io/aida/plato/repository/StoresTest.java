@@ -163,10 +163,10 @@ public class StoresTest {
         assertThrows(RuntimeException.class, () -> users.saveUser("oops"));
 
         AuthorRepository authors = new AuthorRepository(context);
-        assertTrue(authors.getAuthor("a1").isEmpty());
+        assertTrue(authors.getAuthorOrganisations("a1").isEmpty());
         authors.saveAuthorOrganisations("a1", "[{\"id\":\"o1\"}]");
         authors.save("{\"id\":\"a1\",\"name\":\"Grace\"}");
-        assertEquals(1, authors.getAuthor("a1").size());
+        assertEquals(1, authors.getAuthorOrganisations("a1").size());
         assertEquals("a1", authors.find("a1").getId());
         assertThrows(RuntimeException.class, () -> authors.find("a2"));
     }
