@@ -112,13 +112,13 @@ public final class AuthorRepository extends DatabaseRepository {
      * The stored value is the input string exactly as given, not re-serialised. Every failure is
      * logged and rethrown unchecked.
      */
-    public Author save(String userJson) {
+    public Author save(String authorJson) {
         try {
-            Author author = new Author(new JSONObject(userJson));
+            Author author = new Author(new JSONObject(authorJson));
             ContentValues values = new ContentValues();
             String authorId = author.getId();
             values.put(authorIdColumn, authorId);
-            values.put(valueColumn, userJson);
+            values.put(valueColumn, authorJson);
             if (exists(authorId)) {
                 Log.d("AuthorsRepository", "Updating Author : " + authorId);
                 getDatabase().update(authorsTableName, values, authorIdColumn + "=?", new String[]{authorId});
@@ -130,7 +130,7 @@ public final class AuthorRepository extends DatabaseRepository {
             }
             return author;
         } catch (Exception ex) {
-            Log.e("AuthorsRepository", "Error When Creating/Updating Authors" + userJson, ex);
+            Log.e("AuthorsRepository", "Error When Creating/Updating Authors" + authorJson, ex);
             throw new RuntimeException(ex);
         }
     }
