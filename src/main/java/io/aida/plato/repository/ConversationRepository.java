@@ -166,24 +166,24 @@ public class ConversationRepository extends DatabaseRepository {
     /**
      * "unread" is not put into values, so an update keeps the existing count.
      */
-    public Conversation save(Conversation t) {
+    public Conversation save(Conversation conversation) {
         try {
             ContentValues values = new ContentValues();
             values.put(level.getPrimaryColumn(), level.getLevelId());
-            values.put("value", t.toString());
+            values.put("value", conversation.toString());
             values.put("user_id", userId);
-            values.put("item_id", t.getItemId());
-            if (exists(t.getItemId())) {
+            values.put("item_id", conversation.getItemId());
+            if (exists(conversation.getItemId())) {
                 String where = getWhereClause();
-                String[] whereArgs = getWhereArgs(t.getItemId());
+                String[] whereArgs = getWhereArgs(conversation.getItemId());
                 getDatabase().update(getTableName(), values, where, whereArgs);
             } else {
                 getDatabase().insert(getTableName(), null, values);
             }
-            return t;
+            return conversation;
 
         } catch (Exception ex) {
-            Log.e("LevelFeatureRepository", "Error When Creating/Updating " + getTableName() + " " + t, ex);
+            Log.e("LevelFeatureRepository", "Error When Creating/Updating " + getTableName() + " " + conversation, ex);
             throw new RuntimeException(ex);
         }
     }
