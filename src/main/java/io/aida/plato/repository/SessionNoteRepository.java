@@ -10,7 +10,7 @@ import io.aida.plato.util.json.JsonParser;
 
 /**
  * Level-keyed notes for one user and feature. The stored value is a JSON array parsed into an
- * EventNoteList, and createEmpty supplies an empty list.
+ * EventNoteList, and createDefault supplies an empty list.
  */
 public final class SessionNoteRepository extends LevelKeyedRepository<EventNote, EventNoteList> {
     public SessionNoteRepository(Context context, Level level, String userId, String featureId) {
