@@ -64,7 +64,7 @@ public class ConnectGroupUserRepository extends FeatureLevelRepository<ConnectGr
         // The base values are put first. item_id is added so inserted rows match the where clause
         // that later finds them.
         super.putValues(values);
-        values.put("item_id", itemId);
+        values.put(itemIdColumn, itemId);
     }
 
     @Override
