@@ -7,16 +7,13 @@ import io.aida.plato.feature.repository.FeatureLevelRepository;
 import io.aida.plato.util.json.JsonParser;
 import io.aida.plato.models.SocialTag;
 
-import org.json.JSONObject;
-
 /**
  * Keeps SocialTag records in "social_tags". Unlike its siblings, it parses leniently.
  */
 public final class SocialTagRepository extends FeatureLevelRepository<SocialTag> {
     @Override
     public SocialTag parse(String json) {
-        JSONObject jsonObject = JsonParser.INSTANCE.parseLenient(json);
-        return new SocialTag(jsonObject);
+        return new SocialTag(JsonParser.INSTANCE.parseLenient(json));
     }
 
     /**
