@@ -12,16 +12,16 @@ class DatabaseOpenHelper private constructor(private val application: Context) :
     SQLiteOpenHelper(application, NAME, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        val level = "id INTEGER PRIMARY KEY AUTOINCREMENT, organisation_id TEXT, value TEXT"
-        val user = "$level, dirty INTEGER, feature_id TEXT, user_id TEXT, item_id TEXT"
-        db.execSQL("CREATE TABLE organisations ($level)")
-        FEATURE_TABLES.forEach { db.execSQL("CREATE TABLE $it ($level, feature_id TEXT)") }
-        ITEM_TABLES.forEach { db.execSQL("CREATE TABLE $it ($level, feature_id TEXT, item_id TEXT)") }
-        db.execSQL("CREATE TABLE user_assessment_questions ($level, feature_id TEXT, assessment_id TEXT, user_id TEXT)")
-        USER_TABLES.forEach { db.execSQL("CREATE TABLE $it ($user)") }
-        db.execSQL("CREATE TABLE user_video_completions ($user, album_id TEXT)")
-        KEYED_TABLES.forEach { db.execSQL("CREATE TABLE $it ($level, user_id TEXT, feature_id TEXT)") }
-        db.execSQL("CREATE TABLE user_conversations ($level, user_id TEXT, item_id TEXT, unread INTEGER DEFAULT 0)")
+        val levelColumns = "id INTEGER PRIMARY KEY AUTOINCREMENT, organisation_id TEXT, value TEXT"
+        val userColumns = "$levelColumns, dirty INTEGER, feature_id TEXT, user_id TEXT, item_id TEXT"
+        db.execSQL("CREATE TABLE organisations ($levelColumns)")
+        FEATURE_TABLES.forEach { db.execSQL("CREATE TABLE $it ($levelColumns, feature_id TEXT)") }
+        ITEM_TABLES.forEach { db.execSQL("CREATE TABLE $it ($levelColumns, feature_id TEXT, item_id TEXT)") }
+        db.execSQL("CREATE TABLE user_assessment_questions ($levelColumns, feature_id TEXT, assessment_id TEXT, user_id TEXT)")
+        USER_TABLES.forEach { db.execSQL("CREATE TABLE $it ($userColumns)") }
+        db.execSQL("CREATE TABLE user_video_completions ($userColumns, album_id TEXT)")
+        KEYED_TABLES.forEach { db.execSQL("CREATE TABLE $it ($levelColumns, user_id TEXT, feature_id TEXT)") }
+        db.execSQL("CREATE TABLE user_conversations ($levelColumns, user_id TEXT, item_id TEXT, unread INTEGER DEFAULT 0)")
         db.execSQL("CREATE TABLE users (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, value TEXT)")
         for (table in listOf("authors", "author_organisations")) {
             db.execSQL("CREATE TABLE $table (id INTEGER PRIMARY KEY AUTOINCREMENT, author_id TEXT, value TEXT)")
