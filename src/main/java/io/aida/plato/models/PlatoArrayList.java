@@ -20,7 +20,7 @@ public class PlatoArrayList<E> extends ArrayList<E> {
     private final String key;
 
     protected PlatoArrayList() {
-        this((String) null);
+        this(null);
     }
 
     /** An empty list that is stored as an object holding the array under key. */
