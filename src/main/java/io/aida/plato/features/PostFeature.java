@@ -162,7 +162,7 @@ public final class PostFeature extends DataLoader<Posts> {
             callback.onFailure();
         } else {
             MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
-                    .e(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
+                    .put(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
             // A null text gets this far only when the post has an image URL, and then throws
             // before sending.
             if (text == null) {

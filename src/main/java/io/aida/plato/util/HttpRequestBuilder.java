@@ -41,7 +41,7 @@ public final class HttpRequestBuilder {
     /**
      * A PUT.
      */
-    public Builders.Any.B e(String url) {
+    public Builders.Any.B put(String url) {
         return sign(Ion.with(context).load("PUT", url));
     }
 
