@@ -34,7 +34,7 @@ class LeaderboardFragment: StarterFragment() {
     private var individualLoader: LeaderboardRepository? = null
     private var teamLoader: LeaderboardTeamsRepository? = null
     private var searchController: SearchComponent? = null
-    private var featureId3: String? = null
+    private var featureId: String? = null
 
     private var leaderboard: ConnectGroupUser = ConnectGroupUser()
     private var teamLeaderboard: TeamLeaderboard = TeamLeaderboard()
@@ -56,7 +56,7 @@ class LeaderboardFragment: StarterFragment() {
                             activity!!,
                             teamLeaderboard,
                             level,
-                            featureId3!!)
+                            featureId!!)
                     recyclerView!!.layoutManager = layoutManager
                     recyclerView!!.setHasFixedSize(true)
                     recyclerView!!.adapter = teamAdapter
@@ -75,7 +75,7 @@ class LeaderboardFragment: StarterFragment() {
                             activity!!,
                             leaderboard,
                             level,
-                            featureId3!!,
+                            featureId!!,
                             monthly)
                     recyclerView!!.layoutManager = layoutManager
                     recyclerView!!.setHasFixedSize(true)
@@ -93,15 +93,15 @@ class LeaderboardFragment: StarterFragment() {
         // "monthly" and "use_teams" default to false, so a missing flag means the all-time
         // individual board.
         val arguments = arguments!!
-        featureId3 = arguments.getString("feature_id")
+        featureId = arguments.getString("feature_id")
         monthly = arguments.getBoolean("monthly", false)
         useTeams = arguments.getBoolean("use_teams", false)
         // Only one of the two loaders is set and the other stays null. Every later !! on a loader
         // depends on branching on useTeams the same way.
         if (useTeams){
-            teamLoader = LeaderboardTeamsRepository(activity!!, featureId3!!, level)
+            teamLoader = LeaderboardTeamsRepository(activity!!, featureId!!, level)
         }else {
-            individualLoader = LeaderboardRepository(activity!!, featureId3!!, level, monthly)
+            individualLoader = LeaderboardRepository(activity!!, featureId!!, level, monthly)
         }
     }
 

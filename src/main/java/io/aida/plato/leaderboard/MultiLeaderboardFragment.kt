@@ -20,7 +20,7 @@ class MultiLeaderboardFragment : StarterFragment() {
 
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager? = null
-    private var featureId4: String? = null
+    private var featureId: String? = null
     private var pagerAdapter: ViewPagerAdapter? = null
     private var selectedTab = 0
     private var tabs: LeaderboardSettings? = null
@@ -102,7 +102,7 @@ class MultiLeaderboardFragment : StarterFragment() {
         val leaderboardFragment = LeaderboardFragment()
         val arguments = Bundle()
         arguments.putParcelable("level", level)
-        arguments.putString("feature_id", featureId4)
+        arguments.putString("feature_id", featureId)
         arguments.putBoolean("monthly", monthly)
         arguments.putBoolean("use_teams", useTeams)
         leaderboardFragment.let {
@@ -130,12 +130,12 @@ class MultiLeaderboardFragment : StarterFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val arguments = arguments!!
-        featureId4 = arguments.getString("feature_id")
+        featureId = arguments.getString("feature_id")
         // The feature must exist in the current organisation, or the !! on mainFeature throws. Tab
         // settings are read once, at creation.
         val currentOrg = OrganisationRepository(activity!!, level)
                 .currentOrganisation
-        val mainFeature = currentOrg.getFeature(featureId4!!)
+        val mainFeature = currentOrg.getFeature(featureId!!)
         val config = mainFeature!!.config
         tabs = LeaderboardSettings(config)
     }
