@@ -33,7 +33,7 @@ class TeamLeaderboardAdapter(private val context: Context, teams: TeamLeaderboar
     private val teams: TeamLeaderboard
     private val level: Level
     private val avatarLoader: AvatarLoader
-    private val features: Organisation
+    private val organisation: Organisation
     private val leaderboardFeature: Feature
     private val settings: LeaderboardSettings
     private val showPoints: Boolean
@@ -123,10 +123,10 @@ class TeamLeaderboardAdapter(private val context: Context, teams: TeamLeaderboar
         this.teams = teams
         this.level = level
         this.theme = ThemeHelper(context, level)
-        this.features = level.forContext(context).build()
+        this.organisation = level.forContext(context).build()
         // Throws if featureId is not a feature of the organisation, so the adapter cannot be built
         // without its config.
-        this.leaderboardFeature = features.getFeature(featureId)!!
+        this.leaderboardFeature = organisation.getFeature(featureId)!!
         this.avatarLoader = AvatarLoader()
         this.settings = LeaderboardSettings(leaderboardFeature.getConfig())
         this.showPoints = settings.isShowPoints()

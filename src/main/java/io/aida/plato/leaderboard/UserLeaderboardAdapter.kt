@@ -37,7 +37,7 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
     private val users: ConnectGroupUser
     private val level: Level
     private val avatarLoader: AvatarLoader
-    private val features: Organisation
+    private val organisation: Organisation
     private var currentUser: User? = null
     private val leaderboardFeature: Feature
     private val settings: LeaderboardSettings
@@ -235,8 +235,8 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
         this.users = users
         this.level = level
         this.theme = ThemeHelper(context, level)
-        this.features = level.forContext(context).build()
-        this.leaderboardFeature = features.getFeature(featureId)!!
+        this.organisation = level.forContext(context).build()
+        this.leaderboardFeature = organisation.getFeature(featureId)!!
         this.avatarLoader = AvatarLoader()
         this.settings = LeaderboardSettings(leaderboardFeature.getConfig())
         this.showPoints = settings.isShowPoints()
