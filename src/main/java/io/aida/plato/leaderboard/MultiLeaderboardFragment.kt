@@ -89,8 +89,8 @@ class MultiLeaderboardFragment : StarterFragment() {
         // The first page is the one shown initially, so it is marked read here. The size check
         // covers a config that enables no leaderboard.
         if (pagerAdapter!!.fragments.size > 0) {
-            val wallFragment = pagerAdapter!!.fragments[0] as StarterFragment
-            wallFragment.markAsRead()
+            val firstPage = pagerAdapter!!.fragments[0] as StarterFragment
+            firstPage.markAsRead()
         }
     }
 
@@ -146,10 +146,10 @@ class MultiLeaderboardFragment : StarterFragment() {
     }
 
     override fun onContentReady() {
-        val currentFragment = viewPager!!.currentItem
+        val currentPosition = viewPager!!.currentItem
         val adapter = viewPager!!.adapter as ViewPagerAdapter?
         if (adapter != null && adapter.hasFragments()) {
-            val fragment = adapter.getItem(currentFragment)
+            val fragment = adapter.getItem(currentPosition)
             fragment.markAsRead()
         }
     }
