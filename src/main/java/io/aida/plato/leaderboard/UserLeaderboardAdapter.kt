@@ -167,7 +167,7 @@ class UserLeaderboardAdapter(private val context: Context, users: ConnectGroupUs
 
         /**
          * Runs once per holder; per-row highlight colours set in onBindViewHolder are undone there
-         * via applyCardTheme, not here.
+         * via applyCard, not here.
          */
         fun applyTheme() {
             theme.applyCard(itemView, Arrays.asList(nameView, rankView), ArrayList())
