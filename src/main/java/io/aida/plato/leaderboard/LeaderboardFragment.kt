@@ -1,7 +1,6 @@
 package io.aida.plato.leaderboard
 
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -177,7 +176,7 @@ class LeaderboardFragment: StarterFragment() {
         // completes.
         recyclerView = view!!.findViewById(R.id.list)
         ViewUtils.configure(recyclerView)
-        AppBarUtils.configure(view!!.findViewById<View>(R.id.appbarlayout) as ViewGroup)
+        AppBarUtils.configure(view!!.findViewById<ViewGroup>(R.id.appbarlayout))
     }
 
     public override fun applyTheme() {

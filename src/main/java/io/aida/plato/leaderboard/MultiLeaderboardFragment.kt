@@ -117,9 +117,9 @@ class MultiLeaderboardFragment : StarterFragment() {
 
     override fun bindViews() {
         themer.applyTheme(view!!)
-        tabLayout = view!!.findViewById<View>(R.id.tabs) as TabLayout
-        viewPager = view!!.findViewById<View>(R.id.pager) as ViewPager
-        AppBarUtils.configure(view!!.findViewById<View>(R.id.appbarlayout) as ViewGroup)
+        tabLayout = view!!.findViewById<TabLayout>(R.id.tabs)
+        viewPager = view!!.findViewById<ViewPager>(R.id.pager)
+        AppBarUtils.configure(view!!.findViewById<ViewGroup>(R.id.appbarlayout))
     }
 
     override fun applyTheme() {
