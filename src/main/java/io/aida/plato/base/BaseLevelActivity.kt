@@ -53,7 +53,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
             analyticsService.track(DataPoint.builder.build("Notification", LevelLabels.forLevel(this, level), null, notificationId))
             // activeNotifications needs API 23, so on older devices the group summary stays
             // posted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Cancel the level's group notification when only one of its notifications is active
                 val groupNotifications = ArrayList<StatusBarNotification>()
                 for (sbn in manager.activeNotifications) {
