@@ -92,7 +92,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
     }
 
     fun wrapAdapter(adapter: RecyclerView.Adapter<*>): ScaleInAnimationAdapter {
-        return ScaleInAnimationAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        return ScaleInAnimationAdapter(adapter)
     }
 
     fun onEvent(event: ContentEvent) {

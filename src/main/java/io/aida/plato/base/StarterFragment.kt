@@ -224,7 +224,7 @@ abstract class StarterFragment : Fragment(), ActivityCallbacks, FeatureCallback 
      * @return The wrapped adapter
      */
     fun wrapAdapter(adapter: RecyclerView.Adapter<*>): ScaleInAnimationAdapter {
-        return ScaleInAnimationAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        return ScaleInAnimationAdapter(adapter)
     }
 
     protected open fun onPostInflate() {
