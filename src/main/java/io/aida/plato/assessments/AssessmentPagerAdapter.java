@@ -3,6 +3,7 @@ package io.aida.plato.assessments;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
@@ -75,7 +76,7 @@ public final class AssessmentPagerAdapter extends FragmentStatePagerAdapter {
 
     // Creates the fragment shown on the page at the given position
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
 
         AssessmentFragment fragment = new AssessmentFragment();
         Bundle bundle = new Bundle();
