@@ -1,6 +1,7 @@
 package io.aida.plato
 
 import android.content.Context
+import android.text.format.DateUtils
 
 /**
  * What the app remembers per level on this device: the id of the user signed in there, and how
@@ -39,7 +40,7 @@ object LevelLabels {
             System.currentTimeMillis() - later > PROMPT_AGAIN_AFTER
     }
 
-    private const val PROMPT_AGAIN_AFTER = 7 * 24 * 60 * 60 * 1000L
+    private const val PROMPT_AGAIN_AFTER = DateUtils.WEEK_IN_MILLIS
 
     /** Remembers level as the one the app opens with. */
     fun saveLevel(context: Context, level: Level) {
