@@ -101,7 +101,7 @@ public class AssessmentsTest extends ServerTestBase {
         assertEquals(1, new AssessmentAnswerRepository(context, level, "u1", "20").findAllDirty().size());
 
         // Pages made again out of order keep their positions.
-        ViewPager pager = ((AssessmentActivity) opened.get(1).get()).findViewById(R.id.pager);
+        ViewPager pager = opened.get(1).get().findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
         settle();
         pager.setCurrentItem(0, false);

@@ -77,7 +77,7 @@ public class AdminPagesTest extends ServerTestBase {
         list.getChildAt(0).findViewById(R.id.card_action).performClick();
         await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverDocument(path + "/1").contains("\"is_published\":true"));
-        rows((RecyclerView) controller.get().findViewById(R.id.list), 1);
+        rows(controller.get().findViewById(R.id.list), 1);
 
         HttpURLConnection delete = (HttpURLConnection) new URL(level.createUpdateUrl(path + "/2")).openConnection();
         delete.setRequestMethod("DELETE");
