@@ -17,8 +17,7 @@ public final class AssessmentAnswerRepository extends UserLevelFeatureRepository
     }
 
     protected String getTableName() {
-        String table = getLevel().getTable("user_assessment_answers");
-        return table;
+        return getLevel().getTable("user_assessment_answers");
     }
 
     public AssessmentAnswer parse(String json) {

@@ -18,8 +18,7 @@ public final class AttendanceRepository extends UserLevelFeatureRepository<Atten
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_attendances");
-        return table;
+        return getLevel().getTable("user_attendances");
     }
 
     @Override

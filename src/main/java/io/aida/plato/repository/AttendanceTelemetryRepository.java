@@ -18,8 +18,7 @@ public final class AttendanceTelemetryRepository extends UserLevelFeatureReposit
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_attendance_telemetries");
-        return table;
+        return getLevel().getTable("user_attendance_telemetries");
     }
 
     @Override

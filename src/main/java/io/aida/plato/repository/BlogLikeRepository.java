@@ -18,8 +18,7 @@ public final class BlogLikeRepository extends UserLevelFeatureRepository<BlogLik
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_blog_likes");
-        return table;
+        return getLevel().getTable("user_blog_likes");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class BlogViewRepository extends UserLevelFeatureRepository<BlogSum
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_blog_views");
-        return table;
+        return getLevel().getTable("user_blog_views");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class ChallengeTaskAnswerRepository extends UserLevelFeatureReposit
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_challenge_task_answers");
-        return table;
+        return getLevel().getTable("user_challenge_task_answers");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class CommentDownvoteRepository extends UserLevelFeatureRepository<
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_comment_downvotes");
-        return table;
+        return getLevel().getTable("user_comment_downvotes");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class CommentUpvoteRepository extends UserLevelFeatureRepository<Co
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_comment_upvotes");
-        return table;
+        return getLevel().getTable("user_comment_upvotes");
     }
 
     @Override

@@ -25,7 +25,6 @@ public final class PresentationCompletionRepository extends UserLevelFeatureRepo
     }
 
     protected String getTableName() {
-        String table = getLevel().getTable("user_presentation_completions");
-        return table;
+        return getLevel().getTable("user_presentation_completions");
     }
 }

@@ -23,7 +23,6 @@ public final class PresentationLikeRepository extends UserLevelFeatureRepository
     }
 
     protected String getTableName() {
-        String table = getLevel().getTable("user_presentation_likes");
-        return table;
+        return getLevel().getTable("user_presentation_likes");
     }
 }

@@ -18,8 +18,7 @@ public final class PresentationScheduleRepository extends UserLevelFeatureReposi
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_presentation_schedules");
-        return table;
+        return getLevel().getTable("user_presentation_schedules");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class PrivateMessageLikeRepository extends UserLevelFeatureReposito
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_private_messages_likes");
-        return table;
+        return getLevel().getTable("user_private_messages_likes");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class PuzzleResultRepository extends UserLevelFeatureRepository<Puz
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_puzzle_results");
-        return table;
+        return getLevel().getTable("user_puzzle_results");
     }
 
     @Override

@@ -19,8 +19,7 @@ public final class SessionNoteRepository extends LevelKeyedRepository<EventNote,
 
     @Override
     protected String getTableName() {
-        String tableName = getLevel().getTable("user_session_notes");
-        return tableName;
+        return getLevel().getTable("user_session_notes");
     }
 
     @Override

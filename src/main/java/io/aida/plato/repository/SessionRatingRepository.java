@@ -18,8 +18,7 @@ public final class SessionRatingRepository extends UserLevelFeatureRepository<Se
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_session_ratings");
-        return table;
+        return getLevel().getTable("user_session_ratings");
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class SessionRsvpRepository extends UserLevelFeatureRepository<Rsvp
 
     @Override
     protected String getTableName() {
-        String table = getLevel().getTable("user_session_rsvps");
-        return table;
+        return getLevel().getTable("user_session_rsvps");
     }
 
     @Override

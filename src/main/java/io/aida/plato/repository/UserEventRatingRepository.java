@@ -14,8 +14,7 @@ import io.aida.plato.models.UserEventRating;
 public final class UserEventRatingRepository extends UserLevelFeatureRepository<UserEventRating> {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_event_ratings");
-        return tableName;
+        return this.getLevel().getTable("user_event_ratings");
     }
 
     /**

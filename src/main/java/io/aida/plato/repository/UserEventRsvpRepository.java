@@ -13,8 +13,7 @@ import io.aida.plato.models.UserEventRsvp;
 public final class UserEventRsvpRepository extends UserLevelFeatureRepository<UserEventRsvp> {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_event_rsvps");
-        return tableName;
+        return this.getLevel().getTable("user_event_rsvps");
     }
 
     /**

@@ -11,8 +11,7 @@ import io.aida.plato.models.GalleryItemView;
 public final class UserGalleryItemViewRepository extends LevelKeyedRepository<GalleryItem, GalleryItemView> {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_gallery_item_views");
-        return tableName;
+        return this.getLevel().getTable("user_gallery_item_views");
     }
 
     @Override

@@ -14,8 +14,7 @@ public final class UserJobCustomerRatingRepository extends UserLevelFeatureRepos
 
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_job_customer_ratings");
-        return tableName;
+        return this.getLevel().getTable("user_job_customer_ratings");
     }
 
     /**

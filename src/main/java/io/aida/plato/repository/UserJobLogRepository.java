@@ -15,8 +15,7 @@ import io.aida.plato.models.JobSummary;
 public final class UserJobLogRepository extends LevelKeyedRepository<JobSummary, JobLog>  {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_job_logs");
-        return tableName;
+        return this.getLevel().getTable("user_job_logs");
     }
 
     /**

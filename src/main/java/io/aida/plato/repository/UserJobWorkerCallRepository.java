@@ -13,8 +13,7 @@ import io.aida.plato.models.WorkerCall;
 public final class UserJobWorkerCallRepository extends UserLevelFeatureRepository<WorkerCall> {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_job_worker_calls");
-        return tableName;
+        return this.getLevel().getTable("user_job_worker_calls");
     }
 
     /**

@@ -15,8 +15,7 @@ import io.aida.plato.models.SurveyAnswer;
 public final class UserSurveyAnswerRepository extends LevelKeyedRepository<Survey2, SurveyAnswer> {
     @Override
     protected String getTableName() {
-        String tableName = this.getLevel().getTable("user_survey_answers");
-        return tableName;
+        return this.getLevel().getTable("user_survey_answers");
     }
 
     /**

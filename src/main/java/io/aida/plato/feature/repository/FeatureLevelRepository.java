@@ -28,8 +28,7 @@ public abstract class FeatureLevelRepository<T> extends LevelRepository<T> {
     }
 
     protected String getTableName() {
-        String table = getLevel().getTable(getFeatureTableName());
-        return table;
+        return getLevel().getTable(getFeatureTableName());
     }
 
     /**

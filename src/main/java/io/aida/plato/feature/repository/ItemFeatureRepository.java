@@ -26,8 +26,7 @@ public abstract class ItemFeatureRepository<T> extends FeatureLevelRepository<T>
     }
 
     protected String getTableName() {
-        String table = getLevel().getTable(getFeatureTableName());
-        return table;
+        return getLevel().getTable(getFeatureTableName());
     }
 
     protected String getWhereClause() {
