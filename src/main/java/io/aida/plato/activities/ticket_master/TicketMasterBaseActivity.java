@@ -2,8 +2,9 @@ package io.aida.plato.activities.ticket_master;
 
 import android.annotation.TargetApi;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
+import android.view.WindowManager;
 
 import io.aida.plato.Settings;
 import io.aida.plato.base.ActivityCallbacks;
@@ -16,8 +17,7 @@ public abstract class TicketMasterBaseActivity extends BaseLevelActivity impleme
     private final String CLASSTAG = this.getClass().getName();
 
     public final Typeface getRobotoRegular() {
-        Typeface typeface = FontUtils.robotoRegular(this);
-        return typeface;
+        return FontUtils.robotoRegular(this);
     }
 
     /** The level's sub-organisation whose id is the organisation_id extra, or null. */
@@ -41,17 +41,16 @@ public abstract class TicketMasterBaseActivity extends BaseLevelActivity impleme
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void applyTheme() {
         // Status bar colouring needs API 21; older devices keep the default bar.
-        if (Settings.config.getSdkVersion() >= 21) {
+        if (Settings.config.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             // Draw the system bar background ourselves instead of a translucent status bar.
-            this.getWindow().addFlags(Integer.MIN_VALUE);
-            this.getWindow().clearFlags(67108864);
-            Window window = this.getWindow();
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The colour only takes effect with the system bar background flag set and translucent
             // status cleared, hence the two calls above.
-            window.setStatusBarColor(this.getThemer().getStatusBarColor());
+            this.getWindow().setStatusBarColor(this.getThemer().getStatusBarColor());
         }
 
     }
