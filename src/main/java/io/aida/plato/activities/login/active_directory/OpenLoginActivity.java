@@ -3,9 +3,9 @@ package io.aida.plato.activities.login.active_directory;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -198,15 +198,14 @@ public final class OpenLoginActivity extends BaseActivity {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void applyStyles() {
         // Status bar colouring needs API 21. The system-bar flag must be added and translucency
         // cleared for setStatusBarColor to take effect.
-        if (Settings.config.getSdkVersion() >= 21) {
+        if (Settings.config.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            Window window = getWindow();
-            window.setStatusBarColor(getThemer().getPrimaryColor());
+            getWindow().setStatusBarColor(getThemer().getPrimaryColor());
         }
 
         Button _skip = (Button) findCachedView(ViewIds.skip_login);
