@@ -48,7 +48,7 @@ import net.openid.appauth.TokenResponse;
 public final class OpenLoginActivity extends BaseActivity {
 
     private AuthorizationService authorizationService;
-    private AuthState authService;
+    private AuthState authState;
     private UserLoader userService;
     private HashMap viewCache;
 
@@ -69,8 +69,8 @@ public final class OpenLoginActivity extends BaseActivity {
         } else {
             // The AuthState created in startAuthorization, or a new one when this activity was
             // recreated while the browser was open.
-            if (authService == null) authService = new AuthState();
-            authService.update(response, exception);
+            if (authState == null) authState = new AuthState();
+            authState.update(response, exception);
 
             // The token exchange runs asynchronously, and its outcome arrives only in this
             // callback.
@@ -78,7 +78,7 @@ public final class OpenLoginActivity extends BaseActivity {
                 @Override public final void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
 
                     if(tokenResponse != null) {
-                        authService.update(tokenResponse, ex);
+                        authState.update(tokenResponse, ex);
 
                         Long expiryTime = tokenResponse.accessTokenExpirationTime;
                         userService.load(tokenResponse.idToken, tokenResponse.accessToken, tokenResponse.refreshToken, expiryTime == null ? null : new Date(expiryTime), new LoadCallback<User>() {
@@ -126,7 +126,7 @@ public final class OpenLoginActivity extends BaseActivity {
         builder.setScope(config.getScope());
 
         AuthorizationRequest request = builder.build();
-        authService = new AuthState(serviceConfiguration);
+        authState = new AuthState(serviceConfiguration);
         CustomTabsIntent.Builder customTabsBuilder = authorizationService.createCustomTabsIntentBuilder();
         customTabsBuilder.setToolbarColor(getThemer().getPrimaryColor());
         CustomTabsIntent customTabsIntent = customTabsBuilder.build();
