@@ -39,6 +39,7 @@ import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.ResponseTypeValues;
 import net.openid.appauth.TokenResponse;
 
 /**
@@ -122,7 +123,7 @@ public final class OpenLoginActivity extends BaseActivity {
         AuthorizationServiceConfiguration serviceConfiguration = new AuthorizationServiceConfiguration(Uri.parse(config.getAuthEndpoint()), Uri.parse(config.getTokenEndpoint()));
         // Response type "code" asks for an authorization code, which is traded for tokens in
         // onActivityResult.
-        AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(serviceConfiguration, config.getClientId(), "code", Uri.parse(config.getRedirectUri()));
+        AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(serviceConfiguration, config.getClientId(), ResponseTypeValues.CODE, Uri.parse(config.getRedirectUri()));
         builder.setScope(config.getScope());
 
         AuthorizationRequest request = builder.build();
