@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Settings screen confirmed a change: this screen is closed.
-        if (requestCode == 1018 && resultCode == -1) {
+        if (requestCode == 1018 && resultCode == RESULT_OK) {
             this.finish();
         }
 
@@ -204,10 +203,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         // Skips while a fetch is in flight, so repeated resumes do not stack requests.
         if (!this.loadingTickets) {
             this.loadingTickets = true;
-            ProgressBar progressBar = (MaterialProgressBar) this.findView(ViewIds.data_fetch_indicator);
-            // 0 is View.VISIBLE; the indicator is hidden when the ticket logs fetch succeeds or a
-            // fetch fails.
-            progressBar.setVisibility(0);
+            // The indicator is hidden when the ticket logs fetch succeeds or a fetch fails.
+            this.findView(ViewIds.data_fetch_indicator).setVisibility(View.VISIBLE);
             TicketsService service = this.ticketsService;
 
             LevelLabels labels = LevelLabels.INSTANCE;
@@ -227,7 +224,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 @Override
                 public void onFailure() {
                     TMTicketsActivity.this.loadingTickets = false;
-                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(4);
+                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(View.INVISIBLE);
                 }
             });
         }
@@ -313,9 +310,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
             service.fetchTicketLogs(labels.ticketLogsUrl(this, level), LevelLabels.INSTANCE.ticketLogsParams(this), new Callback<TicketLogList>() {
                 @Override
                 public void onSuccess(TicketLogList data) {
-                    ProgressBar progressBar = (MaterialProgressBar) TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator);
-                    // 4 is View.INVISIBLE, which keeps the indicator's space in the layout.
-                    progressBar.setVisibility(4);
+                    // INVISIBLE keeps the indicator's space in the layout.
+                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(View.INVISIBLE);
                     TMTicketsActivity.this.loadingLogs = false;
                     // After a logs fetch, pending logs are synced and the list is reread from
                     // storage.
@@ -330,7 +326,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                 @Override
                 public void onFailure() {
                     TMTicketsActivity.this.loadingLogs = false;
-                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(4);
+                    TMTicketsActivity.this.findView(ViewIds.data_fetch_indicator).setVisibility(View.INVISIBLE);
                 }
             });
         }
