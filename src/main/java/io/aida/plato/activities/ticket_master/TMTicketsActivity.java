@@ -79,12 +79,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         // Must run before the two services below, which take this.organisation when they are
         // constructed.
         this.loadOrganisation(organisationId);
-        Organisation ticketsOrganisation = this.organisation;
-        Level ticketsLevel = this.getLevel();
-        this.ticketsService = new TicketsService(ticketsOrganisation, this, ticketsLevel);
-        Organisation logsOrganisation = this.organisation;
-        Level logsLevel = this.getLevel();
-        this.ticketLogsService = new TicketLogsService(logsOrganisation, this, logsLevel);
+        this.ticketsService = new TicketsService(this.organisation, this, this.getLevel());
+        this.ticketLogsService = new TicketLogsService(this.organisation, this, this.getLevel());
     }
 
     @Override
@@ -112,11 +108,8 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
             CollectionsKt.sortWith(this.tickets, new TicketComparator());
         }
 
-        Level level = this.getLevel();
-        Organisation currentOrganisation = this.organisation;
-
         // A new adapter is built on every call, from the current tickets, logs and location.
-        this.ticketsAdapter = new TicketsAdapter(this, level, this.tickets, this.ticketLogs, currentOrganisation, this.locationId);
+        this.ticketsAdapter = new TicketsAdapter(this, this.getLevel(), this.tickets, this.ticketLogs, this.organisation, this.locationId);
         // All three lookups hit the view cache, so they return the same RecyclerView.
         RecyclerView list = (RecyclerView) this.findView(ViewIds.list);
         if (list == null) {
@@ -343,7 +336,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
 
         search.attach(this, (RelativeLayout) this.findView(ViewIds.container), this.getThemer(), Boolean.valueOf(false), null, new SearchListener() {
             @Override
-            protected void onQueryChanged(String s) {
+            protected void onQueryChanged(String query) {
                 // The adapter exists only after the first rebuild; search input before that is
                 // ignored.
                 if (TMTicketsActivity.this.ticketsAdapter != null) {
@@ -352,7 +345,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                         Intrinsics.throwNpe();
                     }
 
-                    adapter.filter(s);
+                    adapter.filter(query);
                 }
 
             }
