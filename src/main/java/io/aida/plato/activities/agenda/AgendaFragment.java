@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 /**
  * Shows the agenda for one feature, optionally narrowed to one date and to sessions the user
- * attends, and keeps filter, sort and query across data loads.
+ * attends, and keeps the track and location filters and the query across data loads.
  */
 public final class AgendaFragment extends StarterFragment {
     private String featureId;
@@ -52,11 +52,11 @@ public final class AgendaFragment extends StarterFragment {
     private AgendaAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Filter, sort and query live in fields so events that arrive before the adapter exists are
+     * The filters and the query live in fields so events that arrive before the adapter exists are
      * still applied once sessions load.
      */
-    private TrackList filter = new TrackList();
-    private LocationList sort = new LocationList();
+    private TrackList filteredTracks = new TrackList();
+    private LocationList filteredLocations = new LocationList();
     private String query = "";
     private HashMap viewCache2;
 
@@ -103,8 +103,8 @@ public final class AgendaFragment extends StarterFragment {
     }
 
     public final void onEvent(FilterEvent event) {
-        filter = event.getFilter();
-        sort = event.getSort();
+        filteredTracks = event.getTracks();
+        filteredLocations = event.getLocations();
         applyFilters();
     }
 
@@ -138,7 +138,7 @@ public final class AgendaFragment extends StarterFragment {
         // Does nothing until loadSessions has built the adapter; that step reapplies the stored
         // values.
         if (adapter1 != null) {
-            adapter1.applyFilters(filter, sort, query);
+            adapter1.applyFilters(filteredTracks, filteredLocations, query);
         }
     }
 
@@ -297,9 +297,9 @@ public final class AgendaFragment extends StarterFragment {
 
                 AgendaAdapter currentAdapter = adapter;
                 if (currentAdapter != null) {
-                    // Reapplies filter, sort and query that arrived while loading, because a fresh
+                    // Reapplies the filters and query that arrived while loading, because a fresh
                     // adapter starts unfiltered.
-                    currentAdapter.applyFilters(filter, sort, query);
+                    currentAdapter.applyFilters(filteredTracks, filteredLocations, query);
                 }
 
                 refresh();
