@@ -58,7 +58,7 @@ public final class AgendaFragment extends StarterFragment {
     private TrackList filteredTracks = new TrackList();
     private LocationList filteredLocations = new LocationList();
     private String query = "";
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,11 +149,11 @@ public final class AgendaFragment extends StarterFragment {
 
     // Looks views up once and caches them by id
     public View getViewById(int id) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        Object view = this.viewCache2.get(id);
+        Object view = this.viewCache.get(id);
         // A lookup that found nothing is stored as null, so it is retried on the next call.
         if (view == null) {
             View root = this.getView();
@@ -164,7 +164,7 @@ public final class AgendaFragment extends StarterFragment {
             }
 
             view = root.findViewById(id);
-            this.viewCache2.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return (View) view;
@@ -173,7 +173,7 @@ public final class AgendaFragment extends StarterFragment {
     @Override
     public void clearViewCache() {
         // Emptied in onDestroyView so a recreated view never gets views from the old hierarchy.
-        HashMap cache = this.viewCache2;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
