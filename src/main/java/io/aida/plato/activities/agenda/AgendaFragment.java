@@ -2,7 +2,6 @@ package io.aida.plato.activities.agenda;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -122,7 +121,7 @@ public final class AgendaFragment extends StarterFragment {
 
     public final void onEvent(PostEvent event) {
         // Only posts of the session type are handled; other post types are ignored.
-        if (Intrinsics.areEqual((Object) event.getType(), (Object) Session.Companion.getType())) {
+        if (Intrinsics.areEqual(event.getType(), Session.Companion.getType())) {
             JSONObject json = JsonParser.INSTANCE.parse(event.getData());
             StarterAdapter adapter1 = adapter;
             // A post that arrives before sessions have loaded is dropped, because there is no
@@ -203,8 +202,7 @@ public final class AgendaFragment extends StarterFragment {
     @Override
     public void hideLoading() {
         // Both views must be present in the layout, because getViewById returns null otherwise.
-        LinearLayout loading_container = (LinearLayout) getViewById(ViewIds.loading_container);
-        loading_container.setVisibility(View.GONE);
+        getViewById(ViewIds.loading_container).setVisibility(View.GONE);
         ViewUtils.showList((RecyclerView) getViewById(ViewIds.list));
     }
 
@@ -225,7 +223,7 @@ public final class AgendaFragment extends StarterFragment {
         }
         loader.load(new LoadListener<SessionList>(this) {
             @Override
-            public void onLoaded(boolean success, SessionList data) {
+            public void onLoaded(boolean cached, SessionList data) {
                 sessions = data;
                 layoutManager = new LinearLayoutManager(getActivity());
                 final Date date = AgendaFragment.this.date;
@@ -273,16 +271,14 @@ public final class AgendaFragment extends StarterFragment {
                     throw null;
                 }
 
-                // The adapter takes whatever sessions holds after runWithLevel returns, so the
+                // The adapter takes whatever sessions holds after runIfSignedIn returns, so the
                 // attendance filter only reaches it if the callback has already run.
-                CalendarEvents sessions1 = sessions;
-                Level settings = getLevel();
                 String currentFeatureId = featureId;
                 if (currentFeatureId == null) {
                     throw null;
                 }
 
-                final AgendaAdapter adapter1 = new AgendaAdapter(act, sessions1, settings, currentFeatureId);
+                final AgendaAdapter adapter1 = new AgendaAdapter(act, sessions, getLevel(), currentFeatureId);
                 adapter = adapter1;
                 RecyclerView list = (RecyclerView) getViewById(ViewIds.list);
                 LinearLayoutManager manager = layoutManager;
@@ -292,8 +288,7 @@ public final class AgendaFragment extends StarterFragment {
 
                 list.setLayoutManager(manager);
                 ((RecyclerView) getViewById(ViewIds.list)).setHasFixedSize(true);
-                RecyclerView list1 = (RecyclerView) getViewById(ViewIds.list);
-                list1.setAdapter(wrapAdapter(adapter1));
+                ((RecyclerView) getViewById(ViewIds.list)).setAdapter(wrapAdapter(adapter1));
 
                 AgendaAdapter currentAdapter = adapter;
                 if (currentAdapter != null) {
