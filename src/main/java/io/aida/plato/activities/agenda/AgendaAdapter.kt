@@ -47,13 +47,10 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
     private val inflater = LayoutInflater.from(context)
     private val viewStyler = ThemeHelper(context, level)
     private val localizer = Localizer(context, featureId, level)
-    private val themeManager = LabelProvider(context, level)
+    private val labels = LabelProvider(context, level)
     private val locationImage: Bitmap
 
-    private val settings: Organisation = AvatarLoader().let {
-        val orgRepo = OrganisationRepository(context, level)
-        orgRepo.currentOrganisation
-    }
+    private val organisation: Organisation = OrganisationRepository(context, level).currentOrganisation
 
     init {
         // The location icon is tinted once here and shared by every card.
@@ -103,10 +100,10 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         val image = session.image
         if (image != null && StringUtils.isNotBlank(image.url)) {
             Picasso.get().load(image.url)
-                    .let { it.placeholder(R.drawable.image_loading_placeholder); it }.into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
+                    .placeholder(R.drawable.image_loading_placeholder).into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
         } else {
             // A missing image or a blank URL falls back to the organisation's default image.
-            Picasso.get().load(settings.getDefaultImage().getUrl()).into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
+            Picasso.get().load(organisation.getDefaultImage().getUrl()).into(holder.itemView.findViewById<AspectImageView>(ViewIds.image))
         }
 
         val trackName = session.trackName
@@ -211,7 +208,7 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
             viewStyler!!.applyBadgeStyles(itemView.findViewById<TextView>(ViewIds.rsvp_badge), listOf(itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!), ArrayList())
             itemView.findViewById<AspectImageView>(ViewIds.location_image)!!.setImageBitmap(locationImage)
             itemView.findViewById<View>(ViewIds.top_separator)!!.setBackgroundColor(viewStyler!!.getDividerColor())
-            itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.setText(themeManager.translate("session.labels.attending"))
+            itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.setText(labels.translate("session.labels.attending"))
         }
 
         private fun openSpeakerProfile(user: User) {
