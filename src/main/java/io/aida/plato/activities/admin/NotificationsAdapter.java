@@ -30,7 +30,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHol
     private final boolean readOnly;
     private final ApplyCallback callback;
     private final NotificationsService notificationService;
-    private final ThemeHelper cardActions;
+    private final ThemeHelper themer;
     private final Level level;
 
     private LabelProvider strings;
@@ -45,7 +45,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHol
         this.level = level;
         this.callback = callback;
         inflater = LayoutInflater.from(this.context);
-        cardActions = new ThemeHelper(this.context, this.level);
+        themer = new ThemeHelper(this.context, this.level);
         notificationService = new NotificationsService(this.context, this.level);
         strings = new LabelProvider(this.context, this.level);
     }
@@ -59,7 +59,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHol
     public BaseViewHolder<Notification> onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adaptive_card, parent, false);
         // Every row uses the adaptive_card layout, so viewType is ignored.
-        BaseViewHolder viewHolder = new BaseViewHolder<>(view, level, context, cardActions, false, false, true, true, true, null);
+        BaseViewHolder viewHolder = new BaseViewHolder<>(view, level, context, themer, false, false, true, true, true, null);
 
         // Read-only adapters attach no action callback, so no card here can start a publish.
         if (!readOnly) {
@@ -95,7 +95,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<BaseViewHol
 
     @Override
     public void onBindViewHolder(BaseViewHolder<Notification> holder, int position) {
-        Notification notification = (Notification) notifications.get(position);
+        Notification notification = notifications.get(position);
         // reset comes before bind so that state left on a recycled holder is cleared before the
         // new row is applied.
         holder.reset();

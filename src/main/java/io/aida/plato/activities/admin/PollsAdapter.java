@@ -30,7 +30,7 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
     private final boolean readOnly;
     private final ApplyCallback callback;
     private final PollService pollService;
-    private final ThemeHelper cardActions;
+    private final ThemeHelper themer;
     private final Level level;
 
     private LabelProvider strings;
@@ -48,7 +48,7 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
         this.level.forContext(this.context).build();
 
         inflater = LayoutInflater.from(this.context);
-        cardActions = new ThemeHelper(this.context, this.level);
+        themer = new ThemeHelper(this.context, this.level);
         pollService = new PollService(this.context, featureId, this.level);
         strings = new LabelProvider(this.context, this.level);
     }
@@ -62,7 +62,7 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
     public BaseViewHolder<Poll> onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adaptive_card, parent, false);
         // Every row uses the adaptive_card layout, so viewType is ignored.
-        BaseViewHolder viewHolder = new BaseViewHolder<Poll>(view, level, context, cardActions, false, false, true, true, true, null);
+        BaseViewHolder viewHolder = new BaseViewHolder<Poll>(view, level, context, themer, false, false, true, true, true, null);
 
         // Read-only adapters attach no action callback, so no card here can start a publish.
         if (!readOnly) {
@@ -104,7 +104,7 @@ public final class PollsAdapter extends RecyclerView.Adapter<BaseViewHolder<Poll
 
     @Override
     public void onBindViewHolder(BaseViewHolder<Poll> holder, int position) {
-        Poll poll = (Poll) polls.get(position);
+        Poll poll = polls.get(position);
         // reset comes before bind so that state left on a recycled holder is cleared first.
         holder.reset();
         holder.bind(position, poll);
