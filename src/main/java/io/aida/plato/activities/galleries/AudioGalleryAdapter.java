@@ -57,7 +57,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
     private final JcPlayerView player;
     private final Album album;
 
-    private final Bitmap placeholder;
+    private final Bitmap nowPlayingImage;
 
     public AudioGalleryAdapter(Activity context, Level level, String featureId, Album album, JcPlayerView player) {
         this.items = new ArrayList();
@@ -80,7 +80,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
 
         // Decoded once at the theme's icon size and shared by every holder as the now-playing
         // image.
-        placeholder = BitmapUtils.decodeResource(context, R.drawable.audio_wave, themer.getIconSize());
+        nowPlayingImage = BitmapUtils.decodeResource(context, R.drawable.audio_wave, themer.getIconSize());
     }
 
     @Override public int getItemCount() {
@@ -113,7 +113,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
         if (StringUtils.isNotBlank(holder.getItem().getImageUrl())) {
             Picasso.get().load(holder.getItem().getImageUrl()).into(holder.getThumbnailView());
         } else if (!album.getCover().isEmpty()) {
-            Picasso.get().load((String) album.getCover().getImages().get(0)).into(holder.getThumbnailView());
+            Picasso.get().load(album.getCover().getImages().get(0)).into(holder.getThumbnailView());
         }
 
         // Visibility is set on every bind in both branches, because holders are reused for other
@@ -169,14 +169,14 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
                     // Whatever resolve returns becomes the playlist, and entry 0 of it is what
                     // starts playing below.
                     AudioGalleryAdapter.this.items = album.resolve(getItem());
-                    List<JcAudio> items = ListUtils.mapAll(AudioGalleryAdapter.this.items, new Mapper<MediaItem, JcAudio>() {
+                    List<JcAudio> playlist = ListUtils.mapAll(AudioGalleryAdapter.this.items, new Mapper<MediaItem, JcAudio>() {
                         @Override public JcAudio map(MediaItem item) {
                             return new JcAudio(item.getTitle(), item.getUrl(), AudioSource.URL, item.getId());
                         }
                     });
 
-                    player.setPlaylist(items, activity, level, featureId);
-                    player.playAudio((JcAudio) player.getMyPlaylist().get(0), activity, level, featureId);
+                    player.setPlaylist(playlist, activity, level, featureId);
+                    player.playAudio(player.getMyPlaylist().get(0), activity, level, featureId);
 
                     // selectItem refreshes the whole list, so both the old and the new playing
                     // rows update.
@@ -255,7 +255,7 @@ public final class AudioGalleryAdapter extends RecyclerView.Adapter<AudioGallery
         public void applyTheme() {
             themer.applyTextStyle(Arrays.asList(titleView, timeView));
             itemView.setBackgroundColor(themer.getBackgroundColor());
-            nowPlayingView.setImageBitmap(placeholder);
+            nowPlayingView.setImageBitmap(nowPlayingImage);
         }
 
         /**
