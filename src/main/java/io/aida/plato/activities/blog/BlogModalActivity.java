@@ -76,11 +76,11 @@ public final class BlogModalActivity extends BaseActivity {
                 String featureId = extras.getString("feature_id");
                 // feature_id is read twice, here and in getFragment; both reads need the same
                 // extras.
-                Organisation store = getLevel().getStore(this).getCurrentOrganisation();
+                Organisation organisation = getLevel().getStore(this).getCurrentOrganisation();
                 if (featureId == null) {
                     throw null;
                 } else {
-                    blog = store.getFeature(featureId);
+                    blog = organisation.getFeature(featureId);
                     // blog must be set before loadContent, since getToolbarTitle throws while it
                     // is null.
                     loadContent();
