@@ -29,8 +29,7 @@ public final class SessionNotesModalActivity extends BaseActivity {
         if (extras == null) {
             throw null;
         }
-        String title = extras.getString("title", "");
-        return title;
+        return extras.getString("title", "");
     }
 
     @Override

@@ -107,15 +107,15 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
         }
 
         // Shows the standing badge only when standings are enabled and the user has one.
-        fun bindStanding(q: Standing?) {
-            if (settings.features.isStandingEnabled() && q != null) {
+        fun bindStanding(standing: Standing?) {
+            if (settings.features.isStandingEnabled() && standing != null) {
                 // The container's background must be a GradientDrawable in the layout, or the cast
                 // below throws when a standing is shown.
                 view.findViewById<RelativeLayout>(ViewIds.standing_container).apply { this.visibility = View.VISIBLE }
-                Picasso.get().load(q.imageUrl).into(view.findViewById<CircleImageView>(ViewIds.standing_image))
-                view.findViewById<TextView>(ViewIds.standing_title).apply { this.text = q.title }
+                Picasso.get().load(standing.imageUrl).into(view.findViewById<CircleImageView>(ViewIds.standing_image))
+                view.findViewById<TextView>(ViewIds.standing_title).apply { this.text = standing.title }
                 (view.findViewById<RelativeLayout>(ViewIds.standing_container).background as GradientDrawable)
-                        .apply { this.setColor(cardHelper.getColor(q.color)) }
+                        .apply { this.setColor(cardHelper.getColor(standing.color)) }
             } else {
                 // Hiding here matters for recycled holders that earlier showed a badge, and covers
                 // a null standing as well as the feature being off.
