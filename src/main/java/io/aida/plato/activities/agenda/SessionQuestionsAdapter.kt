@@ -45,9 +45,7 @@ class SessionQuestionsAdapter(private val context: Context, private val level: L
 
     override fun onBindViewHolder(holder: SessionQuestionViewHolder, position: Int) {
 
-        // Every element is expected to be a SessionQuestion; any other element type makes this
-        // cast throw ClassCastException during binding.
-        val q = sessionQuestions[position] as SessionQuestion
+        val q = sessionQuestions[position]
 
         avatarLoader.load(holder.view.findViewById<AvatarView>(ViewIds.source_image_profile),
                 q.user.imageUrl, q.user.name)
