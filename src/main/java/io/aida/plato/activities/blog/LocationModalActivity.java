@@ -52,7 +52,6 @@ public final class LocationModalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JsonParser parser = JsonParser.INSTANCE;
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras == null) {
@@ -64,7 +63,7 @@ public final class LocationModalActivity extends BaseActivity {
         if (locationJson == null) {
             throw null;
         }
-        JSONObject json = parser.parse(locationJson);
+        JSONObject json = JsonParser.INSTANCE.parse(locationJson);
         // location must be assigned before getFragment, which throws while it is null.
         location = new Location(json);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
