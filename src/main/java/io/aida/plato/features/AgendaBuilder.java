@@ -54,9 +54,9 @@ public final class AgendaBuilder {
                     if (featureId == null) {
                         throw new NullPointerException();
                     }
-                    // RSVPs come from Localizer. They are matched only against sessions cached
+                    // RSVPs come from SessionRsvpLoader. They are matched only against sessions cached
                     // under the same feature id.
-                    ItemListLoader<Rsvp> rsvpLoader = new Localizer(this.context, featureId, this.level);
+                    ItemListLoader<Rsvp> rsvpLoader = new SessionRsvpLoader(this.context, featureId, this.level);
                     String sessionFeatureId = feature.getId();
                     if (sessionFeatureId == null) {
                         throw new NullPointerException();

@@ -17,7 +17,7 @@ import io.aida.plato.activities.connects.UserModalActivity
 import io.aida.plato.activities.navigation.FeatureItemModalActivity
 import io.aida.plato.components.adapters.BaseRecyclerAdapter
 import io.aida.plato.components.aspectviews.AspectImageView
-import io.aida.plato.features.Localizer
+import io.aida.plato.features.SessionRsvpLoader
 import io.aida.plato.features.OrganisationRepository
 import io.aida.plato.models.CalendarEvents
 import io.aida.plato.models.LocationList
@@ -46,7 +46,7 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
     private var searchText = ""
     private val inflater = LayoutInflater.from(context)
     private val viewStyler = ThemeHelper(context, level)
-    private val localizer = Localizer(context, featureId, level)
+    private val rsvpLoader = SessionRsvpLoader(context, featureId, level)
     private val labels = LabelProvider(context, level)
     private val locationImage: Bitmap
 
@@ -134,10 +134,10 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         // the session currently bound.
         holder.session = session
 
-        // The RSVP badge is shown only when the localizer records the user as attending this
+        // The RSVP badge is shown only when the RSVP loader records the user as attending this
         // session, and hidden otherwise.
         LevelGate.runIfSignedIn(context, level) {
-            val rsvp = localizer.get(session.id)
+            val rsvp = rsvpLoader.get(session.id)
             if (rsvp != null && rsvp.isAttending) {
                 holder.itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.visibility = View.VISIBLE
             } else {

@@ -13,7 +13,7 @@ import io.aida.plato.base.StarterFragment;
 import io.aida.plato.base.ThemeHelper;
 import io.aida.plato.components.adapters.StarterAdapter;
 import io.aida.plato.features.LoadListener;
-import io.aida.plato.features.Localizer;
+import io.aida.plato.features.SessionRsvpLoader;
 import io.aida.plato.features.SessionsService;
 import io.aida.plato.features.base.DataLoader;
 import io.aida.plato.features.loaders.StarterLoader;
@@ -249,7 +249,7 @@ public final class AgendaFragment extends StarterFragment {
                             }
 
                             Level level = getLevel();
-                            StarterLoader<Rsvp> rsvpLoader = new Localizer(activity, currentFeatureId, level);
+                            StarterLoader<Rsvp> rsvpLoader = new SessionRsvpLoader(activity, currentFeatureId, level);
                             SessionList filteredBySchedule = new SessionList();
 
                             for (Session session : sessions) {

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 /**
  * The session RSVPs of an agenda feature for the signed-in user, from their store.
  */
-public final class Localizer implements StarterLoader<Rsvp> {
+public final class SessionRsvpLoader implements StarterLoader<Rsvp> {
 
     private final Context context;
     private final String featureId;
     private final Level level;
 
-    public Localizer(Context context, String featureId, Level level) {
+    public SessionRsvpLoader(Context context, String featureId, Level level) {
         this.context = context;
         this.featureId = featureId;
         this.level = level;
