@@ -61,7 +61,7 @@ public final class TicketLogsService {
      * Sends the pending logs to the server, each stored back as the server's record; blocks, so
      * it runs off the main thread. Returns how many were sent.
      */
-    public Integer getPendingCount() {
+    public Integer syncPendingLogs() {
         TicketLogList logs = store.load();
         int sent = 0;
         for (int i = 0; i < logs.size(); i++) {

@@ -271,7 +271,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         requestCoordinator.a(new f.a.a.a_2.c_2<Integer>() {
             @Override
             public final Integer a() {
-                return TMTicketsActivity.this.ticketLogsService.getPendingCount();
+                return TMTicketsActivity.this.ticketLogsService.syncPendingLogs();
             }
         });
         requestCoordinator.a(new f.a.a.a_2.e_2<Object>() {
