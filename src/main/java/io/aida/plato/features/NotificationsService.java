@@ -32,10 +32,10 @@ public final class NotificationsService {
     }
 
     /**
-     * Lists notifications filtered by is_published. A null show throws only after a user is found,
+     * Lists notifications filtered by is_published. A null published throws only after a user is found,
      * so with no user the caller gets onFailure instead.
      */
-    public final void setPublished(Boolean show, final Callback<NotificationList> callback) {
+    public final void listNotifications(Boolean published, final Callback<NotificationList> callback) {
         User user = this.userSession.getUser();
         if (user == null) {
             callback.onFailure();
@@ -43,11 +43,11 @@ public final class NotificationsService {
         }
         RequestBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl("notifications"));
-        if (show == null) {
+        if (published == null) {
             throw new NullPointerException();
         }
         // The filter is sent as the text "true" or "false".
-        requestBuilder.addQuery("is_published", String.valueOf(show.booleanValue()));
+        requestBuilder.addQuery("is_published", String.valueOf(published.booleanValue()));
         ((Builders.Any.B) requestBuilder).asString()
                 .withResponse()
                 .setCallback(new NotificationListCallback(this, callback, this.level));

@@ -90,7 +90,7 @@ public class SessionAndOrganisationTest extends ServerTestBase {
 
         signIn("{\"id\":\"u1\",\"access_token\":\"t\"}");
         Outcome<NotificationList> drafts = new Outcome<>();
-        service.setPublished(false, drafts);
+        service.listNotifications(false, drafts);
         assertEquals(1, drafts.await().result.size());
         assertTrue(drafts.result.toString().contains("Lunch"));
 
@@ -105,7 +105,7 @@ public class SessionAndOrganisationTest extends ServerTestBase {
         assertTrue(posted.await().succeeded);
 
         Outcome<NotificationList> live = new Outcome<>();
-        service.setPublished(true, live);
+        service.listNotifications(true, live);
         live.await();
         assertEquals(3, live.result.size());
         JSONObject post = new JSONObject(live.result.get(2).toString());

@@ -24,7 +24,7 @@ class AdminNotificationsFragment : StarterFragment() {
     }
 
     override fun initViews() {
-        NotificationsService(activity!!, level).setPublished(false, object : Callback<NotificationList> {
+        NotificationsService(activity!!, level).listNotifications(false, object : Callback<NotificationList> {
             override fun onSuccess(result: NotificationList) {
                 if (!isReady) return
                 list.adapter = NotificationsAdapter(activity, result, false, level) { initViews() }
