@@ -42,7 +42,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
         return getLevel().getRawUrl(getFeatureId(), "jobs") + "/" + itemId + queryParams;
     }
 
-    @Override public void uploadJobLog(final JobSummary jobLog, final Callback<String> callback) {
+    @Override public void submit(final JobSummary jobLog, final Callback<String> callback) {
         // When submitting isn't allowed, nothing is sent and the callback fails.
         if (!canSubmit()) {
             callback.onFailure();

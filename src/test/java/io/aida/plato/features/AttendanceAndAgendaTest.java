@@ -91,7 +91,7 @@ public class AttendanceAndAgendaTest extends ServerTestBase {
         File signature = File.createTempFile("signature", ".png");
         Files.write(signature.toPath(), new byte[]{1});
         Outcome<String> logged = new Outcome<>();
-        new JobLogRepository(context, "j", level, true).uploadJobLog(new JobSummary(json("{\"job_id\":\"9\",\"notes\":\"done\","
+        new JobLogRepository(context, "j", level, true).submit(new JobSummary(json("{\"job_id\":\"9\",\"notes\":\"done\","
                 + "\"signature_path\":\"" + signature.getPath() + "\"}")), logged);
         JSONObject log = json(logged.await().result);
         assertEquals("done " + LevelLabels.INSTANCE.getDeviceId(context), log.getString("notes") + " " + log.getString("device_id"));
@@ -100,14 +100,14 @@ public class AttendanceAndAgendaTest extends ServerTestBase {
         assertEquals(1, new UserJobLogRepository(context, level, "u1", "j").load().size());
 
         Outcome<String> viewed = new Outcome<>();
-        new GalleryViewFeature(context, "g", level).uploadJobLog(new GalleryItem(json("{\"id\":\"5\"}")), viewed);
+        new GalleryViewFeature(context, "g", level).submit(new GalleryItem(json("{\"id\":\"5\"}")), viewed);
         assertTrue(viewed.await().succeeded);
         assertTrue(serverDocument("features/g/galleries/5/view").contains("\"id\""));
         assertEquals(1, new UserGalleryItemViewRepository(context, level, "u1", "g").load().size());
 
         OfflineFeature offline = new OfflineFeature(context, "o", level);
         Outcome<String> kept = new Outcome<>();
-        offline.uploadJobLog(new OfflineContact(json("{\"id\":\"c1\"}")), kept);
+        offline.submit(new OfflineContact(json("{\"id\":\"c1\"}")), kept);
         assertTrue(kept.succeeded);
         assertEquals(1, new OfflineContactRepository(context, level, "u1", "o").load().size());
         assertThrows(RuntimeException.class, () -> offline.createItemUrl("c1"));

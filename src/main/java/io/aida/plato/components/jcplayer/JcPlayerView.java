@@ -87,7 +87,7 @@ public class JcPlayerView extends LinearLayout {
         paused = false;
         titleView.setText(audio.getTitle());
         if (featureId != null) {
-            new GalleryViewFeature(activity, featureId, level).uploadJobLog(new GalleryItem(new JsonAnswerBuilder().put("id", audio.getId()).build()), new Callback<String>() {
+            new GalleryViewFeature(activity, featureId, level).submit(new GalleryItem(new JsonAnswerBuilder().put("id", audio.getId()).build()), new Callback<String>() {
                 @Override public void onSuccess(String body) {
                 }
 

@@ -48,7 +48,7 @@ public abstract class OfflineCapableBase<T extends Item, V extends List<T>> {
     /** Where the item with this id is sent. */
     public abstract String createItemUrl(String itemId);
 
-    public void uploadJobLog(final T item, final Callback<String> callback) {
+    public void submit(final T item, final Callback<String> callback) {
         if (session.getUser() == null) {
             callback.onFailure();
             return;
