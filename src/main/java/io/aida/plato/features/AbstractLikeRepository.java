@@ -28,7 +28,7 @@ public abstract class AbstractLikeRepository extends ItemLikeBase<CommentUpvote>
     protected abstract String createUnlikeUrl(String itemId);
 
     /**
-     * With no logged-in user, onError is called and no request is sent.
+     * With no logged-in user, onFailure is called and no request is sent.
      */
     public final void like(Likable likable, final Callback<String> callback) {
         User authUser = getSession().getUser();

@@ -49,7 +49,7 @@ public final class BlogFeed extends DataLoader<BlogList> {
 
     /**
      * Needs a signed-in user and either an existing cover file or a non-blank title. Otherwise
-     * onError is called and nothing is sent.
+     * onFailure is called and nothing is sent.
      */
     public final void createBlog(String title, String content, File file, final Callback<Blog> callback) {
         User user = this.getSession().getUser();
@@ -97,7 +97,7 @@ public final class BlogFeed extends DataLoader<BlogList> {
 
     /**
      * Sends a DELETE for "blogs/<id>" and records the id locally on success. With no user, it
-     * calls onError and sends no request.
+     * calls onFailure and sends no request.
      */
     public final void updateBlog(final Blog blog, final Callback<Blog> callback) {
         User user = this.getSession().getUser();

@@ -25,7 +25,7 @@ public final class ConnectGroupUsersRepository extends DataLoader<ConnectGroupUs
     }
 
     /**
-     * A one-off server search. The result is parsed but never saved, and failures reach onError
+     * A one-off server search. The result is parsed but never saved, and failures reach onFailure
      * only.
      */
     public final void search(String search, final Callback<ConnectGroupUser> callback) {

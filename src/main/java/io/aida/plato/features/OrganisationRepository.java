@@ -108,7 +108,7 @@ public final class OrganisationRepository {
     }
 
     /**
-     * Commits only if find returns without throwing. The finally ends the transaction either way,
+     * Commits only if save returns without throwing. The finally ends the transaction either way,
      * so an exception leaves it uncommitted.
      */
     private final Organisation readOrganisation(String fetchedJsonObject) {
