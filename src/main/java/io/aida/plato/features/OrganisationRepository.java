@@ -29,15 +29,15 @@ public final class OrganisationRepository {
     public final Organisation getCurrentOrganisation() {
         // Served from the in-memory cache when present, else loaded from the store and cached.
         OrganisationMemoryCache organisationMemoryCache = OrganisationMemoryCache.instance.get();
-        Object organisation = organisationMemoryCache.get(
+        Organisation organisation = organisationMemoryCache.get(
                 level.getLevelId());
         if (organisation != null) {
-            return ((Organisation) organisation);
+            return organisation;
         } else {
             // A miss is filled from the store and cached under the level id.
-            Organisation organisation2 = (Organisation) organisationCache.load();
-            organisationMemoryCache.put(level.getLevelId(), organisation2);
-            return organisation2;
+            Organisation stored = organisationCache.load();
+            organisationMemoryCache.put(level.getLevelId(), stored);
+            return stored;
         }
     }
 
@@ -114,7 +114,7 @@ public final class OrganisationRepository {
     private final Organisation readOrganisation(String fetchedJsonObject) {
         try {
             organisationCache.beginTransaction();
-            Organisation organisation = (Organisation) organisationCache.save(fetchedJsonObject);
+            Organisation organisation = organisationCache.save(fetchedJsonObject);
             organisationCache.setTransactionSuccessful();
             return organisation;
         } finally {
