@@ -74,15 +74,15 @@ public abstract class LevelRepository<T> extends DatabaseRepository {
      * never throws on bad json.
      */
     public final T parseSafely(String json) {
-        Object obj;
+        T item;
 
         try {
-            obj = parse(json);
+            item = parse(json);
         } catch (Exception e) {
             k.d.b_2.a(e);
-            obj = createDefault();
+            item = createDefault();
         }
-        return (T) obj;
+        return item;
     }
 
     /**
