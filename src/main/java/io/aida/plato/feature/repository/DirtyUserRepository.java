@@ -43,9 +43,9 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
                 null,
                 null
         );
-        boolean z = cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
         cursor.close();
-        return z;
+        return found;
     }
 
     protected abstract T parse(String str);
