@@ -251,8 +251,7 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
 
     protected String buildWhereClause() {
         Object[] objArr = new Object[]{this.level.getPrimaryColumn(), "user_id", "item_id"};
-        String format = String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     /**

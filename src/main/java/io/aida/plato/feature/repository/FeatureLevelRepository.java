@@ -37,8 +37,7 @@ public abstract class FeatureLevelRepository<T> extends LevelRepository<T> {
      */
     protected String getWhereClause() {
         Object[] objArr = new Object[]{getLevel().getPrimaryColumn(), "feature_id"};
-        String format = String.format("%s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     protected String[] getWhereArgs() {

@@ -31,8 +31,7 @@ public abstract class ItemFeatureRepository<T> extends FeatureLevelRepository<T>
 
     protected String getWhereClause() {
         Object[] objArr = new Object[]{getLevel().getPrimaryColumn(), "feature_id", "item_id"};
-        String format = String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     /**

@@ -166,8 +166,7 @@ public abstract class LevelRepository<T> extends DatabaseRepository {
 
     protected String getWhereClause() {
         Object[] objArr = new Object[]{this.level.getPrimaryColumn()};
-        String format = String.format("%s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     protected String[] getWhereArgs() {

@@ -43,8 +43,7 @@ public abstract class UserLevelFeatureRepository<T extends Item> extends DirtyUs
      */
     protected String getDirtyWhereClause() {
         Object[] objArr = new Object[]{getLevel().getPrimaryColumn(), "user_id", "feature_id"};
-        String format = String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     protected String[] getUserArgs() {
@@ -67,8 +66,7 @@ public abstract class UserLevelFeatureRepository<T extends Item> extends DirtyUs
 
     protected String buildWhereClause() {
         Object[] objArr = new Object[]{getLevel().getPrimaryColumn(), "user_id", "feature_id", "item_id"};
-        String format = String.format("%s=? and %s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        return String.format("%s=? and %s=? and %s=? and %s=?", Arrays.copyOf(objArr, objArr.length));
     }
 
     protected final String getFeatureId() {
