@@ -21,7 +21,6 @@ public final class NotificationListCallback extends JsonResponseCallback {
 
     @Override
     protected void onFailure(int i, String str) {
-        Callback callback = this.callback;
         callback.onFailure();
     }
 
