@@ -218,9 +218,9 @@ public final class PostFeature extends DataLoader<Posts> {
                         LevelRepository<DeletedPost> repository = new DeletedPostRepository(context, featureId, level);
                         // The whole stored list is loaded, extended by one id, and written back as
                         // JSON in full.
-                        DeletedPost strings = repository.load();
-                        strings.add(post.getId());
-                        repository.save(strings.toJson().toString());
+                        DeletedPost deletedPosts = repository.load();
+                        deletedPosts.add(post.getId());
+                        repository.save(deletedPosts.toJson().toString());
                         callback.onSuccess(post);
                     }
                 });
