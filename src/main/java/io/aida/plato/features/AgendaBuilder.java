@@ -44,9 +44,9 @@ public final class AgendaBuilder {
     private final CalendarEvents<AgendaItem> loadAgenda() {
         // Without a signed-in user, returns an empty agenda and reads no feature data.
         if (this.session.getUser() != null) {
-            ArrayList features = this.level.forContext(this.context).getSettings().getFeatures().getFeatureList();
+            ArrayList<Feature> features = this.level.forContext(this.context).getSettings().getFeatures().getFeatureList();
             CalendarEvents agenda = new CalendarEvents<>();
-            for (Feature feature : (ArrayList<Feature>) features) {
+            for (Feature feature : features) {
                 // The type checks are separate ifs. Each feature still matches at most one because
                 // the type strings differ.
                 if ("Agenda".equals(feature.getType())) {
