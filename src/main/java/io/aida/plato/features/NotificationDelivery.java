@@ -14,7 +14,7 @@ public final class NotificationDelivery implements f.a.a.a_2.e_2<NotificationLis
     }
 
     @Override
-    public void a(NotificationList notification) {
-        listCallback.callback.onSuccess(notification);
+    public void a(NotificationList notifications) {
+        listCallback.callback.onSuccess(notifications);
     }
 }
