@@ -37,9 +37,9 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
      */
     public final void fetchRsvps(final String eventIdentity, Callback<ConnectGroupUser> callback) {
         User user = getSession().getUser();
-        String createUpdateUrl = getLevel().createUpdateUrl(getFeatureId(), String.format("events/%s/rsvps", eventIdentity));
+        String url = getLevel().createUpdateUrl(getFeatureId(), String.format("events/%s/rsvps", eventIdentity));
         HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user)
-                .load(createUpdateUrl)
+                .load(url)
                 .asString()
                 .withResponse()
                 .setCallback(new JsonResponseCallback(getLevel()) {
@@ -50,22 +50,22 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
 
                     @Override
                     protected void onSuccess(String str) {
-                        JSONArray parseArray = JsonParser.INSTANCE.parseArray(str);
-                        ConnectGroupUser platoArrayList = new ConnectGroupUser();
+                        JSONArray rsvps = JsonParser.INSTANCE.parseArray(str);
+                        ConnectGroupUser users = new ConnectGroupUser();
                         // An empty array still reaches onSuccess, as an empty UserList. An entry
                         // without "user" still adds a User built from an empty object.
-                        int length = parseArray.length();
+                        int length = rsvps.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject jsonObject = JsonParser.INSTANCE.getJsonObject(parseArray, i);
+                            JSONObject jsonObject = JsonParser.INSTANCE.getJsonObject(rsvps, i);
                             // A missing element throws rather than being skipped, so one bad entry
                             // fails the whole response.
                             if (jsonObject == null) {
                                 throw new NullPointerException();
                             }
                             // Each RSVP entry carries the attending user under "user".
-                            platoArrayList.add(new User(JsonParser.INSTANCE.getJsonObject(jsonObject, "user", new JSONObject())));
+                            users.add(new User(JsonParser.INSTANCE.getJsonObject(jsonObject, "user", new JSONObject())));
                         }
-                        callback.onSuccess(platoArrayList);
+                        callback.onSuccess(users);
                     }
                 });
     }
