@@ -13,6 +13,7 @@ import io.aida.plato.util.json.JsonParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -64,7 +65,7 @@ public final class UserLoader {
                         }
                         User user = new UserRepository(context).saveUser(json.toString());
                         LevelLabels.INSTANCE.setUser(context, level, user.getId());
-                        callback.onResult(true, 200, user);
+                        callback.onResult(true, HttpURLConnection.HTTP_OK, user);
                     }
 
                     @Override
