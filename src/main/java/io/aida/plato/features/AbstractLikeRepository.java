@@ -3,7 +3,6 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.features.base.ItemLikeBase;
@@ -39,10 +38,10 @@ public abstract class AbstractLikeRepository extends ItemLikeBase<CommentUpvote>
         String likeUrl = createLikeUrl(likable.getId());
         // The application context is used, so a pending request does not keep the caller's Context
         // reachable.
-        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(likeUrl);
+        Builders.Any.B request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(likeUrl);
         // The acting user's id is sent as the "user" form field.
         request.setMultipartParameter("user", authUser.getId());
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(result);
             }
@@ -62,9 +61,9 @@ public abstract class AbstractLikeRepository extends ItemLikeBase<CommentUpvote>
             return;
         }
         String unLikeUrl = createUnlikeUrl(likable.getId());
-        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(unLikeUrl);
+        Builders.Any.B request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), authUser).load(unLikeUrl);
         request.setMultipartParameter("user", authUser.getId());
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(result);
             }

@@ -3,7 +3,6 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.features.base.DataLoader;
@@ -58,25 +57,23 @@ public final class BlogFeed extends DataLoader<BlogList> {
 
         // Only post when there is a cover image or a non-blank title.
         if (user != null && (!noFile || !noTitle)) {
-            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).load(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/user_blog"));
+            Builders.Any.B request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user).load(this.getLevel().createUpdateUrl(this.getFeatureId(), "blogs/user_blog"));
             // A cover may go without a title; the title is then sent empty.
             if (title == null) {
                 title = "";
             }
 
             request.setMultipartParameter("title", title.trim());
-            MultipartBodyBuilder withTitle = (Builders.Any.M) request;
             // Content is trimmed with no null check, so a null content throws
             // NullPointerException.
-            withTitle.setMultipartParameter("content", content.trim());
-            Builders.Any.M multipart = (Builders.Any.M) withTitle;
+            request.setMultipartParameter("content", content.trim());
             if (!noFile) {
                 // The cover goes into the multipart body as "cover1" with an image/png content
                 // type.
-                multipart.setMultipartFile("cover1", "image/png", file);
+                request.setMultipartFile("cover1", "image/png", file);
             }
 
-            multipart.asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
+            request.asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
                 @Override
                 protected void onFailure(int code, String message) {
                     // The HTTP code and message are dropped, so callers learn only that the call

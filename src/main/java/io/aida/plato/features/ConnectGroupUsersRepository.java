@@ -10,7 +10,6 @@ import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.RequestBuilder;
 
 public final class ConnectGroupUsersRepository extends DataLoader<ConnectGroupUser> {
     private final String connectId;
@@ -31,10 +30,10 @@ public final class ConnectGroupUsersRepository extends DataLoader<ConnectGroupUs
     public final void search(String search, final Callback<ConnectGroupUser> callback) {
         User me = this.getSession().getUser();
         String url = this.getLevel().getRawUrl(this.getFeatureId(), this.endpoint());
-        RequestBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), me).load(url);
+        Builders.Any.B request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), me).load(url);
         // The term is sent as the "search" parameter on the same users endpoint.
         request.addQuery("search", search);
-        ((Builders.Any.B) request).asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(this.getLevel()) {
             @Override protected void onSuccess(String result) {
                 callback.onSuccess(ConnectGroupUsersRepository.this.getRepository().parseSafely(result));
             }

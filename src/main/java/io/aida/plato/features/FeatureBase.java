@@ -3,7 +3,6 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.UserLevelFeatureRepository;
@@ -55,9 +54,9 @@ public abstract class FeatureBase extends ItemLikeBase<CommentDownvote> {
         if (down) {
             getRepository().save(vote, false);
         }
-        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).load(url);
+        Builders.Any.B request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).load(url);
         request.setMultipartParameter("user", user.getId());
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override
             protected void onSuccess(String body) {
                 if (down) {

@@ -3,7 +3,6 @@ package io.aida.plato.features;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.LevelLabels;
@@ -51,7 +50,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
 
         User user = getSession().getUser();
 
-        MultipartBodyBuilder request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).load(createItemUrl(jobLog.getJobId()));
+        Builders.Any.B request = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user).load(createItemUrl(jobLog.getJobId()));
         try {
             // Every top-level field of the summary's JSON is sent as a string form field. Nested
             // objects go as their JSON text.
@@ -80,7 +79,7 @@ public final class JobLogRepository extends OfflineCapableBase<JobSummary, JobLo
         }
         request.setMultipartParameter("device_id", LevelLabels.INSTANCE.getDeviceId(getContext()));
 
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(getLevel()) {
             @Override protected void onSuccess(String result) {
                 // The log is saved locally only after the server accepts it. On failure nothing is
                 // stored.

@@ -10,8 +10,6 @@ import io.aida.plato.util.JsonResponseCallback;
 import io.aida.plato.util.StringUtils;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
-import com.koushikdutta.ion.builder.RequestBuilder;
 
 import java.io.File;
 
@@ -41,14 +39,14 @@ public final class NotificationsService {
             callback.onFailure();
             return;
         }
-        RequestBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+        Builders.Any.B requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl("notifications"));
         if (published == null) {
             throw new NullPointerException();
         }
         // The filter is sent as the text "true" or "false".
         requestBuilder.addQuery("is_published", String.valueOf(published.booleanValue()));
-        ((Builders.Any.B) requestBuilder).asString()
+        requestBuilder.asString()
                 .withResponse()
                 .setCallback(new NotificationListCallback(this, callback, this.level));
     }
@@ -64,10 +62,10 @@ public final class NotificationsService {
             return;
         }
 
-        MultipartBodyBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+        Builders.Any.B requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl(String.format("notifications/%s/publish", id)));
         requestBuilder.setMultipartParameter("id", id);
-        ((Builders.Any.M) requestBuilder)
+        requestBuilder
                 .asString()
                 .withResponse()
                 .setCallback(new JsonResponseCallback(this.level) {
@@ -97,18 +95,17 @@ public final class NotificationsService {
             return;
         }
 
-        MultipartBodyBuilder requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
+        Builders.Any.B requestBuilder = HttpRequestBuilder.create(this.context.getApplicationContext(), this.level, user)
                 .load(this.level.createUpdateUrl("notifications/crublish"));
         // The text is trimmed before sending, and access_level is always 0.
         requestBuilder.setMultipartParameter("text", notification.trim());
         requestBuilder.setMultipartParameter("access_level", String.valueOf(0));
-        Builders.Any.M multiPartBuilder = (Builders.Any.M) requestBuilder;
         // The image part is optional. It is always labelled image/png, whatever the file holds.
         if (file != null) {
-            multiPartBuilder.setMultipartFile("image", "image/png", file);
+            requestBuilder.setMultipartFile("image", "image/png", file);
         }
 
-        multiPartBuilder.asString()
+        requestBuilder.asString()
                 .withResponse()
                 .setCallback(new JsonResponseCallback(this.level) {
                     @Override

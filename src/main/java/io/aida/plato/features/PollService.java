@@ -11,7 +11,6 @@ import io.aida.plato.util.HttpRequestBuilder;
 import io.aida.plato.util.JsonResponseCallback;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 /**
  * The unpublished polls of a feature (stored, then the server's), and publishing one of them for
@@ -42,10 +41,10 @@ public final class PollService extends DataLoader<PollList> {
             callback.onFailure();
             return;
         }
-        MultipartBodyBuilder requestBuilder = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user)
+        Builders.Any.B requestBuilder = HttpRequestBuilder.create(getContext().getApplicationContext(), getLevel(), user)
                 .load(getLevel().createUpdateUrl(getFeatureId(), String.format("polls/%s/publish", id)));
         requestBuilder.setMultipartParameter("id", id);
-        ((Builders.Any.M) requestBuilder)
+        requestBuilder
                 .asString()
                 .withResponse()
                 .setCallback(new JsonResponseCallback(getLevel()) {

@@ -19,7 +19,6 @@ import io.aida.plato.util.StringUtils;
 import io.aida.plato.util.json.JsonParser;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import java.io.File;
 
@@ -78,7 +77,7 @@ public final class PostFeature extends DataLoader<Posts> {
         if (user == null || (!hasImage && isEmptyText && !hasVideo)) {
             callback.onFailure();
         } else {
-            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+            Builders.Any.B request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
                     .load(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts"));
             // The flag is sent as the string "true" or "false".
             request.setMultipartParameter("post_to_fb", String.valueOf(postToFacebook));
@@ -91,22 +90,20 @@ public final class PostFeature extends DataLoader<Posts> {
             request.setMultipartParameter("video_url", videoUrl);
             // Text and title are sent trimmed. A null title is passed on as null.
             request.setMultipartParameter("title", title != null ? title.trim() : null);
-            // This cast throws ClassCastException if the builder returns any other type.
-            Builders.Any.M multipartRequest = (Builders.Any.M) request;
             // Category is added only when it is not blank. Identity is added whenever it is
             // non-null, even if it is empty.
             if (StringUtils.isNotBlank(category)) {
-                multipartRequest.setMultipartParameter("category", category);
+                request.setMultipartParameter("category", category);
             }
             if(identity != null) {
-                multipartRequest.setMultipartParameter("identity", identity);
+                request.setMultipartParameter("identity", identity);
             }
             // The image is attached whenever a File is given. The part is always labelled
             // image/png.
             if (image != null) {
-                multipartRequest.setMultipartFile("image", "image/png", image);
+                request.setMultipartFile("image", "image/png", image);
             }
-            multipartRequest
+            request
                     .asString()
                     .withResponse()
                     .setCallback(new JsonResponseCallback(this.getLevel()) {
@@ -161,7 +158,7 @@ public final class PostFeature extends DataLoader<Posts> {
         if (user == null || (StringUtils.isBlank(postObj.getImageUrl()) && isEmptyText)) {
             callback.onFailure();
         } else {
-            MultipartBodyBuilder request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
+            Builders.Any.B request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
                     .put(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
             // A null text gets this far only when the post has an image URL, and then throws
             // before sending.
@@ -169,7 +166,7 @@ public final class PostFeature extends DataLoader<Posts> {
                 throw new NullPointerException();
             }
             request.setMultipartParameter("text", text.trim());
-            ((Builders.Any.M) request)
+            request
                     .asString()
                     .withResponse()
                     .setCallback(new JsonResponseCallback(this.getLevel()) {

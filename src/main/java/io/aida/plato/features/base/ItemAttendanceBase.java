@@ -3,7 +3,6 @@ package io.aida.plato.features.base;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.UserLevelFeatureRepository;
@@ -55,11 +54,11 @@ public abstract class ItemAttendanceBase<T extends Item> implements ItemListLoad
         }
         repository.save(item, false);
         scheduleReminder(item);
-        MultipartBodyBuilder request = HttpRequestBuilder.create(context.getApplicationContext(), level, user)
+        Builders.Any.B request = HttpRequestBuilder.create(context.getApplicationContext(), level, user)
                 .load(createItemUrl(item.getItemId()));
         JSONObject fields = JsonParser.INSTANCE.parse(item.toString());
         HttpRequestBuilder.putFields(request, fields);
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(level) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {
                 repository.markClean(item);

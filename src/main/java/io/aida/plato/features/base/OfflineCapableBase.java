@@ -3,7 +3,6 @@ package io.aida.plato.features.base;
 import android.content.Context;
 
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.MultipartBodyBuilder;
 
 import io.aida.plato.Level;
 import io.aida.plato.feature.repository.LevelKeyedRepository;
@@ -60,11 +59,11 @@ public abstract class OfflineCapableBase<T extends Item, V extends List<T>> {
             callback.onSuccess(null);
             return;
         }
-        MultipartBodyBuilder request = HttpRequestBuilder.create(context.getApplicationContext(), level, session.getUser())
+        Builders.Any.B request = HttpRequestBuilder.create(context.getApplicationContext(), level, session.getUser())
                 .load(createItemUrl(item.getItemId()));
         JSONObject fields = JsonParser.INSTANCE.parse(item.toString());
         HttpRequestBuilder.putFields(request, fields);
-        ((Builders.Any.M) request).asString().withResponse().setCallback(new JsonResponseCallback(level) {
+        request.asString().withResponse().setCallback(new JsonResponseCallback(level) {
             @Override
             protected void onSuccess(String body) {
                 if (!saveFirst) {
