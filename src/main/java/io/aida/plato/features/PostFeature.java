@@ -127,7 +127,7 @@ public final class PostFeature extends DataLoader<Posts> {
      * Fails when no user is signed in. It also fails when the stored post has no image URL and the
      * new text is blank. A post with an image may have its text emptied.
      */
-    public final void updatePost(String text, final TimelineItem postObj, final Callback<TimelineItem> callback) {
+    public final void updatePost(String text, final TimelineItem post, final Callback<TimelineItem> callback) {
         User user = this.getSession().getUser();
         boolean isEmptyText = false;
         if (text != null) {
@@ -155,11 +155,11 @@ public final class PostFeature extends DataLoader<Posts> {
             isEmptyText = true;
         }
 
-        if (user == null || (StringUtils.isBlank(postObj.getImageUrl()) && isEmptyText)) {
+        if (user == null || (StringUtils.isBlank(post.getImageUrl()) && isEmptyText)) {
             callback.onFailure();
         } else {
             Builders.Any.B request = HttpRequestBuilder.create(this.getContext().getApplicationContext(), this.getLevel(), user)
-                    .put(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + postObj.getId()));
+                    .put(this.getLevel().createUpdateUrl(this.getFeatureId(), "posts/" + post.getId()));
             // A null text gets this far only when the post has an image URL, and then throws
             // before sending.
             if (text == null) {
