@@ -138,9 +138,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
 
     // Reads the stored tickets and logs; the list is rebuilt only when either of them changed.
     private final void loadTickets() {
-        TicketsService service = this.ticketsService;
-
-        service.getStoredTickets(new Callback<TicketList>() {
+        this.ticketsService.getStoredTickets(new Callback<TicketList>() {
             @Override
             public void onSuccess(TicketList data) {
                 // An empty stored list leaves the screen as it is: logs are not read and the list
@@ -155,11 +153,9 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
                         update[0] = true;
                     }
 
-                    TicketLogsService logsService = TMTicketsActivity.this.ticketLogsService;
                     // Logs are read for the location current at call time, so refresh must set
                     // locationId first.
-                    String currentLocationId = TMTicketsActivity.this.locationId;
-                    logsService.getStoredTicketLogs(currentLocationId, new Callback<TicketLogList>() {
+                    TMTicketsActivity.this.ticketLogsService.getStoredTicketLogs(TMTicketsActivity.this.locationId, new Callback<TicketLogList>() {
                         @Override
                         public void onSuccess(TicketLogList logs) {
                             if (!Intrinsics.areEqual(TMTicketsActivity.this.ticketLogs, logs)) {
@@ -198,10 +194,7 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
             this.loadingTickets = true;
             // The indicator is hidden when the ticket logs fetch succeeds or a fetch fails.
             this.findView(ViewIds.data_fetch_indicator).setVisibility(View.VISIBLE);
-            TicketsService service = this.ticketsService;
-
-            LevelLabels labels = LevelLabels.INSTANCE;
-            service.fetchTickets(labels.ticketsUrl(this, level), new Callback<TicketList>() {
+            this.ticketsService.fetchTickets(LevelLabels.INSTANCE.ticketsUrl(this, level), new Callback<TicketList>() {
                 @Override
                 public void onSuccess(TicketList data) {
                     TMTicketsActivity.this.loadingTickets = false;
@@ -233,12 +226,11 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
     }
 
     private final void updateSelectedLocation() {
-        LevelLabels labelsService = LevelLabels.INSTANCE;
         String slug = this.organisation.getSlug();
         String domainId = this.organisation.getDomainId();
 
         Level level = Level.forOrganisation(slug, domainId, this.organisation.getId());
-        String selectedLocationId = labelsService.selectedLocationId(this, level);
+        String selectedLocationId = LevelLabels.INSTANCE.selectedLocationId(this, level);
         // No saved location, or one the organisation no longer has, both clear locationId and show
         // "None".
         if (selectedLocationId != null) {
@@ -293,14 +285,11 @@ public final class TMTicketsActivity extends TicketMasterBaseActivity {
         // Guarded separately from loadingTickets, so only one logs fetch runs at a time.
         if (!this.loadingLogs) {
             this.loadingLogs = true;
-            TicketLogsService service = this.ticketLogsService;
-
-            LevelLabels labels = LevelLabels.INSTANCE;
             if (level == null) {
                 Intrinsics.throwNpe();
             }
 
-            service.fetchTicketLogs(labels.ticketLogsUrl(this, level), LevelLabels.INSTANCE.ticketLogsParams(this), new Callback<TicketLogList>() {
+            this.ticketLogsService.fetchTicketLogs(LevelLabels.INSTANCE.ticketLogsUrl(this, level), LevelLabels.INSTANCE.ticketLogsParams(this), new Callback<TicketLogList>() {
                 @Override
                 public void onSuccess(TicketLogList data) {
                     // INVISIBLE keeps the indicator's space in the layout.
