@@ -111,9 +111,9 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         // Sessions without a track get the plain card style. Sessions with a track get that
         // track's colour.
         if (trackName == null) {
-            viewStyler!!.applyCardStyle(holder.itemView)
+            viewStyler.applyCardStyle(holder.itemView)
         } else {
-            viewStyler!!.applyTrackColor(holder.itemView, viewStyler!!.getTrackColor(trackName))
+            viewStyler.applyTrackColor(holder.itemView, viewStyler.getTrackColor(trackName))
         }
 
         // Holders are recycled, so the speaker avatars and their container are hidden again on
@@ -159,7 +159,7 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         init {
             // Set once per holder because the background colour does not depend on the bound
             // session.
-            itemView.findViewById<RelativeLayout>(ViewIds.agenda_details_container)!!.setBackgroundColor(viewStyler!!.getBackgroundColor())
+            itemView.findViewById<RelativeLayout>(ViewIds.agenda_details_container)!!.setBackgroundColor(viewStyler.getBackgroundColor())
 
             // The speaker avatars map to speakers[0], [1] and [2] of the bound session.
             itemView.findViewById<AvatarView>(ViewIds.speaker1)!!.setOnClickListener {
@@ -203,11 +203,11 @@ class AgendaAdapter(private val context: Context, sessions: CalendarEvents<Sessi
         }
 
         override fun bindViews() {
-            viewStyler!!.applyCardStyle(view)
-            viewStyler!!.applyTextStyles(itemView.findViewById(ViewIds.container), listOf(itemView.findViewById<TextView>(ViewIds.location), itemView.findViewById<TextView>(ViewIds.time)), listOf(itemView.findViewById<TextView>(ViewIds.title)!!))
-            viewStyler!!.applyBadgeStyles(itemView.findViewById<TextView>(ViewIds.rsvp_badge), listOf(itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!), ArrayList())
+            viewStyler.applyCardStyle(view)
+            viewStyler.applyTextStyles(itemView.findViewById(ViewIds.container), listOf(itemView.findViewById<TextView>(ViewIds.location), itemView.findViewById<TextView>(ViewIds.time)), listOf(itemView.findViewById<TextView>(ViewIds.title)!!))
+            viewStyler.applyBadgeStyles(itemView.findViewById<TextView>(ViewIds.rsvp_badge), listOf(itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!), ArrayList())
             itemView.findViewById<AspectImageView>(ViewIds.location_image)!!.setImageBitmap(locationImage)
-            itemView.findViewById<View>(ViewIds.top_separator)!!.setBackgroundColor(viewStyler!!.getDividerColor())
+            itemView.findViewById<View>(ViewIds.top_separator)!!.setBackgroundColor(viewStyler.getDividerColor())
             itemView.findViewById<TextView>(ViewIds.rsvp_badge)!!.setText(labels.translate("session.labels.attending"))
         }
 
