@@ -162,9 +162,9 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
                         long id = cursor.getLong(0);
                         int dirty = cursor.getInt(3);
 
-                        T build = build(id, dirty, jsonObject);
+                        T item = build(id, dirty, jsonObject);
 
-                        items.add(build);
+                        items.add(item);
                         cursor.moveToNext();
                     }
                 }
@@ -172,11 +172,11 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
                 return items;
             }
             throw new NullPointerException();
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th2;
+            throw e;
         }
     }
 
@@ -223,9 +223,9 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
                         long id = cursor.getLong(0);
                         int dirty = cursor.getInt(3);
 
-                        T build = build(id, dirty, jsonObject);
+                        T item = build(id, dirty, jsonObject);
 
-                        items.add(build);
+                        items.add(item);
                         cursor.moveToNext();
                     }
                 }
@@ -233,11 +233,11 @@ public abstract class DirtyUserRepository<T extends Item> extends DatabaseReposi
                 return items;
             }
             throw new NullPointerException();
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th2;
+            throw e;
         }
     }
 
