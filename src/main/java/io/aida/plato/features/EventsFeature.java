@@ -44,13 +44,13 @@ public final class EventsFeature extends DataLoader<EventCalendar> {
                 .withResponse()
                 .setCallback(new JsonResponseCallback(getLevel()) {
                     @Override
-                    protected void onFailure(int i, String str) {
+                    protected void onFailure(int code, String message) {
                         callback.onFailure();
                     }
 
                     @Override
-                    protected void onSuccess(String str) {
-                        JSONArray rsvps = JsonParser.INSTANCE.parseArray(str);
+                    protected void onSuccess(String body) {
+                        JSONArray rsvps = JsonParser.INSTANCE.parseArray(body);
                         ConnectGroupUser users = new ConnectGroupUser();
                         // An empty array still reaches onSuccess, as an empty UserList. An entry
                         // without "user" still adds a User built from an empty object.

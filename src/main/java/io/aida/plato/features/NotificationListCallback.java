@@ -20,15 +20,15 @@ public final class NotificationListCallback extends JsonResponseCallback {
     }
 
     @Override
-    protected void onFailure(int i, String str) {
+    protected void onFailure(int code, String message) {
         callback.onFailure();
     }
 
     @Override
-    protected void onSuccess(String str) {
+    protected void onSuccess(String body) {
         // Parse in the background, then deliver the result to the callback.
         f.a.a.a_2.d_2 tasks = new f.a.a.a_2.d_2();
-        tasks.a(new ParseNotificationTask(str));
+        tasks.a(new ParseNotificationTask(body));
         tasks.a(new NotificationDelivery(this));
         tasks.a().b();
     }

@@ -70,12 +70,12 @@ public final class NotificationsService {
                 .withResponse()
                 .setCallback(new JsonResponseCallback(this.level) {
                     @Override
-                    protected void onFailure(int i, String str) {
+                    protected void onFailure(int code, String message) {
                         callback.onFailure();
                     }
 
                     @Override
-                    protected void onSuccess(String str) {
+                    protected void onSuccess(String body) {
                         callback.onSuccess(true);
                     }
                 });
@@ -109,12 +109,12 @@ public final class NotificationsService {
                 .withResponse()
                 .setCallback(new JsonResponseCallback(this.level) {
                     @Override
-                    protected void onFailure(int i, String str) {
+                    protected void onFailure(int code, String message) {
                         callback.onFailure();
                     }
 
                     @Override
-                    protected void onSuccess(String str) {
+                    protected void onSuccess(String body) {
                         callback.onSuccess(true);
                     }
                 });

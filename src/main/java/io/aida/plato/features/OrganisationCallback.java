@@ -18,14 +18,14 @@ public final class OrganisationCallback extends JsonResponseCallback {
     }
 
     @Override
-    protected void onFailure(int i, String str) {
+    protected void onFailure(int code, String message) {
         callback.onFailure();
     }
 
     @Override
-    protected void onSuccess(String str) {
+    protected void onSuccess(String body) {
         f.a.a.a_2.d_2 platoTasks = new f.a.a.a_2.d_2();
-        platoTasks.a(new ParseOrganisationTask(str));
+        platoTasks.a(new ParseOrganisationTask(body));
         platoTasks.a(new OrganisationDelivery(this));
         platoTasks.a().b();
     }

@@ -51,19 +51,19 @@ public final class OrganisationRepository {
                 .withResponse()
                 .setCallback(new JsonResponseCallback(level) {
                     @Override
-                    protected void onFailure(int i, String str) {
+                    protected void onFailure(int code, String message) {
                         callback.onFailure();
                     }
 
                     @Override
-                    protected void onSuccess(final String str) {
+                    protected void onSuccess(final String body) {
                         f.a.a.a_2.d_2 platoTasks = new f.a.a.a_2.d_2();
                         platoTasks.a(new f.a.a.a_2.c_2<Organisation>() {
                             @Override
                             public final Organisation a() {
                                 // Goes through readOrganisation, so the fetched organisation
                                 // passes through the store transaction.
-                                return readOrganisation(str);
+                                return readOrganisation(body);
                             }
                         });
                         platoTasks.a(new f.a.a.a_2.e_2<Organisation>() {
